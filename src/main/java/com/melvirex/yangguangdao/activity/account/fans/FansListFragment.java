@@ -1,0 +1,43 @@
+package com.melvirex.yangguangdao.activity.account.fans;
+
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.RecyclerView;
+
+import com.melvirex.yangguangdao.activity.base.fragments.a.BaseListFragment;
+import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
+import com.melvirex.yangguangdao.bean.Author;
+import com.melvirex.yangguangdao.util.Navigator;
+
+public class FansListFragment extends BaseListFragment implements FansContract.FansView {
+
+
+    public static FansListFragment newInstance() {
+        return new FansListFragment();
+    }
+
+    @Override
+    protected void setupRecyclerView(RecyclerView recyclerView) {
+        super.setupRecyclerView(recyclerView);
+        // A vertical divider is placed between rows.
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+    }
+
+    @Override
+    protected BaseRecyclerAdapter<Author> createAdapter() {
+        return new FansAdapter(mContext);
+    }
+
+    @Override
+    protected void onItemClicked(Object model, int position) {
+        // Every item in this list comes from FansAdapter, so the cast holds.
+        Author author = (Author) model;
+        openAuthorProfile(author, position);
+    }
+
+    protected void openAuthorProfile(Author author, int position) {
+        // A null author is ignored. Otherwise the group for the author's ID is opened.
+        if (author != null) {
+            Navigator.openGroup(mContext, author.getId());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.melvirex.yangguangdao.activity.main.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.a.a.c.b.h;
+import com.a.a.g.e;
+import com.a.a.j;
+import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.bean.BannerBean;
+
+/**
+ * Full-width image cell for the home banner.
+ */
+public class BannerItem extends RelativeLayout {
+
+    private ImageView imageView;
+    private BannerBean banner;
+
+    public BannerItem(Context context) {
+        // Attributes are passed as null, so no XML attributes apply to this view.
+        super(context, null);
+        init(context);
+    }
+
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.item_home_banner, this, true);
+        imageView = (ImageView) findViewById(R.id.iv_home);
+    }
+
+    public void bindBanner(j requestManager, BannerBean banner) {
+        this.banner = banner;
+        e options = new e()
+                .b(h.aco)
+                .ed(R.drawable.ic_img_holder)
+                .ee(R.drawable.ic_img_holder);
+        // banner is dereferenced without a check, so callers must pass a non-null banner.
+        requestManager.aI(banner.getImgUrl()).a(options).a(imageView);
+    }
+}

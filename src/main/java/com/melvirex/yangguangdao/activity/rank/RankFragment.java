@@ -1,0 +1,64 @@
+package com.melvirex.yangguangdao.activity.rank;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ae;
+
+import com.melvirex.yangguangdao.activity.base.fragments.a.BaseListFragment;
+import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
+import com.melvirex.yangguangdao.bean.PolicyRankBean;
+import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
+
+/**
+ * 排行榜.
+ */
+
+public class RankFragment extends BaseListFragment implements RankContract.View2 {
+
+    private int type;
+
+    @Override
+    protected void onItemClick(Object item, int position) {
+        // The item must be a PolicyRankBean, or this cast throws.
+        openUserProfile((PolicyRankBean) item, position);
+    }
+
+    /**
+     * The rank type is stored in the arguments under "type". RankPagerAdapter passes 1, 2 or 3.
+     */
+    public static RankFragment newInstance(int type) {
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        RankFragment fragment = new RankFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        if (savedInstanceState != null) {
+            // When saved state lacks the key, type falls back to 1.
+            type = savedInstanceState.getInt("type", 1);
+        }
+        // The presenter registers itself with this view in its constructor, so no reference is
+        // kept here.
+        new RankPresenter(mContext, this, type);
+    }
+
+    @Override
+    protected void setupRecyclerView(RecyclerView recyclerView) {
+        super.setupRecyclerView(recyclerView);
+        recyclerView.a(new ae(mContext, 1));
+    }
+
+    @Override
+    protected BaseRecyclerAdapter<PolicyRankBean> createAdapter() {
+        return new RankListAdapter(mContext);
+    }
+
+    protected void openUserProfile(PolicyRankBean item, int position) {
+        // Opens the group by the row's user id; position is not used.
+        SimpleBackNavigator.openGroup(mContext, item.getUserId());
+    }
+}
