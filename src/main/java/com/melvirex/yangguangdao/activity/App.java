@@ -63,11 +63,11 @@ public class App extends Application {
     }
 
     private void initOssClient() {
-        OssClientHolder.getInstance().init(instance, "https://oss-cn-hangzhou.aliyuncs.com");
+        OssClientHolder.getInstance().init(instance, ServerConfig.mapHost("https://oss-cn-hangzhou.aliyuncs.com"));
     }
 
     private void initPush() {
-        PushManager.getInstance().init(this);
+        PushManager.getInstance().initPush(this);
 
     }
 
@@ -94,12 +94,12 @@ public class App extends Application {
             // Cookies are persisted in shared preferences, so they survive app restarts.
             PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(instance));
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(20000L, TimeUnit.MILLISECONDS)
-                    .b(20000L, TimeUnit.MILLISECONDS)
-                    .a(new RetryInterceptor(2))
-                    .a(new LoggingInterceptor("TAG", true))
-                    .a(new HeaderInterceptor())
-                    .a(new TokenInterceptor())
+                    .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new RetryInterceptor(2))
+                    .addInterceptor(new LoggingInterceptor("TAG", true))
+                    .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(new TokenInterceptor())
                     .cookieJar(cookieJar)
                     .build();
 

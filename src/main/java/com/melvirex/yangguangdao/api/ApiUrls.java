@@ -147,7 +147,7 @@ public class ApiUrls {
                 base = buildHttpsUrl(ServerConfig.apiHost, apiPrefix);
                 break;
         }
-        return base;
+        return ServerConfig.mapHost(base);
     }
 
     private static String buildHttpBase(String host) {

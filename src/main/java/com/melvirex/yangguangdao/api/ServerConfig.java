@@ -17,6 +17,11 @@ public class ServerConfig {
 
     public static boolean initialized;
 
+    /**
+     * The Java system property api.server (e.g. http://localhost:8080), read once; null when unset.
+     */
+    public static final String apiServer = System.getProperty("api.server");
+
     static {
 
         // This runs on first use of the class, so apiHost is set by the time ApiUrls reads it. An
@@ -35,6 +40,16 @@ public class ServerConfig {
         redUpColor = context.getResources().getColor(R.color.red_up);
         grayColor = context.getResources().getColor(R.color.def_word_gray);
 
+    }
+
+    /**
+     * With api.server set, the scheme and host of url are replaced by it and the path is kept, so
+     * "http://hq.sinajs.cn/list=x" becomes "<api.server>/list=x". Unset, url is returned as it is.
+     */
+    public static String mapHost(String url) {
+        if (apiServer == null) return url;
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return pathStart < 0 ? apiServer : apiServer + url.substring(pathStart);
     }
 
     /**

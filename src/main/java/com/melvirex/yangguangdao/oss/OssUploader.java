@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.nhtzj.common.util.LogUtils;
+import com.nhtzj.common.log.LogUtils;
 import com.melvirex.yangguangdao.util.ImageUtils;
 
 /**

@@ -34,8 +34,8 @@ public class StsCredentialProvider extends OSSFederationCredentialProvider {
 
         Request request = new Request.Builder()
                 .url(stsUrl)
-                .P("Accept", "application/json")
-                .P("Authorization", "Bearer " + AccountManager.getInstance().getToken())
+                .addHeader("Accept", "application/json")
+                .addHeader("Authorization", "Bearer " + AccountManager.getInstance().getToken())
                 .build();
 
         Response response = null;

@@ -3,7 +3,7 @@ package com.melvirex.yangguangdao.service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.nhtzj.common.log.LogUtils;
@@ -32,15 +32,15 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
-import rx.a.b.a_2;
-import rx.c.b_2;
-import rx.c.e;
-import rx.f_2;
-import rx.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -105,7 +105,7 @@ public class QuotationService {
     /**
      * 用于发送广播的Manager
      */
-    private j broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     /**
      * 用于消息分发的Handler
      */
@@ -144,7 +144,7 @@ public class QuotationService {
     // 接口请求时间同步标记
     public static boolean dataSynced;
 
-    private QuotationService(j manager) {
+    private QuotationService(LocalBroadcastManager manager) {
         this.broadcastManager = manager;
         mainHandler = new MainQuoteHandler(this);
         simpleHandler = new SimpleQuoteHandler(this);
@@ -154,7 +154,7 @@ public class QuotationService {
      * Only the first call's manager is kept. Later calls return the existing instance and ignore
      * their argument.
      */
-    public static QuotationService getInstance(j manager) {
+    public static QuotationService getInstance(LocalBroadcastManager manager) {
         if (instance == null) {
             synchronized (QuotationService.class) {
                 instance = new QuotationService(manager);
@@ -223,8 +223,8 @@ public class QuotationService {
         // failure.
         HttpHelper.getJson(SYNC_STOCK_LIST, ApiUrls.MarketApi.stockList, params, new JsonCallback(false) {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 dataSynced = true;
             }
 
@@ -236,10 +236,10 @@ public class QuotationService {
                     // Deleted and updated rows are parsed on the computation scheduler in two
                     // separate pipelines, so their database writes have no fixed order relative to
                     // each other.
-                    f_2.bf(object.getString("deleted"))
-                            .b(new e() {
+                    Observable.just(object.getString("deleted"))
+                            .map(new Func1() {
                                 @Override
-                                public Object aY(Object o) {
+                                public Object call(Object o) {
                                     return parseStocks((String) o);
                                 }
 
@@ -247,9 +247,9 @@ public class QuotationService {
                                     return GsonUtils.fromJsonList(data, StockDBean.class);
                                 }
                             })
-                            .b(Schedulers.computation())
-                            .a(a_2.DS())
-                            .a(new b_2() {
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     deleteStocks((List<StockDBean>) o);
@@ -262,10 +262,10 @@ public class QuotationService {
                 }
                 // 处理更新数据
                 if (object.has("updated")) {
-                    f_2.bf(object.getString("updated"))
-                            .b(new e() {
+                    Observable.just(object.getString("updated"))
+                            .map(new Func1() {
                                 @Override
-                                public Object aY(Object o) {
+                                public Object call(Object o) {
                                     return parseStocks((String) o);
                                 }
 
@@ -281,9 +281,9 @@ public class QuotationService {
                                     return stocks;
                                 }
                             })
-                            .b(Schedulers.computation())
-                            .a(a_2.DS())
-                            .a(new b_2() {
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     insertStocks((List<StockDBean>) o);
@@ -328,14 +328,14 @@ public class QuotationService {
         // external source and are reformatted here. Otherwise the server's quotation list is
         // broadcast unchanged.
         if (ServerConfig.initialized) {
-            HttpClient.create().url("http://hq.sinajs.cn/list=" + dsellStockCodes).tag(DSELL_PRICE_QUOTATION_RESULT).build().enqueue(new ResponseCallback() {
+            HttpClient.get().url(ServerConfig.mapHost("http://hq.sinajs.cn/list=" + dsellStockCodes)).tag(DSELL_PRICE_QUOTATION_RESULT).createCall().execute(new ResponseCallback() {
                 @Override
-                public void onResponse(Object response, int id, int sqn) throws Exception {
+                public void onDataResponse(Object response, int id, int sqn) throws Exception {
                     parseBody((String) response, id, sqn);
                 }
 
                 @Override
-                public void onError(okhttp3.e call, Exception e, int id, int sqn) {
+                public void onError(okhttp3.Call call, Exception e, int id, int sqn) {
 
                 }
 
@@ -399,15 +399,15 @@ public class QuotationService {
         }
 
         if (ServerConfig.initialized && !this.serverOnly) {
-            HttpClient.create().url("http://hq.sinajs.cn/list=" + detailStockCodes).tag(DETAIL_QUOTATION).build().enqueue(new ResponseCallback() {
+            HttpClient.get().url(ServerConfig.mapHost("http://hq.sinajs.cn/list=" + detailStockCodes)).tag(DETAIL_QUOTATION).createCall().execute(new ResponseCallback() {
 
                 @Override
-                public void onResponse(Object response, int id, int sqn) throws Exception {
+                public void onDataResponse(Object response, int id, int sqn) throws Exception {
                     parseBody((String) response, id, sqn);
                 }
 
                 @Override
-                public void onError(okhttp3.e call, Exception e, int id, int sqn) {
+                public void onError(okhttp3.Call call, Exception e, int id, int sqn) {
 
                 }
 
@@ -453,14 +453,14 @@ public class QuotationService {
         }
 
         if (ServerConfig.initialized) {
-            HttpClient.create().url("http://hq.sinajs.cn/list=" + simpleStockCodes).tag(SIMPLE_QUOTATION).build().enqueue(new ResponseCallback() {
+            HttpClient.get().url(ServerConfig.mapHost("http://hq.sinajs.cn/list=" + simpleStockCodes)).tag(SIMPLE_QUOTATION).createCall().execute(new ResponseCallback() {
                 @Override
-                public void onResponse(Object response, int id, int sqn) throws Exception {
+                public void onDataResponse(Object response, int id, int sqn) throws Exception {
                     parseBody((String) response, id, sqn);
                 }
 
                 @Override
-                public void onError(okhttp3.e call, Exception e, int id, int sqn) {
+                public void onError(okhttp3.Call call, Exception e, int id, int sqn) {
 
                 }
 
@@ -518,7 +518,7 @@ public class QuotationService {
         HttpHelper.postJson(this, ApiUrls.MarketApi.configs, new JsonCallback(false) {
 
             @Override
-            public void onError(okhttp3.e call, Exception e, int id, int sqn) {
+            public void onError(okhttp3.Call call, Exception e, int id, int sqn) {
                 super.onError(call, e, id, sqn);
             }
 
@@ -530,10 +530,10 @@ public class QuotationService {
             @Override
             public void onSuccess(JSONObject object) throws Exception {
                 // 在线程池上解析配置数据
-                f_2.bf(object)
-                        .b(new e() {
+                Observable.just(object)
+                        .map(new Func1() {
                             @Override
-                            public Object aY(Object o) {
+                            public Object call(Object o) {
                                 return parseTradeSettings((JSONObject) o);
                             }
 
@@ -565,9 +565,9 @@ public class QuotationService {
                             }
 
                         })
-                        .b(Schedulers.io())
-                        .a(a_2.DS())
-                        .b(new l() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
 
                             @Override
                             public void onCompleted() {
@@ -598,7 +598,7 @@ public class QuotationService {
         }
         // One Intent is shared by both outcomes, and its action is reset on every send.
         mineStockIntent.setAction(RESPONSE_GET_MINE_STOCK_LIST_OK);
-        broadcastManager.c(mineStockIntent);
+        broadcastManager.sendBroadcast(mineStockIntent);
     }
 
     private void sendMineStockListFail() {
@@ -606,7 +606,7 @@ public class QuotationService {
             mineStockIntent = new Intent();
         }
         mineStockIntent.setAction(RESPONSE_GET_MINE_STOCK_LIST_FAIL);
-        broadcastManager.c(mineStockIntent);
+        broadcastManager.sendBroadcast(mineStockIntent);
     }
 
     // 简单的行情---------->开始
@@ -618,7 +618,7 @@ public class QuotationService {
         }
         // The same Intent is reused, and its "data" extra is overwritten on each send.
         simpleIntent.putExtra("data", formatData);
-        broadcastManager.c(simpleIntent);
+        broadcastManager.sendBroadcast(simpleIntent);
     }
     // 简单的行情---------->结束
 
@@ -630,7 +630,7 @@ public class QuotationService {
             detailIntent = new Intent(RESPONSE_START_DETAIL_QUOTATION);
         }
         detailIntent.putExtra("data", data);
-        broadcastManager.c(detailIntent);
+        broadcastManager.sendBroadcast(detailIntent);
     }
     // 详细行情---------->结束
 
@@ -642,7 +642,7 @@ public class QuotationService {
             dsellPriceIntent = new Intent(RESPONSE_START_DSELL_PRICE_QUOTATION_OK);
         }
         dsellPriceIntent.putExtra("data", data);
-        broadcastManager.c(dsellPriceIntent);
+        broadcastManager.sendBroadcast(dsellPriceIntent);
     }
 
     private Intent dsellStopIntent;
@@ -651,7 +651,7 @@ public class QuotationService {
         if (dsellStopIntent == null) {
             dsellStopIntent = new Intent(RESPONSE_STOP_DSELL_QUOTATION);
         }
-        broadcastManager.c(dsellStopIntent);
+        broadcastManager.sendBroadcast(dsellStopIntent);
     }
     // 递延操盘---------->结束
 

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.nhtzj.common.utils.LogUtils;
+import com.nhtzj.common.log.LogUtils;
 
 public class StockService extends Service {
     private String TAG = "StockService";

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.nhtzj.common.utils.LogUtils;
+import com.nhtzj.common.log.LogUtils;
 
 import java.util.List;
 

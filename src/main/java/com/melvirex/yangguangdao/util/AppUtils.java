@@ -12,9 +12,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melvirex.yangguangdao.storage.CacheUtil;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.util.List;
@@ -116,41 +116,41 @@ public class AppUtils {
             return;
         }
 
-        if (com.yanzhenjie.permission.a_2.b(activity, Manifest.permission.CALL_PHONE)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermission(activity, Manifest.permission.CALL_PHONE)) {
             callPhone(activity, phoneNum);
             return;
         }
-        com.yanzhenjie.permission.a_2.v(activity)
-                .fE(65301)
-                .h(Manifest.permission.CALL_PHONE)
-                .bd(new d() {
+        com.yanzhenjie.permission.AndPermission.with(activity)
+                .requestCode(65301)
+                .permission(Manifest.permission.CALL_PHONE)
+                .callback(new PermissionListener() {
                     @Override
-                    public void a(int requestCode, List<String> grantPermissions) {
-                        if (com.yanzhenjie.permission.a_2.b(activity, Manifest.permission.CALL_PHONE)) {
+                    public void onSucceed(int requestCode, List<String> grantPermissions) {
+                        if (com.yanzhenjie.permission.AndPermission.hasPermission(activity, Manifest.permission.CALL_PHONE)) {
                             callPhone(activity, phoneNum);
                         }
                     }
 
                     @Override
-                    public void b(int requestCode, List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, List<String> deniedPermissions) {
                         // callPhone is reached only after the same CALL_PHONE check used before
                         // the request. 65301 is passed here and in the request above.
-                        if (com.yanzhenjie.permission.a_2.b(activity, Manifest.permission.CALL_PHONE)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasPermission(activity, Manifest.permission.CALL_PHONE)) {
                             callPhone(activity, phoneNum);
                             return;
                         }
 
-                        com.yanzhenjie.permission.a_2.c(activity, 65301)
-                                .cx("权限申请失败")
-                                .cy("您已禁用 \"电话\n直接拨打电话\" 权限，请在设置中授权！")
-                                .cz("好，去设置")
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity, 65301)
+                                .setTitle("权限申请失败")
+                                .setMessage("您已禁用 \"电话\n直接拨打电话\" 权限，请在设置中授权！")
+                                .setPositiveButton("好，去设置")
                                 .show();
                     }
                 })
-                .a(new j() {
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, h rationale) {
-                        com.yanzhenjie.permission.a_2.a(activity, rationale).show();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(activity, rationale).show();
                     }
                 })
                 .start();

@@ -36,11 +36,11 @@ public final class DialogUtils {
     public static AlertDialog.Builder createDialog(Context context, String title, String msg, String positiveBtn, String nagtiveBtn,
                                      boolean isCanel, DialogInterface.OnClickListener onClickListener1, DialogInterface.OnClickListener onClickListener2) {
         AlertDialog.Builder builder = createAlertDialogBuilder(context);
-        builder.L(isCanel);
-        builder.f(title);
-        builder.g(msg);
-        builder.a(positiveBtn, onClickListener1);
-        builder.b(nagtiveBtn, onClickListener2);
+        builder.setCancelable(isCanel);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(positiveBtn, onClickListener1);
+        builder.setNegativeButton(nagtiveBtn, onClickListener2);
 
         return builder;
     }
@@ -51,10 +51,10 @@ public final class DialogUtils {
      */
     public static AlertDialog.Builder createHtmlMessageDialog(Context context, String html) {
         AlertDialog.Builder builder = createAlertDialogBuilder(context);
-        builder.g(Html.fromHtml(html));
-        builder.a("确定", null);
+        builder.setMessage(Html.fromHtml(html));
+        builder.setPositiveButton("确定", null);
         // The second button gets an empty label and no listener.
-        builder.b("", null);
+        builder.setNegativeButton("", null);
 
         return builder;
     }
@@ -63,9 +63,9 @@ public final class DialogUtils {
      */
     public static AlertDialog.Builder createHtmlConfirmDialog(Context context, String html, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = createAlertDialogBuilder(context);
-        builder.g(Html.fromHtml(html));
-        builder.a("确定", listener);
-        builder.b("", null);
+        builder.setMessage(Html.fromHtml(html));
+        builder.setPositiveButton("确定", listener);
+        builder.setNegativeButton("", null);
 
         return builder;
     }
@@ -75,9 +75,9 @@ public final class DialogUtils {
                                               String positiveBtn, String negativeBtn,
                                               DialogInterface.OnClickListener listener1,DialogInterface.OnClickListener listener2) {
         AlertDialog.Builder builder = createAlertDialogBuilder(context);
-        builder.g(msg);
-        builder.a(positiveBtn, listener1);
-        builder.b(negativeBtn,listener2);
+        builder.setMessage(msg);
+        builder.setPositiveButton(positiveBtn, listener1);
+        builder.setNegativeButton(negativeBtn,listener2);
         return builder;
     }
 
@@ -114,7 +114,7 @@ public final class DialogUtils {
      * and the callback runs at most once, on a correct entry.
      */
     public static Dialog showCheckCodeDialog(Context context, final SuccessCallback callback) {
-        final AlertDialog dialog = new AlertDialog.Builder(context).fx();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCanceledOnTouchOutside(false);
         // show() must come first. Before that, the dialog installs its own layout when it is
         // created, and that layout would replace the content set below.

@@ -20,16 +20,16 @@ public class QrCodeUtils {
                 return false;
             }
             //配置参数
-            Map<com.google.a.b_2, Object> hints = new HashMap<com.google.a.b_2, Object>();
-            hints.put(com.google.a.b_2.CHARACTER_SET, "utf-8");
-            hints.put(com.google.a.b_2.ERROR_CORRECTION, com.google.a.b.a.a_2.H);
-            hints.put(com.google.a.b_2.MARGIN, 1);
-            com.google.a.a.b_2 bitMatrix = new com.google.a.b.a_2().a(content,
-                    com.google.a.a_2.QR_CODE, widthPix, heightPix, hints);
+            Map<com.google.zxing.EncodeHintType, Object> hints = new HashMap<com.google.zxing.EncodeHintType, Object>();
+            hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+            hints.put(com.google.zxing.EncodeHintType.MARGIN, 1);
+            com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content,
+                    com.google.zxing.BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             int[] pixels = new int[widthPix * heightPix];
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if (bitMatrix.aS(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Pixels are stored row by row, one int per pixel: opaque black for set
                         // cells and opaque white otherwise.
                         pixels[y * widthPix + x] = 0xff000000;
@@ -46,7 +46,7 @@ public class QrCodeUtils {
             }
             return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new
                     FileOutputStream(filePath));
-        } catch (com.google.a.c | IOException e) {
+        } catch (com.google.zxing.WriterException | IOException e) {
             e.printStackTrace();
         }
         return false;

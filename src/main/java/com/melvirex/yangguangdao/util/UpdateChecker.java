@@ -16,12 +16,12 @@ import com.melvirex.yangguangdao.d.time.DateUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.c.e;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -87,14 +87,14 @@ public class UpdateChecker {
         HttpHelper.getJson(activity, ApiUrls.MarketApi.versionDetection, requestVersion, new JsonCallback(false) {
 
             @Override
-            public void onProgress(int currentProgress) {
-                super.onProgress(currentProgress);
+            public void onAfter(int currentProgress) {
+                super.onAfter(currentProgress);
                 activity.hideProgressDialog();
             }
 
             @Override
-            public void onResponse(ab s,int flag) {
-                super.onResponse(s,flag);
+            public void onBefore(Request s, int flag) {
+                super.onBefore(s, flag);
                 // Only the manual check shows the loading indicator.
                 if(isTip)
                 activity.showLoading();
@@ -103,11 +103,11 @@ public class UpdateChecker {
             @Override
             public void onSuccess(JSONObject response) throws Exception {
 
-                rx.f_2.bf(response)
+                rx.Observable.just(response)
 
-                        .b(new e<JSONObject, String>() {
+                        .map(new Func1<JSONObject, String>() {
                             @Override
-                            public String aY(JSONObject jsonObject) {
+                            public String call(JSONObject jsonObject) {
                                 return parseVersion(jsonObject);
                             }
                             public String parseVersion(JSONObject jsonObject) {
@@ -134,9 +134,9 @@ public class UpdateChecker {
                                 return null;
                             }
                         })
-                        .b(Schedulers.io())
-                        .a(rx.a.b.a_2.DS())
-                        .b(new rx.l() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Subscriber() {
                             @Override
                             public void onCompleted() {
                                 // Reads the fields set during parsing, so this must run after
@@ -216,10 +216,10 @@ public class UpdateChecker {
     }
 
     public void downloadApk(Activity activity) {
-        rx.f_2.bf(StoragePaths.getDownloadDir(activity))
-                .b(new e<String, Boolean>() {
+        rx.Observable.just(StoragePaths.getDownloadDir(activity))
+                .map(new Func1<String, Boolean>() {
                     @Override
-                    public Boolean aY(String filePath) {
+                    public Boolean call(String filePath) {
                         return saveApk(filePath);
                     }
 
@@ -229,8 +229,8 @@ public class UpdateChecker {
                         return null;
                     }
                 })
-                .b(Schedulers.io())
-                .DE();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
 }

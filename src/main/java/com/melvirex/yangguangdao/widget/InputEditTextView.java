@@ -14,8 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nhtzj.common.text.SimpleTextWatcher;
-import com.melvirex.yangguangdao.Attrs;
+import com.nhtzj.common.listener.SimpleTextWatcher;
 import com.melvirex.yangguangdao.R;
 
 /**
@@ -66,9 +65,9 @@ public class InputEditTextView extends LinearLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.widget_edittext, this);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         editText = (EditText) rootView.findViewById(R.id.et);
-        // Values are read by index into Attrs.Styleable.InputEditTextView, so each index must
+        // Values are read by index into R.styleable.InputEditTextView, so each index must
         // match that array's order.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Attrs.Styleable.InputEditTextView, defStyleAttr, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.InputEditTextView, defStyleAttr, 0);
         title = array.getString(7);
         hint = array.getString(4);
         titleEmptyColor = array.getColor(3, context.getResources().getColor(R.color.et_top_light));

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nhtzj.common.widget.ClearEditText;
-import com.melvirex.yangguangdao.Attrs;
 import com.melvirex.yangguangdao.R;
 
 /**
@@ -85,9 +84,9 @@ public class NItemView extends RelativeLayout {
         topLine = rootView.findViewById(R.id.v_line_top);
         bottomLine = rootView.findViewById(R.id.v_line_bottom);
 
-        // Values are read by index into Attrs.Styleable.NItemView, so each index must match that
+        // Values are read by index into R.styleable.NItemView, so each index must match that
         // array's order. Both lines and the image flag default to true.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Attrs.Styleable.NItemView, defStyleAttr, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NItemView, defStyleAttr, 0);
         showImage = array.getBoolean(3, true);
         showTopLine = array.getBoolean(4, true);
         showBottomLine = array.getBoolean(2, true);

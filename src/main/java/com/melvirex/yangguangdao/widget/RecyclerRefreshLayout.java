@@ -86,7 +86,7 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
             }
             if (childView != null && childView instanceof RecyclerView) {
                 recyclerView = (RecyclerView) childView;
-                recyclerView.a(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -191,12 +191,12 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
     public int getLastVisiblePosition() {
         int lastVisiblePosition;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).jr();
+            lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).jr();
+            lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-            int[] lastPositions = staggeredGridLayoutManager.f(new int[staggeredGridLayoutManager.jb()]);
+            int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
             lastVisiblePosition = findMaxPosition(lastPositions);
         } else {
             // Other layout managers are treated as scrolled to the end. isAtBottom then holds
@@ -209,12 +209,12 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
     public int getFirstVisiblePosition() {
         int firstVisibleItemPosition;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {//判断LayoutManager
-            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).jq();
+            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            firstVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).jq();
+            firstVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-            int[] firstPositions = staggeredGridLayoutManager.e(new int[staggeredGridLayoutManager.jb()]);
+            int[] firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
             firstVisibleItemPosition = findMaxPosition(firstPositions);
         } else {
             firstVisibleItemPosition = recyclerView.getLayoutManager().getItemCount() - 1;

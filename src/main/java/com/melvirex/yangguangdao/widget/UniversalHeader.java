@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.AppResources;
 import com.melvirex.yangguangdao.R;
 
 /**
@@ -93,10 +92,10 @@ public class UniversalHeader extends RelativeLayout {
         ivRight = (ImageView)headerView. findViewById(R.id.iv_right);
 
 
-        // The numeric indices are positions in AppResources.Styleable.UniversalHeader. Missing
+        // The numeric indices are positions in R.styleable.UniversalHeader. Missing
         // attributes fall back to the defaults below: header, left area and line shown, title and
         // right area hidden, colours black.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.UniversalHeader, defStyleAttr, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UniversalHeader, defStyleAttr, 0);
         headerVisible = a.getBoolean(9, true);
         leftVisible = a.getBoolean(10, true);
         titleVisible = a.getBoolean(13, false);

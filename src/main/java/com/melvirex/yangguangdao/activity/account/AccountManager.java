@@ -125,7 +125,7 @@ public class AccountManager {
         Intent intent = new Intent("logout_success");
         // Local broadcast only. Receivers must register with LocalBroadcastManager for
         // "logout_success".
-        LocalBroadcastManager.getInstance(application).c(intent);
+        LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
     }
 
     /**

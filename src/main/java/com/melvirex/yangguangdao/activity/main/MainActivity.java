@@ -29,15 +29,15 @@ import com.melvirex.yangguangdao.util.UpdateChecker;
 import com.melvirex.yangguangdao.prefs.AppSettings;
 import com.melvirex.yangguangdao.storage.ShellUtils;
 import com.melvirex.yangguangdao.d.time.DateUtils;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.c.d;
-import rx.f_2;
+import rx.functions.Func0;
+import rx.Observable;
 
 /**
  * 主界面
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
 
     private void updatePushAlias() {
         // 更新推送别名
-        f_2.fromCallable(new d<String>() {
+        Observable.fromCallable(new Func0<String>() {
             @Override public String call() {
                 if (AccountManager.getInstance().isLoggedIn()) {
                     // 设置别名
@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
                 return null;
             }
         })
-                .e(2, TimeUnit.SECONDS)
-                .DE();
+                .delay(2, TimeUnit.SECONDS)
+                .subscribe();
 
         // Started on every alias update, whether or not the user is logged in.
         PushService.start();
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
         } else {
             intent.putExtra("time", DateUtils.formatDateTime(lastUpdateTime));
         }
-        broadcastManager.c(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -291,39 +291,39 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
     private void requestStoragePermission() {
         // The request runs only when the permission is not already held. The same request code,
         // 65301, is passed again to the settings dialog below.
-        boolean has = a_2.b(self, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean has = AndPermission.hasPermission(self, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!has) {
-            a_2.v(self)
-                    .fE(65301)
-                    .h(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .bd(new com.yanzhenjie.permission.d() {
+            AndPermission.with(self)
+                    .requestCode(65301)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .callback(new com.yanzhenjie.permission.PermissionListener() {
                         @Override
-                        public void a(int requestCode, List<String> permissions) {
-                            boolean granted = a_2.b(self,
+                        public void onSucceed(int requestCode, List<String> permissions) {
+                            boolean granted = AndPermission.hasPermission(self,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (granted) {
                             }
                         }
 
                         @Override
-                        public void b(int requestCode, List<String> permissions) {
-                            boolean granted = a_2.b(self,
+                        public void onFailed(int requestCode, List<String> permissions) {
+                            boolean granted = AndPermission.hasPermission(self,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             // If the permission is still missing when this callback runs, the user
                             // is shown a dialog that points to settings.
                             if (!granted) {
                                 // 未授权，提示用户去设置里授权
-                                a_2.c(self, 65301)
-                                        .cx("权限申请失败")
-                                        .cy("您已禁用 \"读写手机存储\" 权限，请在设置中授权！")
-                                        .cz("好，去设置").show();
+                                AndPermission.defaultSettingDialog(self, 65301)
+                                        .setTitle("权限申请失败")
+                                        .setMessage("您已禁用 \"读写手机存储\" 权限，请在设置中授权！")
+                                        .setPositiveButton("好，去设置").show();
                             }
                         }
                     })
-                    .a(new j() {
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, final h rationale) {
-                            a_2.a(self, rationale).show();
+                        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+                            AndPermission.rationaleDialog(self, rationale).show();
                         }
                     })
                     .start();

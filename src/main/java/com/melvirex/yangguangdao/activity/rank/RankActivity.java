@@ -2,7 +2,7 @@ package com.melvirex.yangguangdao.activity.rank;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.base.activities.BaseViewPagerActivity;
@@ -31,7 +31,7 @@ public class RankActivity extends BaseViewPagerActivity {
     }
 
     @Override
-    protected t createAdapter() {
-        return new RankPagerAdapter(self, cG());
+    protected FragmentPagerAdapter createAdapter() {
+        return new RankPagerAdapter(self, getSupportFragmentManager());
     }
 }

@@ -2,7 +2,7 @@ package com.melvirex.yangguangdao.activity.rank;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.DividerItemDecoration;
 
 import com.melvirex.yangguangdao.activity.base.fragments.a.BaseListFragment;
 import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
@@ -13,12 +13,12 @@ import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
  * 排行榜.
  */
 
-public class RankFragment extends BaseListFragment implements RankContract.View2 {
+public class RankFragment extends BaseListFragment<RankContract.Presenter, PolicyRankBean> implements RankContract.View2 {
 
     private int type;
 
     @Override
-    protected void onItemClick(Object item, int position) {
+    protected void onItemClicked(PolicyRankBean item, int position) {
         // The item must be a PolicyRankBean, or this cast throws.
         openUserProfile((PolicyRankBean) item, position);
     }
@@ -49,7 +49,7 @@ public class RankFragment extends BaseListFragment implements RankContract.View2
     @Override
     protected void setupRecyclerView(RecyclerView recyclerView) {
         super.setupRecyclerView(recyclerView);
-        recyclerView.a(new ae(mContext, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
     }
 
     @Override

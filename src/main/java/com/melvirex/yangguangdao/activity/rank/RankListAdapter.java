@@ -38,7 +38,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<PolicyRankBean> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, PolicyRankBean item, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, PolicyRankBean item, int position) {
         RankViewHolder rankViewHolder = (RankViewHolder) holder;
 
         rankViewHolder.portraitView.setup(item.getPortrait());

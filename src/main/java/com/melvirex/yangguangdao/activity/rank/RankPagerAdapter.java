@@ -2,20 +2,20 @@ package com.melvirex.yangguangdao.activity.rank;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.base.pager.BasePagerAdapter;
+import com.melvirex.yangguangdao.activity.base.pager.BaseFragmentPagerAdapter;
 
 /**
  * RankPagerAdapter.
  *
  */
 
-public class RankPagerAdapter extends BasePagerAdapter {
+public class RankPagerAdapter extends BaseFragmentPagerAdapter {
 
 
-    public RankPagerAdapter(Context context, q fm) {
+    public RankPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         // titles[i] labels fragments[i], so both arrays must keep the same length and order. Rank
         // types 1 to 3 follow the tab order.

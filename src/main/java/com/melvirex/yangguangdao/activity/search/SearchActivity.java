@@ -23,10 +23,10 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nhtzj.common.watcher.SimpleTextWatcher;
+import com.nhtzj.common.listener.SimpleTextWatcher;
 import com.nhtzj.common.widget.ClearEditText;
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.constant.Constants;
+import com.melvirex.yangguangdao.api.ApiUrls;
 import com.melvirex.yangguangdao.activity.App;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
@@ -40,7 +40,7 @@ import com.melvirex.yangguangdao.bean.stock.StockDBean;
 import com.melvirex.yangguangdao.bean.stock.StockDBeanDao;
 import com.melvirex.yangguangdao.net.http.HttpHelper;
 import com.melvirex.yangguangdao.net.http.StringCallback;
-import com.melvirex.yangguangdao.util.Navigator;
+import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
 import com.melvirex.yangguangdao.keyboard.KeyboardHelper;
 import com.melvirex.yangguangdao.util.DialogUtils;
 import com.melvirex.yangguangdao.util.ToastUtils;
@@ -292,7 +292,7 @@ public class SearchActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Navigator.openDoCertificate(self);
+                        SimpleBackNavigator.openDoCertificate(self);
                     }
                 }).show();
     }
@@ -508,7 +508,7 @@ public class SearchActivity extends BaseActivity {
                 params = new HashMap<>();
             }
             params.put("id", String.valueOf(id));
-            url = add ? Constants.MarketApi.userStockAdd : Constants.MarketApi.userStockDestroy;
+            url = add ? ApiUrls.MarketApi.userStockAdd : ApiUrls.MarketApi.userStockDestroy;
             HttpHelper.getStringWithAuth(self, url, params, pos,
                     new StringCallback() {
                         @Override

@@ -111,7 +111,7 @@ public class DownloadDialogView extends Activity implements View.OnClickListener
 	}
 
 	private void startDownload() {
-		HttpClient.newRequest().url(apkUrl).tag(this).build().execute(new DownloadCallback(apkDir, apkFileName) {
+		HttpClient.get().url(apkUrl).tag(this).createCall().execute(new DownloadCallback(apkDir, apkFileName) {
 
 			@Override
 			public void onError(Call call, Exception e, int flag, int pid) {
@@ -121,14 +121,14 @@ public class DownloadDialogView extends Activity implements View.OnClickListener
 			}
 
 			@Override
-			public void onDownloadError(File result, Exception e, int flag) {
+			public void onDataError(File result, Exception e, int flag) {
 				ToastUtils.show("下载失败");
 				setResult(Activity.RESULT_CANCELED);
 				finish();
 			}
 
 			@Override
-			public void onResponse(File result, int flag, int pid) throws Exception {
+			public void onDataResponse(File result, int flag, int pid) throws Exception {
 				installApk();
 			}
 

@@ -2,7 +2,7 @@ package com.melvirex.yangguangdao.net.http;
 
 import java.util.Map;
 
-import com.nhtzj.common.util.LogUtils;
+import com.nhtzj.common.log.LogUtils;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.net.http.HttpClient;
 import com.melvirex.yangguangdao.net.http.builder.GetBuilder;
@@ -33,10 +33,25 @@ public class HttpHelper
         enqueue(object, 2, 1, url, false, null, -1, callback);
     }
 
+    public static void getJson(Object object, String url, Map<String, String> params, ResultCallback callback)
+    {
+        enqueue(object, 2, 1, url, false, params, -1, callback);
+    }
+
 
     public static void getJsonWithAuth(Object object, String url, ResultCallback callback)
     {
         enqueue(object, 2, 1, url, true, null, -1, callback);
+    }
+
+    public static void getJsonWithAuth(Object object, String url, Map<String, String> params, ResultCallback callback)
+    {
+        enqueue(object, 2, 1, url, true, params, -1, callback);
+    }
+
+    public static void getString(Object object, String url, Map<String, String> params, ResultCallback callback)
+    {
+        enqueue(object, 2, 2, url, false, params, -1, callback);
     }
 
 
@@ -48,6 +63,11 @@ public class HttpHelper
     public static void getStringWithAuth(Object object, String url, Map<String, String> params, ResultCallback callback)
     {
         enqueue(object, 2, 2, url, true, params, -1, callback);
+    }
+
+    public static void getStringWithAuth(Object object, String url, Map<String, String> params, int id, ResultCallback callback)
+    {
+        enqueue(object, 2, 2, url, true, params, id, callback);
     }
 
 
@@ -81,7 +101,7 @@ public class HttpHelper
         enqueue(object, 1, 2, url, true, null, -1, callback);
     }
     /**
-     * The only overload that passes a caller id; all the others send -1.
+     * Passes a caller id, like getStringWithAuth with an id; all the others send -1.
      */
     public static void postStringWithAuth(Object object, String url, Map<String, String> params,int id, ResultCallback callback)
     {

@@ -2,7 +2,7 @@ package com.melvirex.yangguangdao.net.http;
 
 import android.text.TextUtils;
 
-import com.nhtzj.common.util.LogUtils;
+import com.nhtzj.common.log.LogUtils;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.account.login.LoginActivity;

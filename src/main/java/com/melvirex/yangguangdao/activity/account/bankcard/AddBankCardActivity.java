@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.nhtzj.common.io.IoUtils;
-import com.nhtzj.common.text.SimpleTextWatcher;
+import com.nhtzj.common.listener.SimpleTextWatcher;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.App;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
@@ -42,7 +42,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -51,21 +51,21 @@ import org.json.JSONObject;
  */
 public class AddBankCardActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_name_alert)
     TextView tvNameAlert;
-    @BindView
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView
+    @BindView(R.id.niv_user_name)
     NItemView nivUserName;
-    @BindView
+    @BindView(R.id.niv_bank)
     NItemView nivBank;
-    @BindView
+    @BindView(R.id.niv_province)
     NItemView nivProvince;
-    @BindView
+    @BindView(R.id.niv_city)
     NItemView nivCity;
-    @BindView
+    @BindView(R.id.niv_sub_branch)
     NItemView nivSubBranch;
-    @BindView
+    @BindView(R.id.niv_bank_card)
     NItemView nivBankCard;
     //省列表
     private List<ProvinceBean> provinceList;
@@ -344,8 +344,8 @@ public class AddBankCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
         });
@@ -416,14 +416,14 @@ public class AddBankCardActivity extends BaseActivity {
 
         HttpHelper.getJsonWithAuth(self, ApiUrls.UserApi.bindBankCard, params, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog(getString(R.string.submitting));
             }
 
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
 

@@ -26,12 +26,12 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
     target = activity;
 
     View view;
-    activity.tvNameAlert = Utils.a(source, R.id.tv_name_alert, "field 'tvNameAlert'", TextView.class
+    activity.tvNameAlert = Utils.findRequiredViewAsType(source, R.id.tv_name_alert, "field 'tvNameAlert'", TextView.class
     );
     // findRequiredView is used because each of these views also gets a click listener. The
     // description string names both the field and the method.
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    activity.tvConfirm = Utils.b(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class
+    activity.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class
     );
     confirmView = view;
     // ButterKnife's debouncing listener drops extra clicks that arrive in quick succession before
@@ -42,10 +42,10 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.nivUserName = Utils.a(source, R.id.niv_user_name, "field 'nivUserName'", NItemView.class
+    activity.nivUserName = Utils.findRequiredViewAsType(source, R.id.niv_user_name, "field 'nivUserName'", NItemView.class
     );
     view = Utils.findRequiredView(source, R.id.niv_bank, "field 'nivBank' and method 'onViewClicked'");
-    activity.nivBank = Utils.b(view, R.id.niv_bank, "field 'nivBank'", NItemView.class
+    activity.nivBank = Utils.castView(view, R.id.niv_bank, "field 'nivBank'", NItemView.class
     );
     bankView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.niv_province, "field 'nivProvince' and method 'onViewClicked'");
-    activity.nivProvince = Utils.b(view, R.id.niv_province, "field 'nivProvince'", NItemView.class
+    activity.nivProvince = Utils.castView(view, R.id.niv_province, "field 'nivProvince'", NItemView.class
     );
     provinceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.niv_city, "field 'nivCity' and method 'onViewClicked'");
-    activity.nivCity = Utils.b(view, R.id.niv_city, "field 'nivCity'", NItemView.class
+    activity.nivCity = Utils.castView(view, R.id.niv_city, "field 'nivCity'", NItemView.class
     );
     cityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.niv_sub_branch, "field 'nivSubBranch' and method 'onViewClicked'");
-    activity.nivSubBranch = Utils.b(view, R.id.niv_sub_branch, "field 'nivSubBranch'", NItemView.class
+    activity.nivSubBranch = Utils.castView(view, R.id.niv_sub_branch, "field 'nivSubBranch'", NItemView.class
     );
     subBranchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.nivBankCard = Utils.a(source, R.id.niv_bank_card, "field 'nivBankCard'", NItemView.class
+    activity.nivBankCard = Utils.findRequiredViewAsType(source, R.id.niv_bank_card, "field 'nivBankCard'", NItemView.class
     );
   }
 

@@ -24,7 +24,7 @@ import com.melvirex.yangguangdao.widget.UniversalHeader;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * Shows either the card layout or the empty layout, each inflated lazily from its own ViewStub.
@@ -174,8 +174,8 @@ public class BankCardManageActivity extends BaseActivity {
     private void loadBankCard(){
         HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.userBankCardList, new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog("获取银行卡信息中……");
             }
 
@@ -193,8 +193,8 @@ public class BankCardManageActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int id) {
-                super.onProgress(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 hideProgressDialog();
             }
         });
@@ -222,16 +222,16 @@ public class BankCardManageActivity extends BaseActivity {
         Map<String , String> map = new HashMap<>();
         // Needs a non-null bankCard. The id is sent as a decimal string.
         map.put("bank_card_id", bankCard.getId()+"");
-        HttpHelper.requestStringWithAuth(self, ApiUrls.UserApi.removeBankCard, map, new StringCallback() {
+        HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.removeBankCard, map, new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog(getString(R.string.deleting));
             }
 
             @Override
-            public void onProgress(int id) {
-                super.onProgress(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 hideProgressDialog();
             }
 

@@ -25,7 +25,7 @@ import com.melvirex.yangguangdao.widget.NItemView;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * Shows one card's details and offers to delete it. A successful delete ends the screen with
@@ -74,7 +74,7 @@ public class EditBankCardActivity extends BaseActivity {
         super.initPresenter();
         // Null when the caller passed no card. In that case initView fills in only the user name.
         bankCard = (BankCardBean) getIntent().getSerializableExtra("card_info");
-        userName = StringUtils.formatRealName(AccountManager.getInstance().getRealname());
+        userName = StringUtils.maskName(AccountManager.getInstance().getRealname());
     }
 
     @Override
@@ -116,16 +116,16 @@ public class EditBankCardActivity extends BaseActivity {
         Map<String , String> map = new HashMap<>();
         // The id is sent as a decimal string.
         map.put("bank_card_id", bankCard.getId()+"");
-        HttpHelper.requestStringWithAuth(self, ApiUrls.UserApi.removeBankCard, map, new StringCallback() {
+        HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.removeBankCard, map, new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog(getString(R.string.deleting));
             }
 
             @Override
-            public void onProgress(int id) {
-                super.onProgress(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 hideProgressDialog();
             }
 

@@ -33,7 +33,7 @@ public class CertificatedFragment extends BaseFragment {
         String realName = AccountManager.getInstance().getRealname();
         String idCard = AccountManager.getInstance().getIdCard();
         // Only the masked forms of the name and ID number are put on screen.
-        String hideRealName = StringUtils.hideRealName(realName);
+        String hideRealName = StringUtils.maskName(realName);
         String hideIDCard = StringUtils.hideIdCard(idCard);
         nivRealName.setSubTypeTitleVal(hideRealName);
         nivIdentityCard.setSubTypeTitleVal(hideIDCard);

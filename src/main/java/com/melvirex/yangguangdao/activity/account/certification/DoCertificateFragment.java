@@ -25,7 +25,7 @@ import com.melvirex.yangguangdao.widget.NItemView;
 
 import java.util.HashMap;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * 描述:认证
@@ -117,19 +117,19 @@ public class DoCertificateFragment extends BaseFragment {
                 // Name and ID are stored locally only after the server reports success, and then
                 // the screen closes.
                 AccountManager.getInstance().setRealnameAndIdCard(name, idNum);
-                bW().finish();
+                getActivity().finish();
             }
 
             @Override
-            public void onResponse(ab request,int id) {
-                super.onResponse(request,id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
                 // The dialog is opened in onResponse and closed in onProgress, so these two
                 // overrides have to stay paired.
                 showProgressDialog("提交中……");
             }
             @Override
-            public void onProgress(int id) {
-                super.onProgress(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 dismissProgressDialog();
             }
         });
@@ -159,7 +159,7 @@ public class DoCertificateFragment extends BaseFragment {
 
         @Override
         public void onClick(View widget) {
-            AppUtils.requestCallPhone(bW(), phone);
+            AppUtils.requestCallPhone(getActivity(), phone);
             TextView textView = (TextView) widget;
             //用高亮透明色彩显示
             textView.setHighlightColor(getResources().getColor(android.R.color.transparent));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nhtzj.common.utils.FileUtils;
+import com.nhtzj.common.util.FileUtils;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.base.activities.BaseActivity;

@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import com.melvirex.yangguangdao.activity.base.fragments.a.BaseListFragment;
 import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
 import com.melvirex.yangguangdao.bean.Author;
-import com.melvirex.yangguangdao.util.Navigator;
+import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
 
-public class FansListFragment extends BaseListFragment implements FansContract.FansView {
+public class FansListFragment extends BaseListFragment<FansContract.FansPresenter, Author> implements FansContract.FansView {
 
 
     public static FansListFragment newInstance() {
@@ -28,7 +28,7 @@ public class FansListFragment extends BaseListFragment implements FansContract.F
     }
 
     @Override
-    protected void onItemClicked(Object model, int position) {
+    protected void onItemClicked(Author model, int position) {
         // Every item in this list comes from FansAdapter, so the cast holds.
         Author author = (Author) model;
         openAuthorProfile(author, position);
@@ -37,7 +37,7 @@ public class FansListFragment extends BaseListFragment implements FansContract.F
     protected void openAuthorProfile(Author author, int position) {
         // A null author is ignored. Otherwise the group for the author's ID is opened.
         if (author != null) {
-            Navigator.openGroup(mContext, author.getId());
+            SimpleBackNavigator.openGroup(mContext, author.getId());
         }
     }
 }

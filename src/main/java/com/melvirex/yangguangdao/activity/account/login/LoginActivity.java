@@ -28,7 +28,7 @@ import com.melvirex.yangguangdao.widget.InputEditTextView;
 
 import java.util.HashMap;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -209,8 +209,8 @@ public class LoginActivity extends BaseActivity {
         params.put("password", PasswordEncoder.encode(inputPwd.getInputVal()));
         HttpHelper.getJson(self, ApiUrls.UserApi.login, params, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int ignored) {
-                super.onResponse(response, ignored);
+            public void onBefore(Request response, int ignored) {
+                super.onBefore(response, ignored);
                 showProgressDialogRes(R.string.logining);
             }
 
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
     private UserDBean user;
 
     private void fetchUserInfo() {
-        HttpHelper.get(self, ApiUrls.UserApi.userInfo,
+        HttpHelper.getJsonWithAuth(self, ApiUrls.UserApi.userInfo,
                 new JsonCallback(false) {
                     @Override
                     public void onSuccess(JSONObject result) throws Exception {

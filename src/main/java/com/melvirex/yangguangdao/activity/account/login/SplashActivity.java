@@ -35,9 +35,9 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c.b_2;
-import rx.c.e;
-import rx.l;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestStockList() {
         Intent intent = new Intent("request_get_mine_stock_list");
-        localBroadcastManager.c(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -339,10 +339,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         HttpHelper.postJson(this, ApiUrls.MarketApi.configs, new JsonCallback(false) {
             @Override
             public void onSuccess(JSONObject json) throws Exception {
-                Observable.bf(json)
-                        .b(new e() {
+                Observable.just(json)
+                        .map(new Func1() {
                             @Override
-                            public Object aY(Object o) {
+                            public Object call(Object o) {
                                 return parseTradeTime((JSONObject) o);
                             }
 
@@ -382,9 +382,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                 return null;
                             }
                         })
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new l() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object s) {
                                 handleResult((String)s);
@@ -408,7 +408,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onError(okhttp3.e call, Exception error, int id, int status) {
+            public void onError(okhttp3.Call call, Exception error, int id, int status) {
                 super.onError(call, error, id, status);
 
                 // A 401 marks login and the stock list as done, so entry then waits only for the
@@ -457,8 +457,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             self.finish();
         } else {
             //等待
-            Observable.d(minDisplayMillis - elapsedTime, TimeUnit.MILLISECONDS)
-                 .a(new b_2() {
+            Observable.timer(minDisplayMillis - elapsedTime, TimeUnit.MILLISECONDS)
+                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onDelayElapsed((Long) o);

@@ -19,11 +19,11 @@ import com.melvirex.yangguangdao.widget.NItemView;
  */
 public class AboutActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.niv_version)
     NItemView nivVersion;
-    @BindView
+    @BindView(R.id.niv_call)
     NItemView nivCall;
-    @BindView
+    @BindView(R.id.niv_update)
     NItemView nivUpdate;
 
     private String hotline;

@@ -25,7 +25,7 @@ import com.melvirex.yangguangdao.widget.UniversalHeader;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * One screen sets, resets or recovers the withdrawal password. type picks the title and the
@@ -40,17 +40,17 @@ public class PwdWithdrawActivity extends BaseActivity {
     private static int TYPE_RESET = 1;
     private static int TYPE_FIND = 2;
 
-    @BindView
+    @BindView(R.id.universal_header)
     UniversalHeader universalHeader;
-    @BindView
+    @BindView(R.id.input_phone)
     InputEditTextView inputPhone;
-    @BindView
+    @BindView(R.id.input_code)
     InputEditTextView inputCode;
-    @BindView
+    @BindView(R.id.btn_send_yzm)
     CutDownButton btnSendYzm;
-    @BindView
+    @BindView(R.id.input_pwd)
     InputEditTextView inputPwd;
-    @BindView
+    @BindView(R.id.btn_confirm)
     AppCompatButton btnConfirm;
 
     private int type;
@@ -149,8 +149,8 @@ public class PwdWithdrawActivity extends BaseActivity {
         params.put("withdraw_pwd", PasswordEncoder.encode(inputPwd.getInputVal()));
         HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.setUpWithdrawPassword, params, new StringCallback() {
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
 
@@ -171,8 +171,8 @@ public class PwdWithdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showLoading();
             }
         });
@@ -185,8 +185,8 @@ public class PwdWithdrawActivity extends BaseActivity {
         params.put("type", "3");
         HttpHelper.getString(self, ApiUrls.UserApi.sendSmsMessage, params, new StringCallback() {
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 btnSendYzm.setEnabled(true);
             }
 
@@ -197,8 +197,8 @@ public class PwdWithdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 btnSendYzm.setEnabled(false);
             }
         });

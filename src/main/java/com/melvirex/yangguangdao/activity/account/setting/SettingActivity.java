@@ -26,19 +26,19 @@ import com.melvirex.yangguangdao.widget.NItemView;
 
 public class SettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.niv_pwd_login)
     NItemView nivPwdLogin;
-    @BindView
+    @BindView(R.id.niv_pwd_withdraw)
     NItemView nivPwdWithdraw;
-    @BindView
+    @BindView(R.id.niv_clear_cache)
     NItemView nivClearCache;
-    @BindView
+    @BindView(R.id.niv_about)
     NItemView nivAbout;
-    @BindView
+    @BindView(R.id.sb_push_switch)
     SwitchButton sbPushSwitch;
-    @BindView
+    @BindView(R.id.niv_push_switch)
     FrameLayout nivPushSwitch;
-    @BindView
+    @BindView(R.id.btn_logout)
     AppCompatButton btnLogout;
 
     private String cacheSize;

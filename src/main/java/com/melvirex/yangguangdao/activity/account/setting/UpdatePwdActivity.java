@@ -27,7 +27,7 @@ import com.melvirex.yangguangdao.widget.InputEditTextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * Password change: old password once, new password twice. On success the account is logged out and
@@ -114,14 +114,14 @@ public class UpdatePwdActivity extends BaseActivity {
         map.put("new_password", PasswordEncoder.encode(inputPwdNew.getInputVal()));
         HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.changePassword, map, new StringCallback() {
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showLoading();
             }
 

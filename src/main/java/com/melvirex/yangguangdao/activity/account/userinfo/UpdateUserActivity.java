@@ -174,8 +174,8 @@ public class UpdateUserActivity extends PhotoPicker {
         // Only "avatar" is put into params in this class, and the map is reused across uploads.
         HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.userUpdate, params, new StringCallback() {
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
 

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * 保单转入转出界面
@@ -188,8 +188,8 @@ public class PolicyInOutActivity extends BaseActivity {
         HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.balanceTrans, params,
                 new StringCallback(false) {
                     @Override
-                    public void onResponse(ab response, int id) {
-                        super.onResponse(response, id);
+                    public void onBefore(Request response, int id) {
+                        super.onBefore(response, id);
                         showProgressDialog("提交中……");
                     }
 
@@ -214,8 +214,8 @@ public class PolicyInOutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int progress) {
-                        super.onProgress(progress);
+                    public void onAfter(int progress) {
+                        super.onAfter(progress);
                         hideProgressDialog();
                     }
                 });

@@ -31,7 +31,7 @@ import com.melvirex.yangguangdao.util.ToastUtils;
 import com.melvirex.yangguangdao.widget.NItemView;
 import com.melvirex.yangguangdao.widget.UniversalHeader;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -94,7 +94,7 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The result goes to the fragment's onActivityResult. It is RESULT_OK only when some
         // balance changed here.
         if (fragment != null) {
-            fragment.startActivityForResult(new Intent(fragment.bW(),
+            fragment.startActivityForResult(new Intent(fragment.getActivity(),
                     WalletActivity.class), requestCode);
         }
     }
@@ -222,7 +222,7 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 public void onClick(DialogInterface dialog, int which) {
                                     goRecharge();
                                 }
-                            }).fy();
+                            }).show();
                 } else {
                     PolicyInOutActivity.startForIncome(self, walletBalance,
                             65287);
@@ -298,8 +298,8 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
         HttpHelper.postJsonWithAuth(self, ApiUrls.WalletApi.allBalance,
                 new JsonCallback(false) {
                     @Override
-                    public void onResponse(ab response, int id) {
-                        super.onResponse(response, id);
+                    public void onBefore(Request response, int id) {
+                        super.onBefore(response, id);
                     }
 
                     @Override
@@ -318,9 +318,9 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onProgress(int progress) {
-                        super.onProgress(progress);
-                        if (mSwipeRefreshLayout.fk())
+                    public void onAfter(int progress) {
+                        super.onAfter(progress);
+                        if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -373,7 +373,7 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
                             AddBankCardActivity.start(self,
                                     65280);
                         }
-                    }).fy();
+                    }).show();
             return false;
         } else if (!user.getHasWithdrawPw()) {
             DialogUtils.createHtmlConfirmDialog(self,
@@ -382,7 +382,7 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
                         public void onClick(DialogInterface dialog, int which) {
                             PwdWithdrawActivity.startSet(self);
                         }
-                    }).fy();
+                    }).show();
             return false;
         }
         return true;
@@ -398,6 +398,6 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
                     public void onClick(DialogInterface dialog, int which) {
                         SimpleBackNavigator.openDoCertificate(self);
                     }
-                }).fy();
+                }).show();
     }
 }

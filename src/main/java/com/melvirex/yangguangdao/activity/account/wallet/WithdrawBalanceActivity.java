@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -103,7 +103,7 @@ public class WithdrawBalanceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        String text = String.format(Locale.CHINA, getString(R.string.reg_bank_num), StringUtils.formatBankNum(bankNum));
+        String text = String.format(Locale.CHINA, getString(R.string.reg_bank_num), StringUtils.formatCardNumber(bankNum));
         tvNankNum.setText(text);
 
         showBalance(balance);
@@ -206,8 +206,8 @@ public class WithdrawBalanceActivity extends BaseActivity {
 
         HttpHelper.getJsonWithAuth(self, ApiUrls.WalletApi.withdraw, params, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog("创建中……");
             }
 
@@ -222,8 +222,8 @@ public class WithdrawBalanceActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
         });
@@ -234,8 +234,8 @@ public class WithdrawBalanceActivity extends BaseActivity {
         params.put("id", withdrawId);
         HttpHelper.getStringWithAuth(self, ApiUrls.WalletApi.withdrawConfirm, params, new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog("提交中……");
             }
 
@@ -254,8 +254,8 @@ public class WithdrawBalanceActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
         });

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -19,7 +19,7 @@ import com.melvirex.yangguangdao.util.DialogUtils;
  * Fixed startup order: parse the intent, set the layout, register on the stack, set up args and
  * presenter, bind views, then view, data, events and listeners.
  */
-public abstract class BaseActivity extends c implements ProgressController {
+public abstract class BaseActivity extends AppCompatActivity implements ProgressController {
 
     protected String TAG;
 
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends c implements ProgressController {
         // A null fragment is ignored without any transaction.
         if (baseFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(viewId, baseFragment);
+            transaction.replace(viewId, baseFragment);
             transaction.commit();
         }
     }

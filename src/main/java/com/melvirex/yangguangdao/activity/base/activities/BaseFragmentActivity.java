@@ -33,8 +33,8 @@ public class BaseFragmentActivity extends BaseActivity {
      */
     protected void replaceFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.Q(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        ft.b(R.id.fl_contain, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.replace(R.id.fl_contain, fragment);
         // The entry goes on the back stack, but onBackPressed above finishes the activity instead
         // of popping it.
         ft.addToBackStack(null);

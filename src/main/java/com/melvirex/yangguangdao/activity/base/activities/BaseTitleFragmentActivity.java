@@ -38,8 +38,8 @@ public class BaseTitleFragmentActivity extends BaseActivity {
      */
     protected void replaceFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.Q(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        ft.b(R.id.fl_contain, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.replace(R.id.fl_contain, fragment);
         ft.addToBackStack(null);
         ft.commit();
     }

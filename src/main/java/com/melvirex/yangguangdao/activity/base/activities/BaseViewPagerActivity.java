@@ -1,6 +1,6 @@
 package com.melvirex.yangguangdao.activity.base.activities;
 
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
     protected PagerSlidingTabStrip tabs;
     @BindView(R.id.vp_contain)
     protected ViewPager vpContain;
-    protected t pagerAdapter;
+    protected FragmentPagerAdapter pagerAdapter;
 
     private OnPageActionListener listener;
 
@@ -73,7 +73,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
         }
     }
 
-    protected abstract t createAdapter();
+    protected abstract FragmentPagerAdapter createAdapter();
 
     public void setHeaderTitle(String headerTitle) {
         tvHeaderTitle.setText(headerTitle);

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.c_2;
-import com.a.a.j;
-import com.nhtzj.common.util.LogUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.nhtzj.common.log.LogUtil;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.net.http.HttpHelper;
 import com.melvirex.yangguangdao.dialog.ProgressController;
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
         TAG = getClass().getSimpleName();
        LogUtil.e(TAG, "onCreate");
         fragment = this;
-        hostActivity = bW();
+        hostActivity = getActivity();
         arguments = getArguments();
         // Receives the fragment arguments, not the saved instance state; this may be null when no
         // arguments were set.
@@ -173,14 +173,14 @@ public abstract class BaseFragment extends Fragment {
     protected void onViewLoaded() {
 
     }
-    private j component;
+    private RequestManager component;
     /**
      * Created lazily once and cached. The method is synchronized so concurrent callers share one
      * instance.
      */
-    public synchronized j getComponent() {
+    public synchronized RequestManager getComponent() {
         if (component == null) {
-            component = c_2.y(this);
+            component = Glide.with(this);
         }
         return component;
     }
@@ -203,7 +203,7 @@ public abstract class BaseFragment extends Fragment {
     protected ProgressDialog showProgressDialog(int resId) {
         // Returns null unless the current activity implements ProgressController, so callers must
         // check the result.
-        FragmentActivity activity = bW();
+        FragmentActivity activity = getActivity();
         if (activity instanceof ProgressController) {
             return ((ProgressController) activity).showProgressDialogRes(resId);
         } else {
@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment {
      * @return The dialog, or null if the host activity cannot show one.
      */
     protected ProgressDialog showProgressDialog(String message) {
-        FragmentActivity activity = bW();
+        FragmentActivity activity = getActivity();
         if (activity instanceof ProgressController) {
             return ((ProgressController) activity).showProgressDialog(message);
         } else {
@@ -230,7 +230,7 @@ public abstract class BaseFragment extends Fragment {
      * Dismissed currently shown progress dialog
      */
     protected void dismissProgressDialog() {
-        FragmentActivity activity = bW();
+        FragmentActivity activity = getActivity();
         // Does nothing when the activity does not implement ProgressController.
         if (activity instanceof ProgressController) {
             ((ProgressController) activity).hideProgressDialog();

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -54,9 +54,9 @@ public abstract class PollingFragment extends BaseFragment {
         // while it kept ticking.
         stopPolling();
 
-        pollSubscription = Observable.a(60L, 60L, TimeUnit.SECONDS)
-                .a(a_2.DS())
-                .a(new Action1<Long>() {
+        pollSubscription = Observable.interval(60L, 60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // Passes the ServerClock time, not the tick count.

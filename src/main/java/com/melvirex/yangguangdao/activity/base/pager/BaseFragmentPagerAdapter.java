@@ -2,12 +2,12 @@ package com.melvirex.yangguangdao.activity.base.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 实现基本Fragment  PagerAdapter
  */
-public class BaseFragmentPagerAdapter extends t {
+public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Subclasses fill both arrays. The count comes from titles, so fragments must be at least as

@@ -163,7 +163,7 @@ public class BigMarketActivity extends BaseActivity {
         }
         requestParams.put("id", String.valueOf(id));
 
-        HttpHelper.getJsonWithAuth(self, ApiUrls.Market.purchase, requestParams, new JsonCallback(false) {
+        HttpHelper.getJsonWithAuth(self, ApiUrls.MarketApi.purchase, requestParams, new JsonCallback(false) {
             @Override
             public void onSuccess(JSONObject object) throws Exception {
                 double openPrice = object.getDouble("opening_price");
@@ -265,7 +265,7 @@ public class BigMarketActivity extends BaseActivity {
 
     private void stopQuote() {
         if (localBroadcastManager != null) {
-            localBroadcastManager.c(stopQuoteIntent);
+            localBroadcastManager.sendBroadcast(stopQuoteIntent);
         }
         quoteActive = false;
     }
@@ -275,7 +275,7 @@ public class BigMarketActivity extends BaseActivity {
         startQuoteIntent.putExtra("id", id);
         startQuoteIntent.putExtra("sina", sinaId);
         startQuoteIntent.putExtra("focusOur", true);
-        localBroadcastManager.c(startQuoteIntent);
+        localBroadcastManager.sendBroadcast(startQuoteIntent);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -297,19 +297,19 @@ public class DealActivity extends BaseViewPagerActivity implements BaseViewPager
 
         setListener(this);
 
-        tabs.setOnPageChangeListener(new ViewPager.f() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void aJ(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void aK(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -324,7 +324,7 @@ public class DealActivity extends BaseViewPagerActivity implements BaseViewPager
             case 65294:
 
                 if (resultCode == Activity.RESULT_OK) {
-                    vpContain.d(1, false);
+                    vpContain.setCurrentItem(1, false);
                 }
                 break;
         }
@@ -353,7 +353,7 @@ public class DealActivity extends BaseViewPagerActivity implements BaseViewPager
     private DealPagerAdapter pagerAdapter2;
 
     @Override
-    protected t createAdapter() {
+    protected FragmentPagerAdapter createAdapter() {
 
         // Uses the fields filled in initPresenter, so it must run after initPresenter.
         pagerAdapter2 = new DealPagerAdapter(self, getSupportFragmentManager(), stockId, stockMarket, stockCode, futuresName, type, defaultTabIndex, scrollPolicyId);
@@ -387,7 +387,7 @@ public class DealActivity extends BaseViewPagerActivity implements BaseViewPager
         // The list-refresh intent is passed on only when the buy page reports a synced watchlist.
         // Otherwise nothing extra happens on leaving.
         if (pagerAdapter2.isBuyChanged()) {
-            LocalBroadcastManager.getInstance(self).c(new Intent("update_mine_stock_list"));
+            LocalBroadcastManager.getInstance(self).sendBroadcast(new Intent("update_mine_stock_list"));
         }
 
         super.onBackPressed();

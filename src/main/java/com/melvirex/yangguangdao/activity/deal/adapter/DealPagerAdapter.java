@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.base.pager.PagerAdapter;
+import com.melvirex.yangguangdao.activity.base.pager.BaseFragmentPagerAdapter;
 import com.melvirex.yangguangdao.activity.deal.fragment.DBuyFragment;
 import com.melvirex.yangguangdao.activity.deal.fragment.dsell.DSellFragment;
 import com.melvirex.yangguangdao.activity.deal.fragment.settlement.SettlementFragment;
@@ -13,7 +13,7 @@ import com.melvirex.yangguangdao.activity.deal.fragment.settlement.SettlementFra
 /**
  * Pager for the three trade tabs. Titles and fragments share indices: 0 buy, 1 sell, 2 settlement.
  */
-public class DealPagerAdapter extends PagerAdapter {
+public class DealPagerAdapter extends BaseFragmentPagerAdapter {
 
 
     /**

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nhtzj.common.text.SimpleTextWatcher;
-import com.nhtzj.common.utils.LogUtils;
+import com.nhtzj.common.listener.SimpleTextWatcher;
+import com.nhtzj.common.log.LogUtils;
 import com.nhtzj.common.widget.SwitchButton;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.App;
@@ -41,11 +41,11 @@ import com.melvirex.yangguangdao.activity.group.create.CreateGroupActivity;
 import com.melvirex.yangguangdao.activity.search.SearchActivity;
 import com.melvirex.yangguangdao.activity.webview.activity.WebActivity;
 import com.melvirex.yangguangdao.api.ServerConfig;
-import com.melvirex.yangguangdao.api.AgreementUrls;
-import com.melvirex.yangguangdao.api.MarketApi;
-import com.melvirex.yangguangdao.api.SimulationApi;
-import com.melvirex.yangguangdao.api.TradeApi;
-import com.melvirex.yangguangdao.api.WalletApi;
+import com.melvirex.yangguangdao.api.ApiUrls.AgreementUrls;
+import com.melvirex.yangguangdao.api.ApiUrls.MarketApi;
+import com.melvirex.yangguangdao.api.ApiUrls.SimulationApi;
+import com.melvirex.yangguangdao.api.ApiUrls.TradeApi;
+import com.melvirex.yangguangdao.api.ApiUrls.WalletApi;
 import com.melvirex.yangguangdao.bean.DaoSession;
 import com.melvirex.yangguangdao.bean.stock.MineStockDBean;
 import com.melvirex.yangguangdao.bean.stock.MineStockDBeanDao;
@@ -60,7 +60,7 @@ import com.melvirex.yangguangdao.util.DialogUtils;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 import com.melvirex.yangguangdao.util.ToastUtils;
 import com.melvirex.yangguangdao.util.ViewUtils;
-import com.melvirex.yangguangdao.util.json.JsonUtils;
+import com.melvirex.yangguangdao.json.GsonUtils;
 import com.melvirex.yangguangdao.markettime.MarketHours;
 import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
 import com.melvirex.yangguangdao.d.time.DateUtils;
@@ -71,14 +71,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class DBuyFragment extends PollingFragment {
@@ -652,17 +652,17 @@ public class DBuyFragment extends PollingFragment {
     private void loadWatchlistState(long id) {
         // The lookup runs on the io scheduler, and the icon is set on the main thread after
         // completion. Errors leave the icon unchanged.
-        f_2.bf(id)
-                .b(new Func1<Long, Boolean>() {
+        Observable.just(id)
+                .map(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long id) {
                         inWatchlist = isInWatchlist(id);
                         return inWatchlist;
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new l<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         btAddDel.setImageResource(inWatchlist ?
@@ -758,7 +758,7 @@ public class DBuyFragment extends PollingFragment {
                         // refresh without reset, after login_success, only takes the new deferred
                         // fee ratio and leaves the user's entries alone.
                         if (shouldReset || stockConfig == null) {
-                            stockConfig = JsonUtils.fromJson(json.toString(), StockConfBean.class);
+                            stockConfig = GsonUtils.fromJsonString(json.toString(), StockConfBean.class);
                             if (chartView != null) {
                                 chartView.setPriceLimits(stockConfig.getOpenPrice(), stockConfig.getClosePrice(),
                                         stockConfig.getUpLimit(), stockConfig.getDownLimit());
@@ -816,7 +816,7 @@ public class DBuyFragment extends PollingFragment {
             if (chartView == null) {
                 View chartRoot = vsChartView.inflate();
                 chartView = ((ChartView) chartRoot.findViewById(R.id.chartview));
-                chartView.setFragmentManager(bY());
+                chartView.setFragmentManager(getChildFragmentManager());
                 chartView.setStock(stockId, marketPrefix + stockCode);
                 if (stockConfig != null) {
                     chartView.setPriceLimits(stockConfig.getOpenPrice(), stockConfig.getClosePrice(),
@@ -1091,12 +1091,12 @@ public class DBuyFragment extends PollingFragment {
         quotationRunning = true;
         startQuotationIntent.putExtra("id", stockId);
         startQuotationIntent.putExtra("sina", marketPrefix + stockCode);
-        localBroadcastManager.c(startQuotationIntent);
+        localBroadcastManager.sendBroadcast(startQuotationIntent);
     }
 
     private void stopQuotation() {
         if (localBroadcastManager != null) {
-            localBroadcastManager.c(stopQuotationIntent);
+            localBroadcastManager.sendBroadcast(stopQuotationIntent);
         }
         quotationRunning = false;
     }
@@ -1227,9 +1227,9 @@ public class DBuyFragment extends PollingFragment {
                             // submitted from this branch.
                             refreshDownPrice();
                         }
-                    }).fy();
+                    }).show();
         } else if (!cbContract.isChecked()) {
-            DialogUtils.createHtmlMessageDialog(hostActivity, "请同意《相关协议》").fy();
+            DialogUtils.createHtmlMessageDialog(hostActivity, "请同意《相关协议》").show();
         } else if (tradeFee + earnestMoney > availableBalance) {
 
             // The balance must cover the service fee plus earnestMoney. Real accounts get a route
@@ -1241,9 +1241,9 @@ public class DBuyFragment extends PollingFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 WalletActivity.startForResult(fragment, 65296);
                             }
-                        }).fy();
+                        }).show();
             } else {
-                DialogUtils.createHtmlMessageDialog(hostActivity, "可用模拟币不足").fy();
+                DialogUtils.createHtmlMessageDialog(hostActivity, "可用模拟币不足").show();
             }
         } else return true;
         return false;
@@ -1263,8 +1263,8 @@ public class DBuyFragment extends PollingFragment {
         HttpHelper.getStringWithAuth(fragment, tradeType == 1 ? TradeApi.policyAdd : SimulationApi.policyAdd,
                 params, new StringCallback() {
                     @Override
-                    public void onResponse(ab response, int id) {
-                        super.onResponse(response, id);
+                    public void onBefore(Request response, int id) {
+                        super.onBefore(response, id);
                         // Quotes stop and a progress dialog is shown once the server has
                         // responded. The success and failure handlers then dismiss it.
                         stopQuotation();
@@ -1281,7 +1281,7 @@ public class DBuyFragment extends PollingFragment {
                                         interactionListener.onOrderPlaced();
                                         dialog.dismiss();
                                     }
-                                }).fy();
+                                }).show();
                     }
 
                     @Override
@@ -1296,7 +1296,7 @@ public class DBuyFragment extends PollingFragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             CreateGroupActivity.start(hostActivity);
                                         }
-                                    }).fy();
+                                    }).show();
                         }
                     }
 
@@ -1315,7 +1315,7 @@ public class DBuyFragment extends PollingFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         SimpleBackNavigator.openDoCertificate(mContext);
                     }
-                }).fy();
+                }).show();
     }
 
     private void loadBalance() {
@@ -1368,8 +1368,8 @@ public class DBuyFragment extends PollingFragment {
                             watchlistSynced = true;
                             inWatchlist = add;
 
-                            f_2.bf(add)
-                                    .b(new Func1<Boolean, MineStockDBean>() {
+                            Observable.just(add)
+                                    .map(new Func1<Boolean, MineStockDBean>() {
                                         @Override
                                         public MineStockDBean call(Boolean aBoolean) {
                                             MineStockDBean stockDBean = null;
@@ -1389,9 +1389,9 @@ public class DBuyFragment extends PollingFragment {
                                             return stockDBean;
                                         }
                                     })
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .DE();
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe();
                         }
 
                         @Override
@@ -1404,8 +1404,8 @@ public class DBuyFragment extends PollingFragment {
 
 
                         @Override
-                        public void onProgress(int progress) {
-                            super.onProgress(progress);
+                        public void onAfter(int progress) {
+                            super.onAfter(progress);
                             // The icon follows inWatchlist as it stands when progress is reported.
                             btAddDel.setImageResource(inWatchlist ? R.drawable.icon_search_delete : R.drawable.icon_search_add);
                         }

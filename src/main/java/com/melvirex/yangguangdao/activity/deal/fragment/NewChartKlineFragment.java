@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -269,8 +269,8 @@ public class NewChartKlineFragment extends BaseFragment {
         HttpHelper.getStringWithAuth(this, ApiUrls.MarketApi.quotationKLine, requestParams,
                 R.layout.fragment_new_chart_kline, new StringCallback(false) {
                     @Override
-                    public void onResponse(ab response, int id) {
-                        super.onResponse(response, id);
+                    public void onBefore(Request response, int id) {
+                        super.onBefore(response, id);
                         errorLayout.setErrorType(2);
                     }
 
@@ -567,9 +567,9 @@ public class NewChartKlineFragment extends BaseFragment {
     // 绑定K线图的标记
     private void bindChartRenderers() {
         //标记
-        KLineMarker mv = new KLineMarker(getHostContext());
+        KLineMarker mv = new KLineMarker(mContext);
         //自定义Marker
-        KLineMarkerView mvc = new KLineMarkerView(getHostContext());
+        KLineMarkerView mvc = new KLineMarkerView(mContext);
         chartTop.setMarkers(mv, mvc);
     }
 

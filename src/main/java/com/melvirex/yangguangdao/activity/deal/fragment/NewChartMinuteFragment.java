@@ -325,13 +325,13 @@ public class NewChartMinuteFragment extends BaseFragment {
      * 从新浪获取分时数据
      */
     private void loadSinaData() {
-        final String url = "http://vip.stock.finance.sina.com.cn/quotes_service/view/CN_TransListV2.php?symbol=" + stockCode;
+        final String url = ServerConfig.mapHost("http://vip.stock.finance.sina.com.cn/quotes_service/view/CN_TransListV2.php?symbol=" + stockCode);
         HttpClient.get().url(url)
-                .tag(requestTag)
-                .build()
+                .tag(fragment)
+                .createCall()
                 .execute(new ResponseCallback() {
                     @Override
-                    public void onResponse(Object response, int id, int status) throws Exception {
+                    public void onDataResponse(Object response, int id, int status) throws Exception {
                         String resp = (String) response;
                         handleResponse(resp, id, status);
                     }
@@ -367,7 +367,7 @@ public class NewChartMinuteFragment extends BaseFragment {
     private void loadOurData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(stockId));
-        HttpHelper.getStringWithAuth(requestTag, ApiUrls.quotationMinute, params, R.layout.fragment_new_chart_minute, new StringCallback(false) {
+        HttpHelper.getStringWithAuth(fragment, ApiUrls.MarketApi.quotationMinute, params, R.layout.fragment_new_chart_minute, new StringCallback(false) {
             @Override
             public void onSuccess(String data) throws Exception {
                 // The "our" prefix routes the text to parseMinutes. setData strips these 3
@@ -564,7 +564,7 @@ public class NewChartMinuteFragment extends BaseFragment {
      */
     private void setupMarker() {
         MinutesMarkerView markerView = new MinutesMarkerView(hostActivity, R.layout.view_marker_minutes);
-        chartTop.setMarker(markerView);
+        chartTop.setMarkerView(markerView);
     }
 
     /**

@@ -208,8 +208,8 @@ public class NewChartMinuteSimpleFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, Exception element, int position) {
-                super.onFailure(errorMsg, element, position);
+            public void onDataError(String errorMsg, Exception element, int position) {
+                super.onDataError(errorMsg, element, position);
                 if (chartTop != null) {
                     // 无数据处理
                     chartTop.setNoDataText(getString(R.string.error_data_process));
@@ -384,6 +384,6 @@ public class NewChartMinuteSimpleFragment extends BaseFragment {
 
     private void setupMarker() {
         MinutesMarkerView markerView = new MinutesMarkerView(hostActivity, R.layout.view_marker_minutes);
-        chartTop.setMarker(markerView);
+        chartTop.setMarkerView(markerView);
     }
 }

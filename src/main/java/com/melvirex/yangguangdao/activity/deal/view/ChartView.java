@@ -234,12 +234,12 @@ public class ChartView extends LinearLayout implements View.OnClickListener {
             if (stockId > 0) {
                 if (!isSimpleChart) {
                     if (minuteFragment != null) {
-                        fragmentManager.cN().a(minuteFragment).commit();
+                        fragmentManager.beginTransaction().remove(minuteFragment).commit();
                     }
                     minuteFragment = NewChartMinuteFragment.newInstance(stockId, stockCode);
                 } else {
                     if (minuteSimpleFragment != null) {
-                        fragmentManager.cN().a(minuteSimpleFragment).commit();
+                        fragmentManager.beginTransaction().remove(minuteSimpleFragment).commit();
                     }
                     minuteSimpleFragment = NewChartMinuteSimpleFragment.newInstance(stockId);
                 }
@@ -276,17 +276,17 @@ public class ChartView extends LinearLayout implements View.OnClickListener {
     private void switchFragment(Fragment fragment) {
         // Passing the current fragment again does nothing, and no transaction is made.
         if (currentFragment != fragment) {
-            FragmentTransaction fragmentTransaction = fragmentManager.cN();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The container fg_chart is passed only for a fragment not yet added, so each instance
             // is placed there once.
             if (!fragment.isAdded()) {
-                fragmentTransaction.a(R.id.fg_chart, fragment);
+                fragmentTransaction.add(R.id.fg_chart, fragment);
             }
             if (currentFragment != null) {
-                fragmentTransaction.b(currentFragment);
+                fragmentTransaction.hide(currentFragment);
             }
             if (fragment.isHidden()) {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.show(fragment);
             }
             fragmentTransaction.commit();
             // Updated right after commit. Per FragmentTransaction, commit is scheduled rather than

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nhtzj.common.watcher.SimpleTextWatcher;
+import com.nhtzj.common.listener.SimpleTextWatcher;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.base.activities.BaseActivity;
@@ -35,7 +35,7 @@ import com.melvirex.yangguangdao.widget.tagLayout.OnTagSelectListener;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -232,14 +232,14 @@ public class CreateGroupActivity extends BaseActivity {
 
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog("提交中……");
             }
 
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
             }
 

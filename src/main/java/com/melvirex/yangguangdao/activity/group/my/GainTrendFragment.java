@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import okhttp3.ab;
-import okhttp3.e;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -231,13 +231,13 @@ public class GainTrendFragment extends BaseFragment {
         params.put("type", String.valueOf(type));
         HttpHelper.getJsonWithAuth(fragment, ApiUrls.MarketApi.combinationRevenueTrends, params, new JsonCallback(false) {
             @Override
-            public void onResult(Object data, Exception e, int id) {
+            public void onDataError(Object data, Exception e, int id) {
                 onDataError((JSONObject) data, e, id);
             }
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 // Error type 2 is set as soon as any response arrives, before parsing; each
                 // outcome below later sets 4.
                 errorLayout.setErrorType(2);
@@ -273,7 +273,7 @@ public class GainTrendFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int id, int errCode) {
+            public void onError(Call call, Exception e, int id, int errCode) {
                 super.onError(call, e, id, errCode);
                 if (mChart != null) {
                     mChart.setNoDataText(getString(R.string.error_network));

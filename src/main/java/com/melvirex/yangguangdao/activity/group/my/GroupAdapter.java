@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.base.fragments.list.recycler.adapter.BaseListAdapter;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.adapter.BaseListAdapter;
 import com.melvirex.yangguangdao.activity.group.view.SimpleTitleLine;
 import com.melvirex.yangguangdao.bean.StockGroupBean;
 import com.melvirex.yangguangdao.bean.stock.GroupStockBean;
@@ -52,7 +52,7 @@ public class GroupAdapter extends BaseListAdapter<GroupStockBean> implements Bas
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         // Every type other than 2, including 0, gets the history layout.
         if (viewType == 2) {
@@ -69,7 +69,7 @@ public class GroupAdapter extends BaseListAdapter<GroupStockBean> implements Bas
     }
 
     @Override
-    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, GroupStockBean item, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, GroupStockBean item, int position) {
         // Rows of type 0 are left unbound.
         switch (getItemViewType(position)) {
             case 1:
@@ -82,12 +82,12 @@ public class GroupAdapter extends BaseListAdapter<GroupStockBean> implements Bas
     }
 
     @Override
-    protected void onBindOtherViewHolder(RecyclerView.ViewHolder holder, GroupStockBean item, int position) {
+    protected void onUpdateItem(RecyclerView.ViewHolder holder, GroupStockBean item, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new BaseFooterHolder(footerView);
     }
 
@@ -137,11 +137,11 @@ public class GroupAdapter extends BaseListAdapter<GroupStockBean> implements Bas
         // The clicked view must sit exactly two levels below the item root, whose tag holds the
         // holder. Changing the row layout's nesting breaks this cast.
         View itemView = (View) v.getParent().getParent();
-        return ((HoldingStockViewHolder) itemView.getTag()).lq();
+        return ((HoldingStockViewHolder) itemView.getTag()).getAdapterPosition();
     }
     private int getHistoryPosition(View v) {
         View itemView = (View) v.getParent().getParent();
-        return ((HistoryStockViewHolder) itemView.getTag()).lq();
+        return ((HistoryStockViewHolder) itemView.getTag()).getAdapterPosition();
     }
 
     private void bindHoldingStock(HoldingStockViewHolder viewHolder, GroupStockBean item, int position) {

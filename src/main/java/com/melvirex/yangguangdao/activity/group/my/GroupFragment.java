@@ -27,7 +27,7 @@ import com.melvirex.yangguangdao.bean.stock.GroupStockBean;
 import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
 import com.melvirex.yangguangdao.util.ViewUtils;
 
-public class GroupFragment extends BaseListFragment implements GroupContract.GroupView {
+public class GroupFragment extends BaseListFragment<GroupContract.GroupPresenter, GroupStockBean> implements GroupContract.GroupView {
 
     /**
      * Request code for creating a group, checked in onActivityResult. It stays below 65536, since
@@ -52,7 +52,7 @@ public class GroupFragment extends BaseListFragment implements GroupContract.Gro
     AppCompatButton btnClose;
 
     @Override
-    protected void bindItem(Object item, int position) {
+    protected void onItemClick(Object item, int position) {
         bindStockItem((GroupStockBean) item, position);
     }
 
@@ -71,8 +71,8 @@ public class GroupFragment extends BaseListFragment implements GroupContract.Gro
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    protected void initData(Bundle arguments) {
+        super.initData(arguments);
         // The presenter is bound to this userId for its whole life, so the argument must be set
         // before the presenter is created.
         userId = arguments.getLong("userId");
@@ -95,18 +95,18 @@ public class GroupFragment extends BaseListFragment implements GroupContract.Gro
         GroupAdapter adapter = new GroupAdapter(mContext);
         // The header is built together with the adapter, so headerView is null until createAdapter
         // has run. The show* callbacks depend on that order.
-        headerView = new GroupTopView(mContext, userId, bX());
+        headerView = new GroupTopView(mContext, userId, getFragmentManager());
         headerView.setListener(new GroupTopView.GroupTopListener() {
             @Override
             public void onGainClick() {
-                if (!mRefreshLayout.fk()) {
+                if (!mRefreshLayout.isRefreshing()) {
                     GroupHistoryActivity.start(mContext, userId);
                 }
             }
 
             @Override
             public void onFocusToggled(boolean focus) {
-                if (!mRefreshLayout.fk()) {
+                if (!mRefreshLayout.isRefreshing()) {
                     ((GroupContract.GroupPresenter) mPresenter).setFocused(focus);
                 }
             }
@@ -119,8 +119,8 @@ public class GroupFragment extends BaseListFragment implements GroupContract.Gro
             // when no group exists.
             @Override
             public void onNoneClick() {
-                if (!mRefreshLayout.fk()) {
-                    CreateGroupActivity.startForResult(mFragment, REQUEST_CREATE_GROUP);
+                if (!mRefreshLayout.isRefreshing()) {
+                    CreateGroupActivity.startForResult(fragment, REQUEST_CREATE_GROUP);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class GroupFragment extends BaseListFragment implements GroupContract.Gro
         if (hasGroup) {
             ((GroupContract.GroupPresenter) mPresenter).closeGroup();
         } else {
-            CreateGroupActivity.startForResult(mFragment, REQUEST_CREATE_GROUP);
+            CreateGroupActivity.startForResult(fragment, REQUEST_CREATE_GROUP);
         }
     }
 
@@ -174,7 +174,7 @@ public class GroupFragment extends BaseListFragment implements GroupContract.Gro
         // visible.
         if (requestCode == REQUEST_CREATE_GROUP && resultCode == Activity.RESULT_OK) {
             mRefreshLayout.setRefreshing(true);
-            ((GroupContract.GroupPresenter) mPresenter).loadGroupDetail();
+            ((GroupContract.GroupPresenter) mPresenter).onResume();
         }
     }
 
@@ -247,6 +247,6 @@ public class GroupFragment extends BaseListFragment implements GroupContract.Gro
 
     @Override
     public void stopRefreshing(){
-        mRecyclerView.cy(0);
+        mRecyclerView.scrollToPosition(0);
     }
 }

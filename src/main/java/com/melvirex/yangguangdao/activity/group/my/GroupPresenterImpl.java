@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class GroupPresenterImpl implements GroupContract.GroupPresenter {
 
 
     @Override
-    public boolean isEmptyViewEnabled() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -57,12 +57,12 @@ public class GroupPresenterImpl implements GroupContract.GroupPresenter {
     }
 
     @Override
-    public void onPrepareLoad() {
+    public void onShown() {
 
     }
 
     @Override
-    public void loadGroupDetail() {
+    public void onResume() {
         // The params are built once, because userId never changes for this presenter.
         if (detailParams == null) {
             detailParams = new HashMap<>();
@@ -108,16 +108,16 @@ public class GroupPresenterImpl implements GroupContract.GroupPresenter {
                 List<GroupStockBean> stockList = mergeStockLists(holdingStockList, closedStockList);
 
                 view.stopRefreshing();
-                view.showData(stockList);
+                view.setData(stockList);
                 view.onComplete();
             }
 
             @Override
             public void onFailure(Exception e, int code, int refreshType) {
                 super.onFailure(e, code, refreshType);
-                // isEmptyViewEnabled always returns false here, so failures always reach the toast
+                // isRefreshEnabled always returns false here, so failures always reach the toast
                 // branch. Code -1 shows the no-network message.
-                if (view.getDataSize() <= 0 && isEmptyViewEnabled()) {
+                if (view.getDataSize() <= 0 && isRefreshEnabled()) {
                     view.showState(1);
                 } else {
                     if (401 != code) {
@@ -140,8 +140,8 @@ public class GroupPresenterImpl implements GroupContract.GroupPresenter {
 
         HttpHelper.getJsonWithAuth(mContext, ApiUrls.UserApi.follow, focusParams, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 // The header switches to the requested state as soon as any response arrives.
                 if (focus) {
                     view.showFocused();
@@ -204,8 +204,8 @@ public class GroupPresenterImpl implements GroupContract.GroupPresenter {
         params.put("id", String.valueOf(groupInfo.getGroupId()));
         HttpHelper.getStringWithAuth(mContext, ApiUrls.MarketApi.combinationClose, params, new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
             }
 
             @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.nhtzj.common.log.Logger;
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.ResourceIds.Styleable;
 import com.melvirex.yangguangdao.util.DensityUtils;
 import com.melvirex.yangguangdao.util.ViewUtils;
 
@@ -74,11 +73,11 @@ public class SimpleTitleLine extends LinearLayout {
 
         final TypedArray arr = context.getTheme().obtainStyledAttributes(
                 attrs,
-                Styleable.SimpleTitleLine,
+                R.styleable.SimpleTitleLine,
                 defStyleAttr,
                 0);
 
-        // These indices are positions in Styleable.SimpleTitleLine and must match its attribute
+        // These indices are positions in R.styleable.SimpleTitleLine and must match its attribute
         // order. By default the arrow is hidden and both lines are shown.
         showArrow = arr.getBoolean(2, false);
         showLineTop = arr.getBoolean(5, true);

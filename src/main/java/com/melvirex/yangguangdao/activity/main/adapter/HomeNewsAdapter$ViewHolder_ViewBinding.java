@@ -16,9 +16,9 @@ public class HomeNewsAdapter$ViewHolder_ViewBinding implements Unbinder {
     public HomeNewsAdapter$ViewHolder_ViewBinding(HomeNewsAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = butterknife.a.b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvReadAmount = butterknife.a.b_2.a(source, R.id.tv_read_amount, "field 'tvReadAmount'", TextView.class);
-        target.tvSummary = butterknife.a.b_2.a(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvReadAmount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_read_amount, "field 'tvReadAmount'", TextView.class);
+        target.tvSummary = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
     }
 
     @Override

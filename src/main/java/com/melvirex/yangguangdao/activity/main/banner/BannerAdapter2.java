@@ -3,7 +3,7 @@ package com.melvirex.yangguangdao.activity.main.banner;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.j;
+import com.bumptech.glide.RequestManager;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.main.view.BannerItem;
 import com.melvirex.yangguangdao.bean.BannerBean;
@@ -16,7 +16,7 @@ public class BannerAdapter2 extends BaseBannerLayout {
 
     private OnBannerClickListener clickCallback;
 
-    public BannerAdapter2(Context context, j requestManager, String cacheKey) {
+    public BannerAdapter2(Context context, RequestManager requestManager, String cacheKey) {
         super(context,
                 requestManager, cacheKey);
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Scroller;
 
-import com.melvirex.yangguangdao.Attrs;
+import com.melvirex.yangguangdao.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class BannerView extends ViewGroup implements View.OnClickListener{
 		float density = context.getResources().getDisplayMetrics().density;
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Styleable.BannerView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
 
 		horizontalPadding = a.getDimension(0, 0);
 		verticalPadding = a.getDimension(2, 0);

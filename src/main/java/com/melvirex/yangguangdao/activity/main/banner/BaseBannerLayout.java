@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.j;
+import com.bumptech.glide.RequestManager;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.bean.BannerBean;
 import com.melvirex.yangguangdao.storage.JsonFileStore;
@@ -32,13 +32,13 @@ public abstract class BaseBannerLayout extends RelativeLayout  implements Banner
     private boolean userScrolling;
     /** 处理器 */
     protected Handler mHandler;
-    protected j imageLoader;
+    protected RequestManager imageLoader;
     /** 广告数据 */
     protected List<BannerBean>bannerList;
     /** 缓存键 */
     protected String cacheKey;
 
-    public BaseBannerLayout(Context context, j imageLoader,String cacheKey) {
+    public BaseBannerLayout(Context context, RequestManager imageLoader,String cacheKey) {
         super(context);
         this.imageLoader = imageLoader;
         this.cacheKey = cacheKey;

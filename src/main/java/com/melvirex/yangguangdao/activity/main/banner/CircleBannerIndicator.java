@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melvirex.yangguangdao.Attrs;
+import com.melvirex.yangguangdao.R;
 
 /** 
  * @Description:  Circle banner pager indicator implementation class
@@ -38,7 +38,7 @@ public class CircleBannerIndicator extends View implements BannerPageListener {
 
 	public CircleBannerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Styleable.CircleBannerIndicator);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleBannerIndicator);
 
 		centered = a.getBoolean(0, true);
 

@@ -131,7 +131,7 @@ public class NavFragment extends BaseFragment implements View.OnClickListener {
 			// Remove stale Fragment except NavFragment which contains
 			// NavigationButton(s)
 			if (fragemnt != this && fragemnt != null) {
-				trans.a(fragemnt);
+				trans.remove(fragemnt);
 				delete = true;
 			}
 		}
@@ -178,7 +178,7 @@ public class NavFragment extends BaseFragment implements View.OnClickListener {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (oldTab != null) {
 			if (oldTab.getFragment() != null) {
-				transaction.d(oldTab.getFragment());
+				transaction.detach(oldTab.getFragment());
 			}
 		}
 		if (newTab != null) {
@@ -188,11 +188,11 @@ public class NavFragment extends BaseFragment implements View.OnClickListener {
 				Fragment fragment = Fragment.instantiate(mContext, newTab.getClx()
 								.getName(),
 						null);
-				transaction.a(containerId, fragment,
+				transaction.add(containerId, fragment,
 						newTab.getTag());
 				newTab.setFragment(fragment);
 			} else {
-				transaction.e(newTab.getFragment());
+				transaction.attach(newTab.getFragment());
 			}
 		}
 		// commit is asynchronous, so the change is applied later on the main thread.

@@ -32,7 +32,7 @@ public class NavFragment_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent from source. The description string names the
     // field and method in that error.
     view = Utils.findRequiredView(source, R.id.nav_item_news, "field 'mNavHome' and method 'onClick'");
-    target.mNavHome = Utils.b(view, R.id.nav_item_news, "field 'mNavHome'", NavigationButton.class);
+    target.mNavHome = Utils.castView(view, R.id.nav_item_news, "field 'mNavHome'", NavigationButton.class);
     navHomeView = view;
     // The debouncing listener drops a click that arrives while another is still being handled, so
     // rapid taps cannot run selectTab twice.
@@ -43,7 +43,7 @@ public class NavFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nav_item_tweet, "field 'mNavPolicy' and method 'onClick'");
-    target.mNavPolicy = Utils.b(view, R.id.nav_item_tweet, "field 'mNavPolicy'", NavigationButton.class);
+    target.mNavPolicy = Utils.castView(view, R.id.nav_item_tweet, "field 'mNavPolicy'", NavigationButton.class);
     navPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class NavFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nav_item_explore, "field 'mNavPrice' and method 'onClick'");
-    target.mNavPrice = Utils.b(view, R.id.nav_item_explore, "field 'mNavPrice'", NavigationButton.class);
+    target.mNavPrice = Utils.castView(view, R.id.nav_item_explore, "field 'mNavPrice'", NavigationButton.class);
     navPriceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class NavFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nav_item_trade, "field 'mNavTrade' and method 'onClick'");
-    target.mNavTrade = Utils.b(view, R.id.nav_item_trade, "field 'mNavTrade'", NavigationButton.class);
+    target.mNavTrade = Utils.castView(view, R.id.nav_item_trade, "field 'mNavTrade'", NavigationButton.class);
     navTradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class NavFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nav_item_me, "field 'mNavMe' and method 'onClick'");
-    target.mNavMe = Utils.b(view, R.id.nav_item_me, "field 'mNavMe'", NavigationButton.class);
+    target.mNavMe = Utils.castView(view, R.id.nav_item_me, "field 'mNavMe'", NavigationButton.class);
     navMeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -214,13 +214,13 @@ public class UserInfoTabFragment extends BaseFragment
 	}
 
 	private void showRealNameDialog() {
-		DialogUtils.createHtmlConfirmDialog(bW(), getString(R.string.verify_real_name),
+		DialogUtils.createHtmlConfirmDialog(getActivity(), getString(R.string.verify_real_name),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						SimpleBackNavigator.openDoCertificate(mContext);
 					}
-				}).fy();
+				}).show();
 	}
 
 	private void showUserInfo(UserDBean user) {
@@ -304,10 +304,10 @@ public class UserInfoTabFragment extends BaseFragment
 				}
 
 				@Override
-				public void onProgress(int progress) {
-					super.onProgress(progress);
+				public void onAfter(int progress) {
+					super.onAfter(progress);
 					// The pull-to-refresh spinner is cleared here rather than in onSuccess.
-					if (swiperefreshlayout.fk())
+					if (swiperefreshlayout.isRefreshing())
 						swiperefreshlayout.setRefreshing(false);
 				}
 			});

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c.b.h;
-import com.a.a.g.e;
-import com.a.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.bean.BannerBean;
 
@@ -30,13 +30,13 @@ public class BannerItem extends RelativeLayout {
         imageView = (ImageView) findViewById(R.id.iv_home);
     }
 
-    public void bindBanner(j requestManager, BannerBean banner) {
+    public void bindBanner(RequestManager requestManager, BannerBean banner) {
         this.banner = banner;
-        e options = new e()
-                .b(h.aco)
-                .ed(R.drawable.ic_img_holder)
-                .ee(R.drawable.ic_img_holder);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_img_holder)
+                .error(R.drawable.ic_img_holder);
         // banner is dereferenced without a check, so callers must pass a non-null banner.
-        requestManager.aI(banner.getImgUrl()).a(options).a(imageView);
+        requestManager.load(banner.getImgUrl()).apply(options).into(imageView);
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.Attrs;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.api.ServerConfig;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
@@ -51,7 +50,7 @@ public class IndexRecItem extends LinearLayout {
 
         // styleable indices: 2 = upper title, 0 = value, 1 = lower title
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                Attrs.Styleable.IndexRecItem, defStyleAttr, 0);
+                R.styleable.IndexRecItem, defStyleAttr, 0);
         titleUp = a.getString(2);
         // The attribute is read as a float and widened to double. It defaults to 0 when it is
         // absent.

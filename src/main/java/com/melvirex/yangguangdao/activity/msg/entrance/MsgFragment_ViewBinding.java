@@ -26,7 +26,7 @@ public class MsgFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.niv_notice, "field 'nivNotice' and method 'onViewClicked'");
-        target.nivNotice = Utils.b(view, R.id.niv_notice, "field 'nivNotice'", NItemView.class);
+        target.nivNotice = Utils.castView(view, R.id.niv_notice, "field 'nivNotice'", NItemView.class);
         noticeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class MsgFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.niv_system, "field 'nivSystem' and method 'onViewClicked'");
-        target.nivSystem = Utils.b(view, R.id.niv_system, "field 'nivSystem'", NItemView.class);
+        target.nivSystem = Utils.castView(view, R.id.niv_system, "field 'nivSystem'", NItemView.class);
         systemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class MsgFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.niv_personal, "field 'nivPersonal' and method 'onViewClicked'");
-        target.nivPersonal = Utils.b(view, R.id.niv_personal, "field 'nivPersonal'", NItemView.class);
+        target.nivPersonal = Utils.castView(view, R.id.niv_personal, "field 'nivPersonal'", NItemView.class);
         personalView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

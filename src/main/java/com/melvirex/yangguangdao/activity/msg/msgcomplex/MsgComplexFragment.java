@@ -3,7 +3,7 @@ package com.melvirex.yangguangdao.activity.msg.msgcomplex;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -25,7 +25,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class MsgComplexFragment extends BaseListFragment<NewsBean> implements View.OnClickListener, StickyHeaderTapListener.OnHeaderClickListener, MsgComplexContract.View2 {
+public class MsgComplexFragment extends BaseListFragment<MsgComplexContract.Presenter, NewsBean> implements View.OnClickListener, StickyHeaderTapListener.OnHeaderClickListener, MsgComplexContract.View2 {
     private String type;
     private StickyHeaderDecoration newsAdapter;
     private GestureDetector mGestureDetector;
@@ -55,7 +55,7 @@ public class MsgComplexFragment extends BaseListFragment<NewsBean> implements Vi
         super.initView(view);
         // Setup gesture detector
         mGestureDetector = new GestureDetector(mContext, new StickyHeaderTapListener(newsAdapter.getHeaderHeight(), recyclerView, this));
-        recyclerView.a(new RecyclerView.SimpleOnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public void onTouchEvent(RecyclerView recyclerView1, MotionEvent motionEvent) {
                 super.onTouchEvent(recyclerView1, motionEvent);
@@ -79,8 +79,8 @@ public class MsgComplexFragment extends BaseListFragment<NewsBean> implements Vi
     protected void setupRecyclerView(RecyclerView recyclerView) {
         super.setupRecyclerView(recyclerView);
 
-        recyclerView.a(new ae(mContext, 1));
-        recyclerView.a(newsAdapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(newsAdapter);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MsgComplexFragment extends BaseListFragment<NewsBean> implements Vi
     }
 
     @Override
-    protected void forwardItemClick(NewsBean data, int position) {
+    protected void onItemClicked(NewsBean data, int position) {
         ((MsgComplexContract.Presenter) presenter).onItemClick(data, position);
     }
 
@@ -134,7 +134,7 @@ public class MsgComplexFragment extends BaseListFragment<NewsBean> implements Vi
         // the first position.
         if (null == recyclerView || null == refreshLayout || null == adapter || adapter.getCount() <= 0 || refreshLayout.getFirstVisiblePosition() <= 0)
             return;
-        recyclerView.cy(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MsgComplexFragment extends BaseListFragment<NewsBean> implements Vi
         }
         subscription = Observable
                 .just(firstVisibleItem)
-                .b(new Func1<Integer, Integer>() {
+                .map(new Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer firstVisibleItem) {
                         // SparseArray keys iterate in ascending order. The result is the largest
@@ -166,13 +166,13 @@ public class MsgComplexFragment extends BaseListFragment<NewsBean> implements Vi
                         return index;
                     }
 
-                }).b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Integer>() {
+                }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer index) {
                         if (-1 != index)
-                            recyclerView.cy(index);
+                            recyclerView.scrollToPosition(index);
                     }
                 });
     }

@@ -35,7 +35,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> {
 
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, NewsBean newsBean, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, NewsBean newsBean, int position) {
         NewsViewHolder viewHolder = (NewsViewHolder) holder;
         // The builder is reused per holder and must be cleared, or the previous item's text and
         // spans would remain.

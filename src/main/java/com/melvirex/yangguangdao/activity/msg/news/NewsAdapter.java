@@ -26,7 +26,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<News> {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder h, News data, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder h, News data, int position) {
         ViewHolder holder = (ViewHolder) h;
         holder.tvTitle.setText(data.getTitle());
         // The time arrives already converted by NewsPresenter.formatTimes.

@@ -10,10 +10,10 @@ import com.melvirex.yangguangdao.bean.News;
 
 import java.util.List;
 
-public class NewsFragment extends BaseListFragment implements NewsContract.View2 {
+public class NewsFragment extends BaseListFragment<NewsContract.ItemClickListener, News> implements NewsContract.View2 {
 
     @Override
-    protected void dispatchItemClick(Object data, int position) {
+    protected void onItemClicked(News data, int position) {
         onNewsClick((News) data, position);
     }
 

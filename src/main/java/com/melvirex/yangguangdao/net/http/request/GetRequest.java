@@ -27,7 +27,7 @@ public class GetRequest extends OkHttpRequest
     @Override
     protected Request buildRequest(RequestBody body)
     {
-        return builder.CL().build();
+        return builder.get().build();
     }
 
 }

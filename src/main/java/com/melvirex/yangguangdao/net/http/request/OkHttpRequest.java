@@ -63,7 +63,7 @@ public abstract  class OkHttpRequest
 
     private void initBuilder()
     {
-        builder.de(url).tag(tag);
+        builder.url(url).tag(tag);
         addHeaders();
     }
 
@@ -92,7 +92,7 @@ public abstract  class OkHttpRequest
         if (headers == null || headers.isEmpty()) return;
         for (String key : headers.keySet())
         {
-            headerBuilder.I(key, headers.get(key));
+            headerBuilder.add(key, headers.get(key));
         }
         // Replaces any headers already on the builder.
         builder.headers(headerBuilder.build());

@@ -36,7 +36,7 @@ public class PostRequest extends OkHttpRequest
     @Override
     protected Request buildRequest(RequestBody body)
     {
-        return builder.b(body).build();
+        return builder.post(body).build();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PostRequest extends OkHttpRequest
             requestBody = formBuilder.build();
         } else //有文件用multipartBody
         {
-            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.aXp);
+            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             addMultipartParams(multipartBodyBuilder);
 
             // Each file becomes its own part under fileEntry.key, so several entries may share a
@@ -61,7 +61,7 @@ public class PostRequest extends OkHttpRequest
             {
                 FileEntry fileEntry=files.get(i);
                 RequestBody fileBody
-                        = RequestBody.create(MediaType.da(guessMimeType(
+                        = RequestBody.create(MediaType.parse(guessMimeType(
                         fileEntry.filename))
                         , fileEntry.file);
 
@@ -89,7 +89,7 @@ public class PostRequest extends OkHttpRequest
 
         for (String key : params.keySet())
         {
-            formBuilder.G(key, params.get(key));
+            formBuilder.add(key, params.get(key));
         }
     }
 

@@ -50,11 +50,11 @@ public class RequestCall
             writeTimeout = writeTimeout > 0 ? writeTimeout : 10000L;
             connectTimeout = connectTimeout > 0 ? connectTimeout : 10000L;
 
-            client = HttpClient.getInstance().getOkHttpClient().Cz()
-                            .b(readTimeout,TimeUnit.MILLISECONDS)
-                            .c(writeTimeout,TimeUnit.MILLISECONDS)
-                            .a(connectTimeout,TimeUnit.MILLISECONDS)
-                            .CA();
+            client = HttpClient.getInstance().getOkHttpClient().newBuilder()
+                            .readTimeout(readTimeout,TimeUnit.MILLISECONDS)
+                            .writeTimeout(writeTimeout,TimeUnit.MILLISECONDS)
+                            .connectTimeout(connectTimeout,TimeUnit.MILLISECONDS)
+                            .build();
 
             call = client.newCall(request);
         }else

@@ -72,8 +72,8 @@ public class ProvinceFragment extends BaseFragment {
                 // The chosen name goes back under "val" with RESULT_OK, and the hosting screen
                 // closes; the caller has to read that same key.
                 data.putExtra("val",adapter.getItem(position));
-                bW().setResult(Activity.RESULT_OK,data);
-                bW().finish();
+                getActivity().setResult(Activity.RESULT_OK,data);
+                getActivity().finish();
             }
         });
     }

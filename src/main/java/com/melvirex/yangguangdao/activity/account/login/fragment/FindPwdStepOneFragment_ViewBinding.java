@@ -22,9 +22,9 @@ public class FindPwdStepOneFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.inputPhone = Utils.a(source, R.id.input_phone, "field 'inputPhone'", InputEditTextView.class);
-    view = Utils.a(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", AppCompatButton.class);
+    target.inputPhone = Utils.findRequiredViewAsType(source, R.id.input_phone, "field 'inputPhone'", InputEditTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", AppCompatButton.class);
     btnNextView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {

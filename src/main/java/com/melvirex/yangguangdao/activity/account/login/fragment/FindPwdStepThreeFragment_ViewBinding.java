@@ -22,9 +22,9 @@ public class FindPwdStepThreeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.inputPwd = Utils.a(source, R.id.input_pwd, "field 'inputPwd'", InputEditTextView.class);
-    view = Utils.a(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
-    target.btnConfirm = Utils.b(view, R.id.btn_confirm, "field 'btnConfirm'", AppCompatButton.class);
+    target.inputPwd = Utils.findRequiredViewAsType(source, R.id.input_pwd, "field 'inputPwd'", InputEditTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
+    target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", AppCompatButton.class);
     btnConfirmView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,7 +27,7 @@ import com.melvirex.yangguangdao.widget.InputEditTextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * 输入短信验证码，修改密码
@@ -166,8 +166,8 @@ public class FindPwdStepTwoFragment extends BaseFragment {
         HttpHelper.getString(mContext, ApiUrls.UserApi.sendSmsMessage, params, new StringCallback() {
 
             @Override
-            public void onProgress(int percent) {
-                super.onProgress(percent);
+            public void onAfter(int percent) {
+                super.onAfter(percent);
                 btnSendYzm.setEnabled(true);
             }
 
@@ -183,8 +183,8 @@ public class FindPwdStepTwoFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 btnSendYzm.setEnabled(false);
                 if (showSmsHint) {
                     tvSmsHint.setText(R.string.sending_sms_code);
@@ -250,9 +250,9 @@ public class FindPwdStepTwoFragment extends BaseFragment {
         resetParams.put("new_password", PasswordEncoder.encode(inputPwd.getInputVal()));
         HttpHelper.getString(mContext, ApiUrls.UserApi.forgetPassword, resetParams, new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
-                showProgressDialog();
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
+                showLoadingDialog();
             }
 
             @Override

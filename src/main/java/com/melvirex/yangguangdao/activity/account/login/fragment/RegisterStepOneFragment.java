@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nhtzj.common.util.LogUtils;
+import com.nhtzj.common.log.LogUtils;
 import com.nhtzj.common.widget.CutDownButton;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
@@ -35,7 +35,7 @@ import com.melvirex.yangguangdao.widget.InputEditTextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -215,8 +215,8 @@ public class RegisterStepOneFragment extends BaseFragment {
         HttpHelper.getString(mContext, ApiUrls.UserApi.sendSmsMessage, params, new StringCallback() {
 
             @Override
-            public void onProgress(int percent) {
-                super.onProgress(percent);
+            public void onAfter(int percent) {
+                super.onAfter(percent);
                 btnSendYzm.setEnabled(true);
             }
 
@@ -227,8 +227,8 @@ public class RegisterStepOneFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 btnSendYzm.setEnabled(false);
             }
         });
@@ -245,8 +245,8 @@ public class RegisterStepOneFragment extends BaseFragment {
         params.put("password", PasswordEncoder.encode(inputPwd.getInputVal()));
         HttpHelper.getJson(mContext, ApiUrls.UserApi.register, params, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialog(R.string.registering);
             }
 
@@ -268,7 +268,7 @@ public class RegisterStepOneFragment extends BaseFragment {
 
                 // The token is stored before the authenticated user-info request is sent.
                 fetchUserInfo();
-                localBroadcastManager.c(new Intent("request_get_mine_stock_list"));
+                localBroadcastManager.sendBroadcast(new Intent("request_get_mine_stock_list"));
 
             }
 
@@ -313,8 +313,8 @@ public class RegisterStepOneFragment extends BaseFragment {
                 user.setStockNum(json.optInt("stocks"));
                 user.setDeleteBankCard(json.optInt("is_delete_bank_card"));
                 AccountManager.getInstance().saveUser(user);
-                LocalBroadcastManager.getInstance(mContext).c(new Intent("register_success"));
-                bW().finish();
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("register_success"));
+                getActivity().finish();
             }
 
             @Override
@@ -325,8 +325,8 @@ public class RegisterStepOneFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgress(int percent) {
-                super.onProgress(percent);
+            public void onAfter(int percent) {
+                super.onAfter(percent);
                 dismissProgressDialog();
             }
         });
@@ -374,7 +374,7 @@ public class RegisterStepOneFragment extends BaseFragment {
         successCount++;
         if (successCount == expectedCount) {
             dismissProgressDialog();
-            bW().finish();
+            getActivity().finish();
         }
     }
     /**

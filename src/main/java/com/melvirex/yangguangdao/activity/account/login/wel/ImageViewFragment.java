@@ -18,7 +18,7 @@ import com.melvirex.yangguangdao.activity.base.fragments.BaseFragment;
 public class ImageViewFragment extends BaseFragment {
     private int imageResId;
 
-    @BindView
+    @BindView(R.id.iv)
     ImageView iv;
 
     /**

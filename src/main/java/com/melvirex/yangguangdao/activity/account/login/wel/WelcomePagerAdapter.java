@@ -2,11 +2,11 @@ package com.melvirex.yangguangdao.activity.account.login.wel;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melvirex.yangguangdao.R;
 
-public class WelcomePagerAdapter extends t {
+public class WelcomePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Page order of the welcome images. ImageViewFragment treats wel_3 as the exit page, so it

@@ -9,7 +9,7 @@ import com.melvirex.yangguangdao.net.http.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * Base for single-field edit screens. Subclasses set submitView, build the request params and
@@ -32,14 +32,14 @@ public abstract class FieldEditActivity extends BaseActivity implements View.OnC
         // onFieldUpdated.
         HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.userUpdate, buildParams(), new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showLoading();
             }
 
             @Override
-            public void onProgress(int percent) {
-                super.onProgress(percent);
+            public void onAfter(int percent) {
+                super.onAfter(percent);
                 hideProgressDialog();
             }
 

@@ -268,7 +268,7 @@ public abstract class PhotoPicker extends BaseActivity implements View.OnClickLi
                 Uri uri = toContentUri(file);
                 if (uri == null) {
                     ToastUtils.showMessage("添加图片失败,请重试...");
-                    FileUtils.removeFile(file);
+                    FileUtils.deleteFile(filePath);
                 } else {
                     cropImage(uri, outputSize);
                 }

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -133,8 +133,8 @@ public class LLwyActivity extends BaseActivity {
         params.put("bank_code", payAdapter.getSelectedCode());
         HttpHelper.getJsonWithAuth(self, ApiUrls.WalletApi.rechargeMobile, params, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialogRes(R.string.submitting);
                 tvSubmit.setEnabled(false);
             }
@@ -150,8 +150,8 @@ public class LLwyActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
+            public void onAfter(int progress) {
+                super.onAfter(progress);
                 hideProgressDialog();
                 tvSubmit.setEnabled(true);
             }
@@ -183,7 +183,7 @@ public class LLwyActivity extends BaseActivity {
      * is tapped.
      */
     private void handlePayResult(String payResult) {
-        JSONObject payObj = PayUtil.toJsonObject(payResult);
+        JSONObject payObj = PayUtil.parseJson(payResult);
 
         String retCode = payObj.optString("ret_code");
         String retMsg = payObj.optString("ret_msg");

@@ -22,7 +22,7 @@ import com.melvirex.yangguangdao.llPay.PayOrder;
 import com.melvirex.yangguangdao.llPay.PayTask;
 import com.melvirex.yangguangdao.llPay.PayUtil;
 import com.melvirex.yangguangdao.prefs.AppSettings;
-import com.melvirex.yangguangdao.util.json.JsonUtils;
+import com.melvirex.yangguangdao.json.GsonUtils;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 import com.melvirex.yangguangdao.util.ToastUtils;
 import com.melvirex.yangguangdao.widget.NItemView;
@@ -30,7 +30,7 @@ import com.melvirex.yangguangdao.widget.NItemView;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -132,10 +132,10 @@ public class QuickPayActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // Sent as a plain integer string, e.g. 500 becomes "500".
         params.put("fee", String.valueOf(rechargeAmount));
-        HttpHelper.requestStringWithAuth(self, ApiUrls.WalletApi.recharge, params, new StringCallback() {
+        HttpHelper.getStringWithAuth(self, ApiUrls.WalletApi.recharge, params, new StringCallback() {
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 showProgressDialogRes(R.string.loading);
             }
 
@@ -145,8 +145,8 @@ public class QuickPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int dataType) {
-                super.onProgress(dataType);
+            public void onAfter(int dataType) {
+                super.onAfter(dataType);
                 hideProgressDialog();
             }
         });
@@ -160,7 +160,7 @@ public class QuickPayActivity extends BaseActivity {
 
         // The stored bank card number is added only when one exists; otherwise the order goes on
         // exactly as the server returned it.
-        PayOrder payOrder = JsonUtils.fromJson(data, PayOrder.class);
+        PayOrder payOrder = GsonUtils.fromJsonString(data, PayOrder.class);
         if (AccountManager.getInstance().hasBankCard()) {
             payOrder.setCard_no(AccountManager.getInstance().getBankCard());
         }
@@ -180,7 +180,7 @@ public class QuickPayActivity extends BaseActivity {
         // PROCESSING, in any letter case.
         switch (retCode) {
             case "0000":
-                PayUtil.showConfirmDialog(self, "提示", "支付成功", android.R.drawable.ic_dialog_alert, new DialogInterface.OnClickListener() {
+                PayUtil.showDialog(self, "提示", "支付成功", android.R.drawable.ic_dialog_alert, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Updates the cached balance locally before returning RESULT_OK, e.g.

@@ -14,7 +14,7 @@ import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.account.bankcard.BankCardManageActivity;
 import com.melvirex.yangguangdao.activity.account.wallet.recharge.zfb.ZfbActivity;
 import com.melvirex.yangguangdao.activity.base.activities.BaseActivity;
-import com.melvirex.yangguangdao.util.Navigator;
+import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
 import com.melvirex.yangguangdao.util.DialogUtils;
 import com.melvirex.yangguangdao.util.ViewUtils;
 import com.melvirex.yangguangdao.prefs.AppSettings;
@@ -90,7 +90,7 @@ public class RechargeWayActivity extends BaseActivity {
         DialogUtils.createHtmlConfirmDialog(self, getString(R.string.verify_real_name), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Navigator.openDoCertificate(RechargeWayActivity.this.self);
+                SimpleBackNavigator.openDoCertificate(RechargeWayActivity.this.self);
             }
         }).showDialog();
     }

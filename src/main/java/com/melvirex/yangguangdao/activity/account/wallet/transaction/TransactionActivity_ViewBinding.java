@@ -17,7 +17,7 @@ public class TransactionActivity_ViewBinding implements Unbinder {
     public TransactionActivity_ViewBinding(TransactionActivity target, View source) {
         this.target = target;
 
-        target.header = Utils.a(source, R.id.header, "field 'header'", UniversalHeader.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", UniversalHeader.class);
     }
 
     @Override

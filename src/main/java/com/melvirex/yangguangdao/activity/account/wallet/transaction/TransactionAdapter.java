@@ -27,7 +27,7 @@ public class TransactionAdapter extends BaseRecyclerAdapter<TransactionBean> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, TransactionBean item, int p) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, TransactionBean item, int p) {
         ViewHolder vh = (ViewHolder) holder;
         vh.tvTypeName.setText(item.getType());
         vh.moneyText.setText(item.getMoney());

@@ -1,7 +1,7 @@
 package com.melvirex.yangguangdao.activity.account.wallet.transaction;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.DividerItemDecoration;
 
 import com.melvirex.yangguangdao.activity.base.fragments.a.BaseListFragment;
 import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
@@ -10,7 +10,7 @@ import com.melvirex.yangguangdao.bean.TransactionBean;
 /**
  * 交易记录
  */
-public class TransactionFragment extends BaseListFragment implements TransactionContract.View2 {
+public class TransactionFragment extends BaseListFragment<TransactionContract.Presenter, TransactionBean> implements TransactionContract.View2 {
 
 
     /**
@@ -25,7 +25,7 @@ public class TransactionFragment extends BaseListFragment implements Transaction
     @Override
     protected void setupRecyclerView(RecyclerView mRecyclerView) {
         super.setupRecyclerView(mRecyclerView);
-        mRecyclerView.a((new ae(mContext, 1)));
+        mRecyclerView.addItemDecoration((new DividerItemDecoration(mContext, 1)));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TransactionFragment extends BaseListFragment implements Transaction
     }
 
     @Override
-    protected void onItemClick(Object o, int position) {
+    protected void onItemClicked(TransactionBean o, int position) {
         toggleDetail((TransactionBean) o, position);
     }
 
@@ -44,6 +44,6 @@ public class TransactionFragment extends BaseListFragment implements Transaction
      */
     protected void toggleDetail(TransactionBean item, int position) {
         item.setShowDetail(!item.isShowDetail());
-        mAdapter.cJ(position);
+        adapter.notifyItemChanged(position);
     }
 }

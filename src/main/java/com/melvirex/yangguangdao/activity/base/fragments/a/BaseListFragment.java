@@ -2,7 +2,7 @@ package com.melvirex.yangguangdao.activity.base.fragments.a;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.melvirex.yangguangdao.R;
@@ -54,8 +54,8 @@ public abstract class BaseListFragment<Presenter extends BaseFragmentView, Model
         // when the adapter is attached.
         recyclerView.setLayoutManager(getLayoutManager());
 
-        ((ay) recyclerView.getItemAnimator())
-                .ar(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator())
+                .setSupportsChangeAnimations(false);
 
         // Subclass hook; it runs before the adapter is attached.
         setupRecyclerView(recyclerView);

@@ -88,7 +88,7 @@ public class SimpleBackActivity extends BaseActivity implements TitleCallback {
                 fragment.setArguments(bundle);
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.container, fragment);
+            transaction.replace(R.id.container, fragment);
             // Allowing state loss lets the commit run even after state was saved; the transaction
             // may then be lost on restore.
             transaction.commitAllowingStateLoss();

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.nhtzj.common.widget.SwitchButton;
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.base.fragments.list.recycler.adapter.BaseListAdapter;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.adapter.BaseListAdapter;
 import com.melvirex.yangguangdao.api.ServerConfig;
 import com.melvirex.yangguangdao.bean.stock.StockOrderBean;
 import com.melvirex.yangguangdao.util.DialogUtils;
@@ -84,7 +84,7 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Listeners are attached once per holder. The same clickListener serves every row and
         // tells the views apart by id.
-        StockViewHolder holder = new StockViewHolder(mInflater.inflate(R.layout.item_dsell, parent, false));
+        StockViewHolder holder = new StockViewHolder(layoutInflater.inflate(R.layout.item_dsell, parent, false));
         holder.btBigOperate.setOnClickListener(clickListener);
         holder.tvShowHide.setOnClickListener(clickListener);
         holder.rlTop.setOnClickListener(clickListener);
@@ -173,7 +173,7 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
                             // must be the holder. Moving tv_big_operate to another depth in
                             // item_dsell changes this count.
                             StockViewHolder holder = (StockViewHolder) ((View) (v.getParent().getParent())).getTag();
-                            int pos = holder.lq();
+                            int pos = holder.getAdapterPosition();
                             StockOrderBean bean = getItem(pos);
                             actionListener.onBigOperate(pos, bean.getOrderId());
                         }
@@ -212,7 +212,7 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
                     // Three hops from the switch reach the item view. A mismatch in layout depth
                     // or tag type lands in the catch, and the change is dropped.
                     View itemView = (View) view.getParent().getParent().getParent();
-                    pos = ((StockViewHolder) itemView.getTag()).lq();
+                    pos = ((StockViewHolder) itemView.getTag()).getAdapterPosition();
                     holder = (StockViewHolder) itemView.getTag();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -284,7 +284,7 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
         try {
             View itemView = (View) v.getParent().getParent().getParent();
             holder = (StockViewHolder) itemView.getTag();
-            pos = holder.lq();
+            pos = holder.getAdapterPosition();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -304,7 +304,7 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
         try {
             View itemView = (View) v.getParent();
             holder = (StockViewHolder) itemView.getTag();
-            pos = holder.lq();
+            pos = holder.getAdapterPosition();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -329,7 +329,7 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
         int pos;
         try {
             final StockViewHolder holder = (StockViewHolder) ((View) v.getParent().getParent().getParent()).getTag();
-            pos = holder.lq();
+            pos = holder.getAdapterPosition();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -351,14 +351,14 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
                             actionListener.onDeferConfirmed(position, orderId, !orderPostponeFlag);
                         }
                     }
-                }).fy();
+                }).show();
     }
 
     private void onUpdateGlClick(View v) {
         int pos;
         try {
             StockViewHolder holder = (StockViewHolder) ((View) v.getParent().getParent().getParent()).getTag();
-            pos = holder.lq();
+            pos = holder.getAdapterPosition();
         } catch (Exception e) {
             e.printStackTrace();
             return;

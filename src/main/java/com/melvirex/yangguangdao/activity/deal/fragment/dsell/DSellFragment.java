@@ -23,7 +23,7 @@ import com.melvirex.yangguangdao.util.ViewUtils;
  * Order list for one tab. Rows are StockOrderBean, and every user action goes to the DSellContract
  * presenter built in initData.
  */
-public class DSellFragment extends BaseListFragment2 implements DSellContract.View2 {
+public class DSellFragment extends BaseListFragment2<DSellContract.Presenter, StockOrderBean> implements DSellContract.View2 {
     @BindView(R.id.ll_all_floating)
     LinearLayout llAllFloating;
 
@@ -43,7 +43,7 @@ public class DSellFragment extends BaseListFragment2 implements DSellContract.Vi
     private DSellAdapter adapter;
 
     @Override
-    protected void bindItem(Object o, int position) {
+    protected void onItemClick(Object o, int position) {
         onBindStockOrder((StockOrderBean) o, position);
     }
 
@@ -101,7 +101,7 @@ public class DSellFragment extends BaseListFragment2 implements DSellContract.Vi
         }
 
         // The new presenter is not kept here; later calls reach it through mPresenter.
-        new DSellPresenter(mHost, this, type, scrollToPolicyId);
+        new DSellPresenter(hostActivity, this, type, scrollToPolicyId);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DSellFragment extends BaseListFragment2 implements DSellContract.Vi
                 }
             }, 150L);
 
-            if (mListAdapter != null && mListAdapter.getCount() > 0)
+            if (listAdapter != null && listAdapter.getCount() > 0)
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -186,8 +186,8 @@ public class DSellFragment extends BaseListFragment2 implements DSellContract.Vi
     }
 
     @Override
-    protected void initRecyclerView(RecyclerView recyclerView) {
-        super.initRecyclerView(recyclerView);
+    protected void setupRecyclerView(RecyclerView recyclerView) {
+        super.setupRecyclerView(recyclerView);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_recycleview_divider_dark));
         // Turning off change animations stops row updates from cross-fading. The cast needs a
@@ -198,7 +198,7 @@ public class DSellFragment extends BaseListFragment2 implements DSellContract.Vi
 
     @Override
     public BaseListAdapter<StockOrderBean> getAdapter() {
-        return mListAdapter;
+        return listAdapter;
     }
 
     @Override
@@ -214,12 +214,12 @@ public class DSellFragment extends BaseListFragment2 implements DSellContract.Vi
 
     @Override
     public void notifyDataChanged() {
-        mListAdapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void removeItem(int index) {
-        mListAdapter.removeAt(index);
+        listAdapter.removeItem(index);
     }
 
     @Override
@@ -240,8 +240,8 @@ public class DSellFragment extends BaseListFragment2 implements DSellContract.Vi
     @Override
     public void scrollToPosition(int index) {
         // Position of the topmost visible view.
-        int topPos = mLayoutHelper.getFirstVisiblePosition();
-        int lastPos = mLayoutHelper.getLastVisiblePosition();
+        int topPos = mRefreshLayout.getFirstVisiblePosition();
+        int lastPos = mRefreshLayout.getLastVisiblePosition();
         if (index <= topPos) {
             // If the item is at or above the top position, scroll it into view
             mRecyclerView.smoothScrollToPosition(index);

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -73,12 +73,12 @@ public class DSellPresenter implements DSellContract.Presenter {
 
     // 下拉刷新上拉加载的前置条件
     @Override
-    public boolean canRefresh() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -313,8 +313,8 @@ public class DSellPresenter implements DSellContract.Presenter {
             StockOrderBean tmpBean = stockOrderBean;
 
             @Override
-            public void onResponse(ab call, int id) {
-                super.onResponse(call, id);
+            public void onBefore(Request call, int id) {
+                super.onBefore(call, id);
                 // The row is marked as selling while the request runs. onFailure clears the flag
                 // again.
                 tmpBean.setSelling(true);
@@ -467,8 +467,8 @@ public class DSellPresenter implements DSellContract.Presenter {
 
         HttpHelper.getStringWithAuth(mContext, modifyUrl, modifyParams, new StringCallback() {
             @Override
-            public void onResponse(ab call, int id) {
-                super.onResponse(call, id);
+            public void onBefore(Request call, int id) {
+                super.onBefore(call, id);
                 view.showLoading(R.string.state_submitting);
             }
 
@@ -504,8 +504,8 @@ public class DSellPresenter implements DSellContract.Presenter {
             }
 
             @Override
-            public void onProgress(int i) {
-                super.onProgress(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
                 // The loading indicator shown in onResponse is hidden here.
                 view.hideLoading();
             }
@@ -525,8 +525,8 @@ public class DSellPresenter implements DSellContract.Presenter {
         params.put("is_today_hold", isCheck ? "1" : "0");
         HttpHelper.getStringWithAuth(mContext, todayHoldUrl, params, new StringCallback() {
             @Override
-            public void onResponse(ab call, int id) {
-                super.onResponse(call, id);
+            public void onBefore(Request call, int id) {
+                super.onBefore(call, id);
             }
 
             @Override
@@ -541,8 +541,8 @@ public class DSellPresenter implements DSellContract.Presenter {
             }
 
             @Override
-            public void onProgress(int i) {
-                super.onProgress(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
         });
     }
@@ -580,8 +580,8 @@ public class DSellPresenter implements DSellContract.Presenter {
             }
 
             @Override
-            public void onProgress(int i) {
-                super.onProgress(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
         });
     }

@@ -17,16 +17,16 @@ public class SettlementAdapter$SettleViewHolder_ViewBinding implements Unbinder 
     public SettlementAdapter$SettleViewHolder_ViewBinding(SettlementAdapter.SettleViewHolder target, View source) {
         this.target = target;
 
-        target.rlTop = Utils.a(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
-        target.tvStockName = Utils.a(source, R.id.tv_stock_name, "field 'tvStockName'", TextView.class);
-        target.tvOrderSn = Utils.a(source, R.id.tv_order_sn, "field 'tvOrderSn'", TextView.class);
-        target.tvStockCode = Utils.a(source, R.id.tv_stock_code, "field 'tvStockCode'", TextView.class);
-        target.ivShowHide = Utils.a(source, R.id.iv_show_hide, "field 'ivShowHide'", ImageView.class);
-        target.btShowHide = Utils.a(source, R.id.tv_show_hide, "field 'btShowHide'", TextView.class);
-        target.tvOrderStatus = Utils.a(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
+        target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
+        target.tvStockName = Utils.findRequiredViewAsType(source, R.id.tv_stock_name, "field 'tvStockName'", TextView.class);
+        target.tvOrderSn = Utils.findRequiredViewAsType(source, R.id.tv_order_sn, "field 'tvOrderSn'", TextView.class);
+        target.tvStockCode = Utils.findRequiredViewAsType(source, R.id.tv_stock_code, "field 'tvStockCode'", TextView.class);
+        target.ivShowHide = Utils.findRequiredViewAsType(source, R.id.iv_show_hide, "field 'ivShowHide'", ImageView.class);
+        target.btShowHide = Utils.findRequiredViewAsType(source, R.id.tv_show_hide, "field 'btShowHide'", TextView.class);
+        target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
         // vs keeps pointing at the stub even after the stub has been inflated and replaced in the
         // layout.
-        target.vs = Utils.a(source, R.id.vs_detail, "field 'vs'", ViewStub.class);
+        target.vs = Utils.findRequiredViewAsType(source, R.id.vs_detail, "field 'vs'", ViewStub.class);
     }
 
     /**

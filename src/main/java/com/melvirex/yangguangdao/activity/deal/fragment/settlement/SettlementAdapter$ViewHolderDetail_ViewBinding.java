@@ -20,29 +20,29 @@ public class SettlementAdapter$ViewHolderDetail_ViewBinding implements Unbinder 
 
         // Ids are looked up within the inflated detail view, not the whole row, so each must exist
         // in that layout.
-        target.tvEarnest = Utils.a(source, R.id.tv_earnest, "field 'tvEarnest'", TextView.class);
-        target.tvStockVal = Utils.a(source, R.id.tv_stock_val, "field 'tvStockVal'", TextView.class);
-        target.tvBuyPrice = Utils.a(source, R.id.tv_buy_price, "field 'tvBuyPrice'", TextView.class);
-        target.tvSellPrice = Utils.a(source, R.id.tv_sell_price, "field 'tvSellPrice'", TextView.class);
-        target.tvMaxGainPrice = Utils.a(source, R.id.tv_max_gain_price, "field 'tvMaxGainPrice'", TextView.class);
-        target.tvMaxLosePrice = Utils.a(source, R.id.tv_max_lose_price, "field 'tvMaxLosePrice'", TextView.class);
-        target.tvBuyType = Utils.a(source, R.id.tv_buy_type, "field 'tvBuyType'", TextView.class);
-        target.tvSellType = Utils.a(source, R.id.tv_sell_type, "field 'tvSellType'", TextView.class);
-        target.tvBuyTime = Utils.a(source, R.id.tv_buy_time, "field 'tvBuyTime'", TextView.class);
-        target.tvSellTime = Utils.a(source, R.id.tv_sell_time, "field 'tvSellTime'", TextView.class);
-        target.tvPolicyFloating = Utils.a(source, R.id.tv_policy_floating, "field 'tvPolicyFloating'", TextView.class);
-        target.tvTradeFloating = Utils.a(source, R.id.tv_trade_floating, "field 'tvTradeFloating'", TextView.class);
-        target.tvGainAllocate = Utils.a(source, R.id.tv_gain_allocate, "field 'tvGainAllocate'", TextView.class);
-        target.tvLoseCut = Utils.a(source, R.id.tv_lose_cut, "field 'tvLoseCut'", TextView.class);
-        target.tvAllBrokerage = Utils.a(source, R.id.tv_all_brokerage, "field 'tvAllBrokerage'", TextView.class);
-        target.tvSellStamp = Utils.a(source, R.id.tv_sell_stamp, "field 'tvSellStamp'", TextView.class);
-        target.tvBuyBrokerage = Utils.a(source, R.id.tv_buy_brokerage, "field 'tvBuyBrokerage'", TextView.class);
-        target.tvSellBrokerage = Utils.a(source, R.id.tv_sell_brokerage, "field 'tvSellBrokerage'", TextView.class);
-        target.tvBuyTransferOwnership = Utils.a(source, R.id.tv_buy_transfer_ownership, "field 'tvBuyTransferOwnership'", TextView.class);
-        target.tvSellTransferOwnership = Utils.a(source, R.id.tv_sell_transfer_ownership, "field 'tvSellTransferOwnership'", TextView.class);
-        target.tvDeferredInfo = Utils.a(source, R.id.tv_deferred_info, "field 'tvDeferredInfo'", TextView.class);
-        target.tvFrozenPrice = Utils.a(source, R.id.tv_frozen_price, "field 'tvFrozenPrice'", TextView.class);
-        target.tvReturnPrice = Utils.a(source, R.id.tv_return_price, "field 'tvReturnPrice'", TextView.class);
+        target.tvEarnest = Utils.findRequiredViewAsType(source, R.id.tv_earnest, "field 'tvEarnest'", TextView.class);
+        target.tvStockVal = Utils.findRequiredViewAsType(source, R.id.tv_stock_val, "field 'tvStockVal'", TextView.class);
+        target.tvBuyPrice = Utils.findRequiredViewAsType(source, R.id.tv_buy_price, "field 'tvBuyPrice'", TextView.class);
+        target.tvSellPrice = Utils.findRequiredViewAsType(source, R.id.tv_sell_price, "field 'tvSellPrice'", TextView.class);
+        target.tvMaxGainPrice = Utils.findRequiredViewAsType(source, R.id.tv_max_gain_price, "field 'tvMaxGainPrice'", TextView.class);
+        target.tvMaxLosePrice = Utils.findRequiredViewAsType(source, R.id.tv_max_lose_price, "field 'tvMaxLosePrice'", TextView.class);
+        target.tvBuyType = Utils.findRequiredViewAsType(source, R.id.tv_buy_type, "field 'tvBuyType'", TextView.class);
+        target.tvSellType = Utils.findRequiredViewAsType(source, R.id.tv_sell_type, "field 'tvSellType'", TextView.class);
+        target.tvBuyTime = Utils.findRequiredViewAsType(source, R.id.tv_buy_time, "field 'tvBuyTime'", TextView.class);
+        target.tvSellTime = Utils.findRequiredViewAsType(source, R.id.tv_sell_time, "field 'tvSellTime'", TextView.class);
+        target.tvPolicyFloating = Utils.findRequiredViewAsType(source, R.id.tv_policy_floating, "field 'tvPolicyFloating'", TextView.class);
+        target.tvTradeFloating = Utils.findRequiredViewAsType(source, R.id.tv_trade_floating, "field 'tvTradeFloating'", TextView.class);
+        target.tvGainAllocate = Utils.findRequiredViewAsType(source, R.id.tv_gain_allocate, "field 'tvGainAllocate'", TextView.class);
+        target.tvLoseCut = Utils.findRequiredViewAsType(source, R.id.tv_lose_cut, "field 'tvLoseCut'", TextView.class);
+        target.tvAllBrokerage = Utils.findRequiredViewAsType(source, R.id.tv_all_brokerage, "field 'tvAllBrokerage'", TextView.class);
+        target.tvSellStamp = Utils.findRequiredViewAsType(source, R.id.tv_sell_stamp, "field 'tvSellStamp'", TextView.class);
+        target.tvBuyBrokerage = Utils.findRequiredViewAsType(source, R.id.tv_buy_brokerage, "field 'tvBuyBrokerage'", TextView.class);
+        target.tvSellBrokerage = Utils.findRequiredViewAsType(source, R.id.tv_sell_brokerage, "field 'tvSellBrokerage'", TextView.class);
+        target.tvBuyTransferOwnership = Utils.findRequiredViewAsType(source, R.id.tv_buy_transfer_ownership, "field 'tvBuyTransferOwnership'", TextView.class);
+        target.tvSellTransferOwnership = Utils.findRequiredViewAsType(source, R.id.tv_sell_transfer_ownership, "field 'tvSellTransferOwnership'", TextView.class);
+        target.tvDeferredInfo = Utils.findRequiredViewAsType(source, R.id.tv_deferred_info, "field 'tvDeferredInfo'", TextView.class);
+        target.tvFrozenPrice = Utils.findRequiredViewAsType(source, R.id.tv_frozen_price, "field 'tvFrozenPrice'", TextView.class);
+        target.tvReturnPrice = Utils.findRequiredViewAsType(source, R.id.tv_return_price, "field 'tvReturnPrice'", TextView.class);
     }
 
     /**

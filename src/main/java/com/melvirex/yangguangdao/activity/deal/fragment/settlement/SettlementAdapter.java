@@ -138,7 +138,7 @@ public class SettlementAdapter extends BaseRecyclerAdapter<StockOrderBean> {
         // If the button moves to another nesting depth in item_settle, this cast or tag lookup
         // fails.
         SettleViewHolder holder = (SettleViewHolder) mainView.getTag();
-        StockOrderBean item = getItem(holder.lq());
+        StockOrderBean item = getItem(holder.getAdapterPosition());
         // The item may be null, so it is checked before its status is read.
         if (item != null && item.getStatus() == 8) {
             boolean isShow = true;
@@ -158,7 +158,7 @@ public class SettlementAdapter extends BaseRecyclerAdapter<StockOrderBean> {
      */
     private void onTopClick(View v) {
         SettleViewHolder holder = (SettleViewHolder) ((View) v.getParent()).getTag();
-        StockOrderBean item = getItem(holder.lq());
+        StockOrderBean item = getItem(holder.getAdapterPosition());
         if (item != null&& item.getStatus() == 8) {
             boolean isShow = true;
             if (item.isShowDetail()) {

@@ -1,17 +1,17 @@
 package com.melvirex.yangguangdao.activity.deal.fragment.settlement;
 
-import com.melvirex.yangguangdao.activity.base.fragments.list.BaseListView;
-import com.melvirex.yangguangdao.activity.base.fragments.list.BasePresenter;
+import com.melvirex.yangguangdao.activity.base.fragments.a.BaseListPresenterView;
+import com.melvirex.yangguangdao.activity.base.fragments.a.BaseFragmentView;
 import com.melvirex.yangguangdao.bean.stock.StockOrderBean;
 
 public class SettlementContract {
     /**
-     * Adds no members to BasePresenter. The fragment calls refresh through this type.
+     * Adds no members to BaseFragmentView. The fragment calls refresh through this type.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BaseFragmentView {
     }
 
-    interface View extends BaseListView<Presenter, StockOrderBean> {
+    interface View extends BaseListPresenterView<Presenter, StockOrderBean> {
 
     }
 

@@ -14,13 +14,13 @@ import com.melvirex.yangguangdao.bean.stock.StockOrderBean;
  * Settlement order list. It reloads through the presenter when the page becomes visible, or on
  * resume while visible.
  */
-public class SettlementFragment extends BaseListFragment implements SettlementContract.View {
+public class SettlementFragment extends BaseListFragment<SettlementContract.Presenter, StockOrderBean> implements SettlementContract.View {
     private int type;
     private boolean showImmediately;
     private boolean userVisible;
 
     @Override
-    protected void handleItem(Object o, int i) {
+    protected void onItemClicked(StockOrderBean o, int i) {
         handleStockOrder((StockOrderBean) o, i);
     }
 
@@ -77,8 +77,8 @@ public class SettlementFragment extends BaseListFragment implements SettlementCo
     protected void setupRecyclerView(RecyclerView recyclerView) {
         super.setupRecyclerView(recyclerView);
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        mDividerItemDecoration.setDrawable(ContextCompat.d(mContext, R.drawable.shape_recycleview_divider));
-        recyclerView.a(mDividerItemDecoration);
+        mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_recycleview_divider));
+        recyclerView.addItemDecoration(mDividerItemDecoration);
     }
 
 

@@ -14,9 +14,9 @@ import com.melvirex.yangguangdao.bean.GroupBean;
  * List fragment for group history. Rows are drawn by GroupHistoryAdapter, which is why bindItem
  * forwards to an empty bindGroup.
  */
-public class GroupHistoryFragment extends BaseListFragment implements GroupHistoryContract.GroupHistoryView {
+public class GroupHistoryFragment extends BaseListFragment<GroupHistoryContract.GroupHistoryPresenter, GroupBean> implements GroupHistoryContract.GroupHistoryView {
     @Override
-    protected void bindItem(Object item, int position) {
+    protected void onItemClicked(GroupBean item, int position) {
         this.bindGroup((GroupBean) item, position);
     }
 

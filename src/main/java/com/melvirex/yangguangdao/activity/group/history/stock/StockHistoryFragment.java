@@ -12,12 +12,12 @@ import com.melvirex.yangguangdao.bean.stock.GroupStockBean;
  * List of stock trades for one user. Rows are drawn by PolicyHistoryAdapter, which is why bindItem
  * forwards to an empty bindStock.
  */
-public class StockHistoryFragment extends BaseListFragment implements StockHistoryContract.StockHistoryView {
+public class StockHistoryFragment extends BaseListFragment<StockHistoryContract.StockHistoryPresenter, GroupStockBean> implements StockHistoryContract.StockHistoryView {
 
     private long userId;
 
     @Override
-    protected void bindItem(Object item, int position) {
+    protected void onItemClicked(GroupStockBean item, int position) {
         this.bindStock((GroupStockBean) item, position);
     }
 

@@ -75,7 +75,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
 
 
     @Override
-    public boolean isLoadEnabled() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -86,12 +86,12 @@ public class MineStockPresenter implements MineStockContract.Presenter {
 
 
     @Override
-    public void loadMineStockList() {
+    public void onResume() {
         List<MineStockDBean> list = daoSession.getMineStockDBeanDao().loadAll();
         // Runs before the view gets the list, because the quote codes and the position map come
         // from this same database order.
         buildStockCodes(list);
-        view.setStockList(list);
+        view.setData(list);
         updateEmptyState(list.size());
         view.onComplete();
     }
@@ -100,12 +100,12 @@ public class MineStockPresenter implements MineStockContract.Presenter {
     private void updateEmptyState(int size) {
         // With the index header, an empty list is shown through the header's add-stock row, so
         // state 3 is used only when the header is absent.
-        view.setEmptyState(4);
+        view.showState(4);
         if (size == 0) {
             if (showIndices) {
                 view.showNoneStock(true);
             } else {
-                view.setEmptyState(3);
+                view.showState(3);
             }
         } else {
             if (showIndices) {
@@ -116,7 +116,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
 
 
     @Override
-    public void onResume() {
+    public void onShown() {
         // Quotes stop first and restart only when the list-ok response arrives. On a fail response
         // they stay stopped.
         onViewPaused();
@@ -146,7 +146,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
                         // Reloading first rebuilds stockIds and sinaCodes, which onDelayedResume
                         // then sends. Swapping the two calls would restart quotes with the
                         // previous codes.
-                        loadMineStockList();
+                        onResume();
                         onDelayedResume();
                     } else if (intent.getAction().equals("response_get_mine_stock_list_fail")) {
                         ToastUtils.showMessage("刷新失败");
@@ -207,7 +207,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
         // null.
         startQuoteIntent.putExtra("stockIds", stockIds);
         startQuoteIntent.putExtra("sina", sinaCodes);
-        broadcastManager.c(startQuoteIntent);
+        broadcastManager.sendBroadcast(startQuoteIntent);
         quotationStarted = true;
     }
 
@@ -216,7 +216,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
         if (broadcastManager == null) {
             broadcastManager = LocalBroadcastManager.getInstance(mContext);
         }
-        broadcastManager.c(stopQuoteIntent);
+        broadcastManager.sendBroadcast(stopQuoteIntent);
         quotationStarted = false;
     }
 
@@ -282,7 +282,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
     @Override
     public void onResumed() {
         if (needsRefresh) {
-            loadMineStockList();
+            onResume();
             // Cleared after the reload, so later resumes skip it until another update broadcast
             // arrives.
             needsRefresh = false;
@@ -294,7 +294,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
      * when trading is closed and the stream is on.
      */
     @Override
-    public void updateQuotationState(long time) {
+    public void onTradingStateChanged(long time) {
         boolean isTradeTime = MarketHours.getInstance().isMarketOpenAt(time);
         if (isTradeTime) {
             if (!quotationStarted) {
@@ -314,7 +314,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
         if (requestListIntent == null) {
             requestListIntent = new Intent("request_get_mine_stock_list");
         }
-        broadcastManager.c(requestListIntent);
+        broadcastManager.sendBroadcast(requestListIntent);
     }
 
 
@@ -444,7 +444,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
                 requestParams = new HashMap<>();
             }
             requestParams.put("id", ids);
-            HttpHelper.requestStringWithAuth(mContext, ApiUrls.MarketApi.userStockDestroy, requestParams, new StringCallback() {
+            HttpHelper.getStringWithAuth(mContext, ApiUrls.MarketApi.userStockDestroy, requestParams, new StringCallback() {
                 @Override
                 public void onSuccess(String t) throws Exception {
                     // ids is the comma-joined text built in onDelete, for example "5,9". It is

@@ -38,7 +38,7 @@ public class MineStockTabAdapter extends BaseListAdapter<MineStockDBean> impleme
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, final MineStockDBean bean, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, final MineStockDBean bean, int position) {
         final MineStockViewHolder viewHolder = (MineStockViewHolder) holder;
         //设置删除Checkbox
         if (deleteMode) {
@@ -70,7 +70,7 @@ public class MineStockTabAdapter extends BaseListAdapter<MineStockDBean> impleme
      * Header rows refresh only the price views. Name, code and checkbox are not bound here.
      */
     @Override
-    protected void bindHeaderItem(RecyclerView.ViewHolder viewHolder, MineStockDBean item, int position) {
+    protected void onUpdateItem(RecyclerView.ViewHolder viewHolder, MineStockDBean item, int position) {
         updatePriceViews(((MineStockViewHolder) viewHolder), item);
     }
 

@@ -27,7 +27,7 @@ import com.melvirex.yangguangdao.widget.UniversalHeader;
  * Watch-list screen used in two ways. As the market tab it has a summary header, an edit toggle
  * and status bar padding. Standalone it shows a back button instead.
  */
-public class MineStockTabFragment extends BaseListFragment2 implements MineStockContract.View2, MineStockTopView.OnStockTopListener {
+public class MineStockTabFragment extends BaseListFragment2<MineStockContract.Presenter, MineStockDBean> implements MineStockContract.View2, MineStockTopView.OnStockTopListener {
 
 
     @BindView(R.id.universalheader)
@@ -67,8 +67,8 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         if (savedInstanceState != null) {
             isMarketTab = savedInstanceState.getBoolean("type", true);
         } else {
@@ -80,7 +80,7 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
         // must leave it set.
         new MineStockPresenter(mContext, this, isMarketTab);
         //调用重新加载数据接口
-        ((MineStockContract.Presenter) presenter).onLoad();
+        ((MineStockContract.Presenter) mPresenter).onLoad();
     }
 
     @Override
@@ -112,13 +112,13 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is told only after the base class has built the view.
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        ((MineStockContract.Presenter) presenter).onViewCreated();
+        ((MineStockContract.Presenter) mPresenter).onViewCreated();
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        ((MineStockContract.Presenter) presenter).onViewDestroyed();
+        ((MineStockContract.Presenter) mPresenter).onViewDestroyed();
         super.onDestroyView();
 
     }
@@ -132,10 +132,10 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((MineStockContract.Presenter) presenter).onDelayedResume();
+                ((MineStockContract.Presenter) mPresenter).onDelayedResume();
             }
         }, 250L);
-        ((MineStockContract.Presenter) presenter).onResumed();
+        ((MineStockContract.Presenter) mPresenter).onResumed();
 
 
     }
@@ -143,13 +143,13 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
     @Override
     public void onPause() {
         super.onPause();
-        ((MineStockContract.Presenter) presenter).onViewPaused();
+        ((MineStockContract.Presenter) mPresenter).onViewPaused();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((MineStockContract.Presenter) presenter).onDestroyed();
+        ((MineStockContract.Presenter) mPresenter).onDestroyed();
 
     }
 
@@ -173,8 +173,8 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
     }
 
     @Override
-    protected void initRecyclerView(RecyclerView recyclerView) {
-        super.initRecyclerView(recyclerView);
+    protected void setupRecyclerView(RecyclerView recyclerView) {
+        super.setupRecyclerView(recyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
     }
 
@@ -208,7 +208,7 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
             bean.setChecked(!bean.isChecked());
             listAdapter.notifyItemChanged(position);
         } else {
-            ((MineStockContract.Presenter) presenter).onStockClick(bean, position);
+            ((MineStockContract.Presenter) mPresenter).onStockClick(bean, position);
         }
 
     }
@@ -300,7 +300,7 @@ public class MineStockTabFragment extends BaseListFragment2 implements MineStock
         llDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MineStockContract.Presenter) presenter).onDelete(listAdapter.getItems());
+                ((MineStockContract.Presenter) mPresenter).onDelete(listAdapter.getItems());
             }
         });
 

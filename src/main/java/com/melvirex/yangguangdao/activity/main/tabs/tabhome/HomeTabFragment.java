@@ -70,7 +70,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -168,29 +168,29 @@ public class HomeTabFragment extends BaseFragment {
             }
 
         });
-        mPtrJd.a(new PtrUIHandler() {
+        mPtrJd.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
 
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 ViewUtils.show(llTitle);
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 ViewUtils.hide(llTitle);
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public void e(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 ViewUtils.show(llTitle);
             }
         });
@@ -335,7 +335,7 @@ public class HomeTabFragment extends BaseFragment {
                         // nothing.
                         String url = AppSettings.getUserGuideUrl("");
                         if (!StringUtils.isEmpty(url)) {
-                            WebActivity.start(activity, url);
+                            WebActivity.start(hostActivity, url);
                         }
                         break;
                 }
@@ -428,15 +428,15 @@ public class HomeTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgress(int progress) {
-                super.onProgress(progress);
-                mPtrJd.Aj();
+            public void onAfter(int progress) {
+                super.onAfter(progress);
+                mPtrJd.refreshComplete();
             }
         });
     }
 
     private void cacheHomeData(JSONObject json) {
-        f_2.bf(json).b(new Func1() {
+        Observable.just(json).map(new Func1() {
 
             @Override
             public Object call(Object obj) {
@@ -448,17 +448,17 @@ public class HomeTabFragment extends BaseFragment {
                     // Keys here must match the names read back in onViewReady. A JSONException
                     // stops at the first missing key: files saved before it stay written, and
                     // later ones are not written.
-                    JsonFileStore.saveJson(activity, "banner", json.getString("banners"));
-                    JsonFileStore.saveJson(activity, "news", json.getString("news"));
-                    JsonFileStore.saveJson(activity, "policies", json.getString("policies"));
-                    JsonFileStore.saveJson(activity, "cowman", json.getString("cowman"));
-                    JsonFileStore.saveJson(activity, "recommended", json.getString("recommended"));
+                    JsonFileStore.saveJson(hostActivity, "banner", json.getString("banners"));
+                    JsonFileStore.saveJson(hostActivity, "news", json.getString("news"));
+                    JsonFileStore.saveJson(hostActivity, "policies", json.getString("policies"));
+                    JsonFileStore.saveJson(hostActivity, "cowman", json.getString("cowman"));
+                    JsonFileStore.saveJson(hostActivity, "recommended", json.getString("recommended"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 return null;
             }
-        }).b(Schedulers.io()).DE();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 
@@ -518,7 +518,7 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!AccountManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startLogin(activity);
+                    LoginActivity.startLogin(hostActivity);
                     return;
                 }
                 int position;

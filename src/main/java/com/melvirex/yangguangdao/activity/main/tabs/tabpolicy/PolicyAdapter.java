@@ -87,7 +87,7 @@ public class PolicyAdapter extends BaseRecyclerAdapter<PolicyDynamicBean> {
 
     @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        PolicyViewHolder holder = new PolicyViewHolder(inflater.inflate(R.layout.item_main_policy, parent, false));
+        PolicyViewHolder holder = new PolicyViewHolder(layoutInflater.inflate(R.layout.item_main_policy, parent, false));
         // flFavour and flTail carry the ids fl_show_group and fl_show_stock, which the switch
         // above matches.
         holder.flFavour.setOnClickListener(clickListener3);
@@ -98,7 +98,7 @@ public class PolicyAdapter extends BaseRecyclerAdapter<PolicyDynamicBean> {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder vh, PolicyDynamicBean item, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder vh, PolicyDynamicBean item, int position) {
         PolicyViewHolder holder = (PolicyViewHolder) vh;
         holder.rivPortrait.setup(item.getPortrait());
         holder.tvName.setText(item.getGroupName());

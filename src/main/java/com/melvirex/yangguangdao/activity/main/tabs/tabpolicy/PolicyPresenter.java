@@ -14,7 +14,7 @@ import com.melvirex.yangguangdao.json.GsonUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -154,8 +154,8 @@ public class PolicyPresenter implements PolicyContract.Presenter {
 
         HttpHelper.getJsonWithAuth(mContext, ApiUrls.UserApi.follow, followParams, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int errorResId) {
-                super.onResponse(response, errorResId);
+            public void onBefore(Request response, int errorResId) {
+                super.onBefore(response, errorResId);
             }
 
             @Override

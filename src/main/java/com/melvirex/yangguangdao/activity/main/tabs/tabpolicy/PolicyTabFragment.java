@@ -12,11 +12,11 @@ import com.melvirex.yangguangdao.activity.base.fragments.a.BaseListFragment;
 import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
 import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
 import com.melvirex.yangguangdao.bean.PolicyDynamicBean;
-import com.melvirex.yangguangdao.util.Navigator;
+import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
 import com.melvirex.yangguangdao.util.StatusBarUtils;
 import com.melvirex.yangguangdao.util.VersionUtils;
 
-public class PolicyTabFragment extends BaseListFragment implements PolicyContract.PolicyView {
+public class PolicyTabFragment extends BaseListFragment<PolicyContract.PolicyPresenter, PolicyDynamicBean> implements PolicyContract.PolicyView {
 
     @BindView(R.id.v_status_bar_holder)
     View vStatusBarHolder;
@@ -59,7 +59,7 @@ public class PolicyTabFragment extends BaseListFragment implements PolicyContrac
     }
 
     @Override
-    protected void bindItem(Object item, int position) {
+    protected void onItemClicked(PolicyDynamicBean item, int position) {
         onBindItem((PolicyDynamicBean) item, position);
     }
 
@@ -85,7 +85,7 @@ public class PolicyTabFragment extends BaseListFragment implements PolicyContrac
 
             @Override
             public void onGroupClick(int userId, String groupName) {
-                Navigator.SimpleBackNavigator.openGroup(mContext, userId);
+                SimpleBackNavigator.openGroup(mContext, userId);
             }
         });
         return policyAdapter;

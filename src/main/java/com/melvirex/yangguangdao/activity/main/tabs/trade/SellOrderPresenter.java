@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -70,18 +70,18 @@ public class SellOrderPresenter implements TradeContract.Presenter {
     }
 
     @Override
-    public boolean isPriceVisible() {
+    public boolean isLoadMoreEnabled() {
         return false;
     }
 
 
     @Override
-    public boolean isBalanceVisible() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public void initBalance() {
+    public void onResume() {
         double availableBalance = AccountManager.getInstance().getValidBalance();
         view.showValidBalance(availableBalance);
         view.showFloatingAndMarketValue(0, 0);
@@ -89,7 +89,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public void onShown() {
         // Drop any quote computation still running so its totals cannot overwrite the ones
         // recomputed from the reloaded list.
         if (quoteSubscription != null && !quoteSubscription.isUnsubscribed()) {
@@ -132,7 +132,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                         view.getRecyclerView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                release();
+                                onShown();
                             }
                         }, 5000);
                     }
@@ -199,11 +199,11 @@ public class SellOrderPresenter implements TradeContract.Presenter {
 
     @Override
     public void onResumed() {
-        release();
+        onShown();
     }
 
     @Override
-    public void onStockSelectionChanged(long stockId) {
+    public void onTradingStateChanged(long stockId) {
         boolean marketOpen = MarketHours.getInstance().isMarketOpenAt(stockId);
         // Start or stop only on a change of state, so repeated selections do not send duplicate
         // broadcasts.
@@ -215,7 +215,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
     }
 
     private void finishLoading(int size) {
-        view.setLoadingVisibility(View.INVISIBLE);
+        view.showState(View.INVISIBLE);
 
         view.onComplete();
 
@@ -225,7 +225,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
             onPaused();
         } else {
             // Ids are rebuilt from the view's current rows, not from the count passed in.
-            buildStockIds(view.getOrders());
+            buildStockIds(view.getData());
 
             if (MarketHours.getInstance().isMarketOpenNow()) {
                 view.getRecyclerView().postDelayed(new Runnable() {
@@ -248,8 +248,8 @@ public class SellOrderPresenter implements TradeContract.Presenter {
         HttpHelper.getStringWithAuth(mContext, ApiUrls.TradeApi.policySell, policyParams, new StringCallback() {
 
             @Override
-            public void onResponse(ab response, int id) {
-                super.onResponse(response, id);
+            public void onBefore(Request response, int id) {
+                super.onBefore(response, id);
                 // The row is shown as selling while the request is settled; a failure clears the
                 // flag again.
                 trader.setSelling(true);
@@ -305,7 +305,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                     }
                 }
 
-                view.setOrders(orders);
+                view.setData(orders);
 
                 view.showFloatingAndMarketValue(totalFloating, totalMarketValue);
                 view.showEarnest(totalEarnest);
@@ -319,7 +319,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                 // With an empty list the spinner is simply hidden; with rows on screen the user
                 // gets a toast, the no-network text when id is -1.
                 if (view.getDataSize() <= 0) {
-                    view.setLoadingVisibility(View.INVISIBLE);
+                    view.showState(View.INVISIBLE);
                 } else {
                     ToastUtils.showResource(-1 == id ? R.string.no_network : R.string.instability_network);
                 }
@@ -335,7 +335,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                 double availableBalance = NumberFormatUtils.parseDouble(response);
                 view.showValidBalance(availableBalance);
 
-                // The cached balance is what initBalance shows on the next start.
+                // The cached balance is what onResume shows on the next resume.
                 AccountManager.getInstance().setValidBalance(availableBalance);
             }
         });
@@ -359,7 +359,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                             String result = "0";
                             totalFloating = 0;
                             totalMarketValue = 0;
-                            List<StockOrderSimpleBean> orders = view.getOrders();
+                            List<StockOrderSimpleBean> orders = view.getData();
                             if (orders != null && orders.size() != 0) {
                                 String[] groups = quotes.split(";");
 

@@ -2,9 +2,9 @@ package com.melvirex.yangguangdao.activity.main.tabs.trade;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.melvirex.yangguangdao.activity.base.fragments.list.mvp.BasePresenter2;
-import com.melvirex.yangguangdao.activity.base.fragments.list.mvp.BaseView;
-import com.melvirex.yangguangdao.activity.base.fragments.list.mvp.adapter.BaseListAdapter;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.BasePresenter2;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.BaseView;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.adapter.BaseListAdapter;
 import com.melvirex.yangguangdao.bean.stock.StockOrderSimpleBean;
 
 /**

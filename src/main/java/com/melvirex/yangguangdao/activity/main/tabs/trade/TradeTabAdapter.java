@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.base.fragments.list.mvp.adapter.BaseListAdapter;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.adapter.BaseListAdapter;
 import com.melvirex.yangguangdao.api.ServerConfig;
 import com.melvirex.yangguangdao.bean.stock.StockOrderSimpleBean;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
@@ -40,8 +40,8 @@ public class TradeTabAdapter extends BaseListAdapter<StockOrderSimpleBean> imple
 
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-        TradeViewHolder tradeViewHolder = new TradeViewHolder(mInflater.inflate(R.layout.item_trade, parent, false));
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        TradeViewHolder tradeViewHolder = new TradeViewHolder(layoutInflater.inflate(R.layout.item_trade, parent, false));
 
         // One listener is shared by all holders. The position is looked up at click time, so it
         // follows recycled rows.
@@ -51,7 +51,7 @@ public class TradeTabAdapter extends BaseListAdapter<StockOrderSimpleBean> imple
     }
 
     @Override
-    protected void onBindItemHolder(RecyclerView.ViewHolder holder, StockOrderSimpleBean item, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, StockOrderSimpleBean item, int position) {
         TradeViewHolder tradeViewHolder = (TradeViewHolder) holder;
 
         tradeViewHolder.tvStockName.setText(item.getStockName());
@@ -77,7 +77,7 @@ public class TradeTabAdapter extends BaseListAdapter<StockOrderSimpleBean> imple
      * It must use the same status-3 rule as the full bind.
      */
     @Override
-    protected void onPartialBindItemHolder(RecyclerView.ViewHolder holder, StockOrderSimpleBean item, int position) {
+    protected void onUpdateItem(RecyclerView.ViewHolder holder, StockOrderSimpleBean item, int position) {
         if (3 == item.getStatus()) {
                 bindFloating((TradeViewHolder) holder, item);
             } else {
@@ -115,7 +115,7 @@ public class TradeTabAdapter extends BaseListAdapter<StockOrderSimpleBean> imple
      * 获取操作按钮所在ViewHolder的位置
      * */
     private int getPosition(View child){
-        return ((TradeViewHolder)((View)child.getParent().getParent()).getTag()).lq();
+        return ((TradeViewHolder)((View)child.getParent().getParent()).getTag()).getAdapterPosition();
     }
 
     /**
@@ -165,14 +165,14 @@ public class TradeTabAdapter extends BaseListAdapter<StockOrderSimpleBean> imple
     }
 
     @Override
-    public void onBindFooterHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFooterHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         // Built from mFooterView. onBindFooterHolder is empty, so the footer is never rebound.
-        return new BaseFooterHolder(mFooterView);
+        return new BaseFooterHolder(footerView);
     }
 
     /**

@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.account.wallet.WalletActivity;
-import com.melvirex.yangguangdao.activity.base.fragments.list.mvp.BaseListFragment2;
-import com.melvirex.yangguangdao.activity.base.fragments.list.mvp.adapter.BaseListAdapter;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.BaseListFragment2;
+import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.adapter.BaseListAdapter;
 import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
 import com.melvirex.yangguangdao.activity.main.tabs.trade.view.TradeTop;
 import com.melvirex.yangguangdao.bean.stock.StockOrderSimpleBean;
@@ -25,7 +25,7 @@ import com.melvirex.yangguangdao.util.VersionUtils;
  * Trade tab: a list of orders with a TradeTop header. Fragment lifecycle events are forwarded to
  * the TradeContract presenter.
  */
-public class TradeTabFragment extends BaseListFragment2 implements TradeTabAdapter.OrderClickListener, TradeContract.View2, TradeTop.TradeListener {
+public class TradeTabFragment extends BaseListFragment2<TradeContract.Presenter, StockOrderSimpleBean> implements TradeTabAdapter.OrderClickListener, TradeContract.View2, TradeTop.TradeListener {
 
     private TradeTabAdapter tradeAdapter;
     private TradeTop tradeTopView;
@@ -45,8 +45,8 @@ public class TradeTabFragment extends BaseListFragment2 implements TradeTabAdapt
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         new SellOrderPresenter(mContext,this);
     }
 
@@ -116,7 +116,7 @@ public class TradeTabFragment extends BaseListFragment2 implements TradeTabAdapt
     @Override
     protected void setupRecyclerView(RecyclerView mRecyclerView) {
         super.setupRecyclerView(mRecyclerView);
-        mRecyclerView.a(new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL));
         ((SimpleItemAnimator)mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
@@ -130,7 +130,7 @@ public class TradeTabFragment extends BaseListFragment2 implements TradeTabAdapt
 
     @Override
     public BaseListAdapter<StockOrderSimpleBean> getAdapter() {
-        return mAdapter;
+        return listAdapter;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class TradeTabFragment extends BaseListFragment2 implements TradeTabAdapt
 
     @Override
     public void notifyAdapterChanged() {
-        mAdapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class TradeTabFragment extends BaseListFragment2 implements TradeTabAdapt
 
     @Override
     public void refreshItem(int position) {
-        mAdapter.updateItem(position);
+        listAdapter.updateItem(position);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Only positions with a title get headerHeight of space above them. onDraw paints the band
         // into that space, so the two checks must use the same keys.
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).kT();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         //如果 titles.get(position)返回值null ,那么就不需要预留空间了
         outRect.set(0, titles.get(position) == null ? 0 : headerHeight, 0, 0);
     }
@@ -119,7 +119,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int position = lp.kT();
+            int position = lp.getViewLayoutPosition();
             if (titles.get(position) != null) {//如果为空，不需要绘制
                 drawHeader(canvas, left, right, parent.getWidth(), view, lp, position);
             }
@@ -147,9 +147,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
         // This is drawn after the items so the pinned band covers them. A position of -1 draws
         // nothing.
-        int position = linearLayoutManager.jq();
+        int position = linearLayoutManager.findFirstVisibleItemPosition();
         if (position != -1) {
-            View v = parent.cF(position).itemView;
+            View v = parent.findViewHolderForLayoutPosition(position).itemView;
             String title = findTitle(position);
             if (title != null) {//不为空才进行绘制
                 int temp = 0;

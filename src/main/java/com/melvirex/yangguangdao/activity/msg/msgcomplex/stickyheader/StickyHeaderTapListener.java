@@ -35,7 +35,7 @@ public class StickyHeaderTapListener extends GestureDetector.SimpleOnGestureList
         // A tap counts as a header tap only when y is strictly below headerBottom. The reported
         // position is computed from the point (0, headerBottom), whatever the tap's x.
         if (tapY < headerBottom) {
-            int handledAdapterPosition = recyclerView.getLayoutManager().bL(recyclerView.r(0, headerBottom));
+            int handledAdapterPosition = recyclerView.getLayoutManager().getPosition(recyclerView.findChildViewUnder(0, headerBottom));
             LogUtils.e("RecyclerViewOnGestureListener", "itemAdapterPosition " + handledAdapterPosition + "   inner");
             // A null listener still leaves the header tap consumed.
             if (null != clickListener) {

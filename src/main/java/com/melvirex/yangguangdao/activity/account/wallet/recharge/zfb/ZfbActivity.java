@@ -26,7 +26,7 @@ import com.melvirex.yangguangdao.widget.NItemView;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class ZfbActivity extends BaseActivity {
     public void initPresenter() {
         super.initPresenter();
         balance = AccountManager.getInstance().getWalletBalance();
-        userName = StringUtils.formatName(AccountManager.getInstance().getRealname());
+        userName = StringUtils.maskName(AccountManager.getInstance().getRealname());
         // Last account this user submitted, stored per user id and written back after a successful
         // request.
         savedAccount = AppSettings.getUserZfb(String.valueOf(AccountManager.getInstance().getId()), "");
@@ -165,8 +165,8 @@ public class ZfbActivity extends BaseActivity {
         params.put("fee", amount);
         HttpHelper.getJsonWithAuth(self, ApiUrls.WalletApi.alipayRecharge, params, new JsonCallback() {
             @Override
-            public void onResponse(ab response, int respId) {
-                super.onResponse(response, respId);
+            public void onBefore(Request response, int respId) {
+                super.onBefore(response, respId);
                 showLoading();
             }
 
@@ -190,8 +190,8 @@ public class ZfbActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int respId) {
-                super.onProgress(respId);
+            public void onAfter(int respId) {
+                super.onAfter(respId);
                 hideProgressDialog();
             }
         });

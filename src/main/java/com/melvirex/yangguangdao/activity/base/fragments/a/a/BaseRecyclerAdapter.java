@@ -120,7 +120,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        switch (viewHolder.lt()) {
+        switch (viewHolder.getItemViewType()) {
             case -2:
 
                 FooterViewHolder recyclerViewHolder = (FooterViewHolder) viewHolder;
@@ -168,8 +168,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void e(RecyclerView recyclerView) {
-        super.e(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager != null && manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
@@ -178,7 +178,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                 public int getSpanSize(int position) {
                     // Delegate and footer positions take the manager's value; data items take one
                     // span.
-                    return getItemViewType(position) == -1 || getItemViewType(position) == -2 ? gridLayoutManager.jb() : 1;
+                    return getItemViewType(position) == -1 || getItemViewType(position) == -2 ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -186,17 +186,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         //处理StaggeredGridLayoutManager的情况
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             final StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             if (layoutType == 1) {
-                p.setFullSpan(holder.lp() == 0);
+                p.setFullSpan(holder.getLayoutPosition() == 0);
             } else if (layoutType == 2) {
-                p.setFullSpan(holder.lp() == items.size() + 1);
+                p.setFullSpan(holder.getLayoutPosition() == items.size() + 1);
             } else if (layoutType == 3) {
-                if (holder.lp() == 0 || holder.lp() == items.size() + 1) {
+                if (holder.getLayoutPosition() == 0 || holder.getLayoutPosition() == items.size() + 1) {
                     p.setFullSpan(true);
                 }
             }
@@ -254,14 +254,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (models != null) {
             items.addAll(models);
             // This runs after addAll, so items.size() already counts the new models.
-            am(items.size(), models.size());
+            notifyItemRangeInserted(items.size(), models.size());
         }
     }
 
     public void notifyFooterChanged(int position) {
         // Positions past the end are ignored.
         if (getItemCount() > position) {
-            cJ(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -327,7 +327,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Relies on the tag set in onCreateViewHolder; views without it fail the cast.
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
-            onClickItem(holder.lq(), holder.ls());
+            onClickItem(holder.getAdapterPosition(), holder.getItemId());
         }
 
         public abstract void onClickItem(int position, long itemId);
@@ -338,7 +338,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
-            return onLongClickItem(holder.lq(), holder.ls());
+            return onLongClickItem(holder.getAdapterPosition(), holder.getItemId());
         }
 
         public abstract boolean onLongClickItem(int position, long itemId);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.Attrs;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 import com.melvirex.yangguangdao.util.VersionUtils;
@@ -67,10 +66,10 @@ public class ThreeStockItem extends LinearLayout {
         // Red is the default until data arrives, matching a percent of 0.
         setNBackground(redBackground);
 
-        // Attributes are read by index into Attrs.Styleable.ThreeStockItem, so the indexes must
+        // Attributes are read by index into R.styleable.ThreeStockItem, so the indexes must
         // follow that array's order. Float values widen to double. The array is recycled and must
         // not be read afterwards.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Attrs.Styleable.ThreeStockItem, defStyleAttr, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ThreeStockItem, defStyleAttr, 0);
         highlighted = ta.getBoolean(3, true);
         mName = ta.getString(4);
         price = ta.getFloat(5, 0);

@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart 2.2.5 (com.github.mikephil.charting): pie slices.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<Entry> implements IPieDataSet {
+
+    private float mSliceSpace;
+    private float mSelectionShift;
+
+    public PieDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setSliceSpace(float space) {
+        mSliceSpace = space;
+    }
+
+    public void setSelectionShift(float shift) {
+        mSelectionShift = shift;
+    }
+}
