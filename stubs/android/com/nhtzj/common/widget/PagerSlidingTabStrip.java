@@ -29,6 +29,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private ViewPager pager;
     private int currentPosition;
     private float currentOffset;
+    private ViewPager.OnPageChangeListener delegatePageListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -51,17 +52,24 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPosition = position;
                 currentOffset = positionOffset;
                 invalidate();
+                if (delegatePageListener != null) delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                if (delegatePageListener != null) delegatePageListener.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (delegatePageListener != null) delegatePageListener.onPageScrollStateChanged(state);
             }
         });
         tabsContainer.removeAllViews();
@@ -81,6 +89,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         currentPosition = pager.getCurrentItem();
         selectTab(currentPosition);
+    }
+
+    /** The pager's page changes are passed on to this listener too. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        delegatePageListener = listener;
     }
 
     private void selectTab(int position) {

@@ -63,7 +63,7 @@ public class App extends Application {
     }
 
     private void initOssClient() {
-        OssClientHolder.getInstance().init(instance, ServerConfig.mapHost("https://oss-cn-hangzhou.aliyuncs.com"));
+        OssClientHolder.getInstance().getClient(instance, ServerConfig.mapHost("https://oss-cn-hangzhou.aliyuncs.com"));
     }
 
     private void initPush() {
@@ -114,7 +114,7 @@ public class App extends Application {
 
 
     public long getStoredLong() {
-        return ServerClock.getInstance().getTime();
+        return ServerClock.getInstance().currentTimeMillis();
     }
 
 }

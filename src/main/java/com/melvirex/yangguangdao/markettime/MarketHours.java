@@ -133,6 +133,13 @@ public class MarketHours {
     }
 
     /**
+     * Trade type 1 is the real account; any other value is the simulation account.
+     */
+    public boolean isRealTradeType(int tradeType) {
+        return tradeType == 1;
+    }
+
+    /**
      * Only the first and last entries are checked, so a null middle entry passes.
      */
     private boolean isInvalidRange(String[] range) {

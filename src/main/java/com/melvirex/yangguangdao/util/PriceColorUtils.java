@@ -26,7 +26,7 @@ public class PriceColorUtils {
         int[] integers = findNumberRanges(content);
 
         // Color 0 means use the up color.
-        int numberColor = color == 0 ? ServerConfig.colorUp : color;
+        int numberColor = color == 0 ? ServerConfig.redUpColor : color;
 
         // Ranges come as start/end pairs, so an odd length is treated as no match.
         if (integers == null || integers.length <= 0 || integers.length % 2 != 0) {
@@ -82,12 +82,12 @@ public class PriceColorUtils {
      */
     public static void updateTextColors(double value, TextView mainTextView, TextView... colorTextViews){
         // An absolute value under 0.000001 counts as zero.
-        if(Math.abs(value) < 0.000001 && mainTextView.getCurrentTextColor() != ServerConfig.colorGray){
-            ViewUtils.setTextColorAll(ServerConfig.colorGray, colorTextViews);
-        }else if(value > 0 && mainTextView.getCurrentTextColor() != ServerConfig.colorUp){
-            ViewUtils.setTextColorAll(ServerConfig.colorUp, colorTextViews);
-        }else if(value < 0 && mainTextView.getCurrentTextColor() != ServerConfig.colorDown){
-            ViewUtils.setTextColorAll(ServerConfig.colorDown, colorTextViews);
+        if(Math.abs(value) < 0.000001 && mainTextView.getCurrentTextColor() != ServerConfig.grayColor){
+            ViewUtils.setTextColorAll(ServerConfig.grayColor, colorTextViews);
+        }else if(value > 0 && mainTextView.getCurrentTextColor() != ServerConfig.redUpColor){
+            ViewUtils.setTextColorAll(ServerConfig.redUpColor, colorTextViews);
+        }else if(value < 0 && mainTextView.getCurrentTextColor() != ServerConfig.greenDownColor){
+            ViewUtils.setTextColorAll(ServerConfig.greenDownColor, colorTextViews);
         }
     }
 }

@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
     }
 
     @Override
-    public void onNavButtonSelected(NavigationButton navigationButton) {
+    public void onTabSelected(NavigationButton navigationButton) {
         // NO-OP
     }
 
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
 
         // An empty result or one without a leading "V" skips the dialog. Example: "V10" gives
         // "10", parsed to 10, which is >= 7, so the dialog shows; "V6" gives 6, so it does not.
-        String miuiUiVersion = ShellUtils.runCommand("getprop ro.miui.ui.version.name", false).output;
+        String miuiUiVersion = ShellUtils.runCommand("getprop ro.miui.ui.version.name", false).successMsg;
         if ((!TextUtils.isEmpty(miuiUiVersion)) && miuiUiVersion.startsWith("V")) {
             int version = NumberFormatUtils.parseInt(miuiUiVersion.substring(1));
             if (version >= 7) {

@@ -115,14 +115,14 @@ public class DownloadDialogView extends Activity implements View.OnClickListener
 
 			@Override
 			public void onError(Call call, Exception e, int flag, int pid) {
-				ToastUtils.show("下载失败或已取消");
+				ToastUtils.showMessage("下载失败或已取消");
 				setResult(Activity.RESULT_CANCELED);
 				finish();
 			}
 
 			@Override
 			public void onDataError(File result, Exception e, int flag) {
-				ToastUtils.show("下载失败");
+				ToastUtils.showMessage("下载失败");
 				setResult(Activity.RESULT_CANCELED);
 				finish();
 			}

@@ -215,7 +215,7 @@ public class BankCardManageActivity extends BaseActivity {
                 }
                 showNoCard();
             }
-        }).showDialog();
+        }).show();
     }
 
     private void deleteCard() {

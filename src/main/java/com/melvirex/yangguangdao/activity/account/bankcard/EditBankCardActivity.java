@@ -109,7 +109,7 @@ public class EditBankCardActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 deleteCard();
             }
-        }).showDialog();
+        }).show();
     }
 
     private void deleteCard() {

@@ -452,7 +452,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The remaining wait is the minimum display time minus the time since initPresenter.
         long elapsedTime = curTime - startTime;
         if(elapsedTime >= minDisplayMillis) {
-            MainActivity.start3(self, skipGuide);
+            MainActivity.start(self, skipGuide);
             // The splash is finished so that Back does not return to it.
             self.finish();
         } else {
@@ -465,7 +465,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     public void onDelayElapsed(Long elapsedTime) {
-                        MainActivity.start3(self, skipGuide);
+                        MainActivity.start(self, skipGuide);
                         self.finish();
                     }
                 });

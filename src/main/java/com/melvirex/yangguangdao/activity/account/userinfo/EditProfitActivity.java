@@ -83,7 +83,7 @@ public class EditProfitActivity extends FieldEditActivity {
             // Puts the cursor after the preset text so typing appends to it.
             etSynopsis.setSelection(originalSynopsis.length());
         }
-        rightView = universalheader.getRightView();
+        submitView = universalheader.getRightView();
         // Caps edits at 30 characters. The count is drawn once here and then after every text
         // change.
         etSynopsis.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
@@ -103,7 +103,7 @@ public class EditProfitActivity extends FieldEditActivity {
     }
 
     @Override
-    protected boolean validateInput() {
+    protected boolean canSubmit() {
         // Input is trimmed before both checks, so whitespace-only input counts as empty.
         String curSynopsis = etSynopsis.getText().toString().trim();
         boolean isEmpty = TextUtils.isEmpty(curSynopsis);
@@ -116,18 +116,18 @@ public class EditProfitActivity extends FieldEditActivity {
     }
 
     @Override
-    protected HashMap<String, String> collectParams() {
+    protected HashMap<String, String> buildParams() {
         if (profileMap == null) {
             profileMap = new HashMap<>();
         }
-        // Sends the same trimmed text that validateInput checked. One map is reused across
+        // Sends the same trimmed text that canSubmit checked. One map is reused across
         // submits.
         profileMap.put("profile", etSynopsis.getText().toString().trim());
         return profileMap;
     }
 
     @Override
-    protected void onSubmitSuccess(String result) {
+    protected void onFieldUpdated(String result) {
         // The caller gets the value that was sent, read back from profileMap, not anything parsed
         // from result.
         setResult(RESULT_OK, new Intent().putExtra("newSynopsis", profileMap.get("profile")));

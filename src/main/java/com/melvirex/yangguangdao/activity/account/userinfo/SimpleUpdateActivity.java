@@ -78,7 +78,7 @@ public class SimpleUpdateActivity extends FieldEditActivity {
         editItemView = (NItemView) findViewById(R.id.niv_et);
         hintItemView = (NItemView) findViewById(R.id.niv_hint);
 
-        rightView = universalHeader.getRightView();
+        submitView = universalHeader.getRightView();
 
         // Any other updateType leaves the header and item texts as the layout defines them.
         switch (updateType) {
@@ -95,7 +95,7 @@ public class SimpleUpdateActivity extends FieldEditActivity {
     }
 
     @Override
-    protected boolean validateInput() {
+    protected boolean canSubmit() {
         boolean effective = false;
         String curInput = editItemView.getCetVal();
         // The value is not trimmed, so spaces count as content and as a difference from preValue.
@@ -110,7 +110,7 @@ public class SimpleUpdateActivity extends FieldEditActivity {
     }
 
     @Override
-    protected HashMap<String, String> collectParams() {
+    protected HashMap<String, String> buildParams() {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -120,7 +120,7 @@ public class SimpleUpdateActivity extends FieldEditActivity {
     }
 
     @Override
-    protected void onSubmitSuccess(String result) {
+    protected void onFieldUpdated(String result) {
         // Returns the sent value under "newNickname", the key UpdateUserActivity checks for.
         setResult(RESULT_OK, new Intent().putExtra("newNickname", params.get("nickname")));
         finish();

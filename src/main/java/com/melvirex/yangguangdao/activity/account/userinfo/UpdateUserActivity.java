@@ -132,7 +132,7 @@ public class UpdateUserActivity extends PhotoPicker {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.niv_portrait:
-                pickPortrait();
+                showPhotoChooser();
                 break;
             case R.id.niv_nickname:
                 // Passes the current nickname so the editor can reject an unchanged value.

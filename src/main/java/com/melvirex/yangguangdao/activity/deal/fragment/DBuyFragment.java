@@ -98,19 +98,19 @@ public class DBuyFragment extends PollingFragment {
     private StockConfBean stockConfig;
     private double floating, floatingPercent;
 
-    @BindView(R.id.tv_http_bz)
+    @BindView(R.id.tv_serve_money)
     TextView tvServeMoney;
 
-    @BindView(R.id.tv_yingk_price)
+    @BindView(R.id.et_up)
     EditText etUp;
     @BindView(R.id.iv_up_reduce)
     ImageView ivUpReduce;
     @BindView(R.id.iv_up_add)
     ImageView ivUpAdd;
 
-    @BindView(R.id.tv_yingk_percent)
+    @BindView(R.id.tv_up_percent)
     TextView tvUpPercent;
-    @BindView(R.id.tv_shik_price)
+    @BindView(R.id.et_down)
     EditText etDown;
     @BindView(R.id.iv_down_reduce)
     ImageView ivDownReduce;
@@ -120,9 +120,9 @@ public class DBuyFragment extends PollingFragment {
     TextView tvBuyCount;
     @BindView(R.id.ll_search)
     LinearLayout llSearch;
-    @BindView(R.id.tv_dfee)
+    @BindView(R.id.tv_deferred_fee)
     TextView tvDeferredFee;
-    @BindView(R.id.tv_shik_percent)
+    @BindView(R.id.tv_down_percent)
     TextView tvDownPercent;
 
     @BindView(R.id.ngv_recommend_earnest_money)
@@ -158,7 +158,7 @@ public class DBuyFragment extends PollingFragment {
     private String countFormat, marketValueFormat, serviceFeeFormat, deferredFeeFormat, saleTimeFormat;
     private double lastPrice;
     private String[] quoteData;
-    @BindView(R.id.vs_chart_view)
+    @BindView(R.id.vs_top_detail)
     ViewStub vsChartView;
     private ChartView chartView;
     private boolean chartRefreshPending, skipTextWatch;
@@ -171,9 +171,9 @@ public class DBuyFragment extends PollingFragment {
     @BindView(R.id.v_holder_center)
     View vHolderCenter;
     private boolean showImmediately, keyboardShown, watchlistSynced, quoteAllowed, upEditing, downEditing;
-    @BindView(R.id.v_balance)
+    @BindView(R.id.tv_balance)
     TextView tvBalance;
-    @BindView(R.id.tv_hint_balance)
+    @BindView(R.id.tv_hint_price)
     TextView tvHintBalance;
     @BindView(R.id.tv_need_pay)
     TextView tvNeedPay;

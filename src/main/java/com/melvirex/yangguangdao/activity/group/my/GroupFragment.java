@@ -174,7 +174,7 @@ public class GroupFragment extends BaseListFragment<GroupContract.GroupPresenter
         // visible.
         if (requestCode == REQUEST_CREATE_GROUP && resultCode == Activity.RESULT_OK) {
             mRefreshLayout.setRefreshing(true);
-            ((GroupContract.GroupPresenter) mPresenter).onResume();
+            ((GroupContract.GroupPresenter) mPresenter).onShown();
         }
     }
 

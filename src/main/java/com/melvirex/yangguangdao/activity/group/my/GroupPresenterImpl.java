@@ -57,12 +57,12 @@ public class GroupPresenterImpl implements GroupContract.GroupPresenter {
     }
 
     @Override
-    public void onShown() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onShown() {
         // The params are built once, because userId never changes for this presenter.
         if (detailParams == null) {
             detailParams = new HashMap<>();

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.melvirex.yangguangdao.R;
 

@@ -181,7 +181,7 @@ public class UserInfoTabFragment extends BaseFragment
 								SimpleBackNavigator.openGroup(mContext, AccountManager.getInstance().getId());
 								break;
 							case "我的账户":
-								WalletActivity.start(mContext);
+								WalletActivity.startFromContext(mContext);
 								break;
 							case "实名认证":
 								if (AccountManager.getInstance().isRealNameVerified()) {

@@ -28,7 +28,7 @@ import com.melvirex.yangguangdao.util.NumberFormatUtils;
 import com.melvirex.yangguangdao.util.ToastUtils;
 import com.melvirex.yangguangdao.json.GsonUtils;
 import com.melvirex.yangguangdao.widget.NItemView;
-import com.melvirex.yangguangdao.widget.NListView;
+import com.melvirex.yangguangdao.common.widget.listview.NListView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.widget.NItemView;
-import com.melvirex.yangguangdao.widget.NListView;
+import com.melvirex.yangguangdao.common.widget.listview.NListView;
 
 /**
  * Binds the LLwyActivity views and routes submit taps to onViewClicked. That method takes no view,

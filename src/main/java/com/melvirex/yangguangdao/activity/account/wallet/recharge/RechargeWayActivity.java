@@ -92,6 +92,6 @@ public class RechargeWayActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 SimpleBackNavigator.openDoCertificate(RechargeWayActivity.this.self);
             }
-        }).showDialog();
+        }).show();
     }
 }

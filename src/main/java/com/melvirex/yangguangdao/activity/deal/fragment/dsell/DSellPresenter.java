@@ -126,17 +126,17 @@ public class DSellPresenter implements DSellContract.Presenter {
     private void handleLoadResult(int resultSize){
         if (0 == resultSize) { // 无数据
             view.showState(3); // 显示没有数据
-            view.setEmptyVisible(true);
+            view.setFloatingVisible(true);
             // An empty list also stops the quote feed.
             onHidden();
         } else { // 有数据
             view.showState(4); // 有数据显示表格
-            view.setEmptyVisible(false);
+            view.setFloatingVisible(false);
             buildStockIds(view.getData());
             view.onComplete();
             // Quotes restart only while the market is open, 5 s after a load.
             if (MarketHours.getInstance().isMarketOpenNow()) {
-                view.getHostView().postDelayed(new Runnable() {
+                view.getRecyclerView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         restartQuotes(); // 重新获取行情
@@ -177,7 +177,7 @@ public class DSellPresenter implements DSellContract.Presenter {
                     } else if (intent.getAction().equals("response_stop_dsell_quotation")) { // 停止行情
                         // Every stop acknowledgment schedules a full reload 5 s later, and onShown
                         // itself sends a stop.
-                        view.getHostView().postDelayed(new Runnable() {
+                        view.getRecyclerView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 onShown(); // 重新加载
@@ -251,7 +251,7 @@ public class DSellPresenter implements DSellContract.Presenter {
         dialog.refresh();
         dialog.show();
         // 确定修改触价
-        dialog.setOnConfirmListener(new StockGainLoseDialog.OnConfirmListener() {
+        dialog.setConfirmListener(new StockGainLoseDialog.OnConfirmListener() {
             @Override
             public void onConfirm(long policyId, boolean isGain, double price, double amount, double earnestBase) {
                 submitTriggerPrice(policyId, isGain, price, amount, position, earnestBase);
@@ -276,12 +276,12 @@ public class DSellPresenter implements DSellContract.Presenter {
         // The item at this position must still be the same order, since the list can reload
         // between the long press and this check.
         if (stockOrderBean != null && stockOrderBean.getOrderId() == policyId) {
-            DialogUtils.createConfirmDialog(mContext, "您确定卖出 " + stockOrderBean.getStockName(), new DialogInterface.OnClickListener() {
+            DialogUtils.createConfirmCancelDialog(mContext, "您确定卖出 " + stockOrderBean.getStockName(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) { // 确定
                     sellOrder(position, policyId, stockOrderBean);
                 }
-            }).display();
+            }).show();
         }
     }
 
@@ -386,13 +386,13 @@ public class DSellPresenter implements DSellContract.Presenter {
                 view.setData(data);
 
                 double totalFloating = sumFloating(data);
-                view.showTotalFloating(NumberFormatUtils.formatSignedNumber(totalFloating));
+                view.setBottomValue(NumberFormatUtils.formatSignedNumber(totalFloating));
 
                 if (scrollToPolicy && scrollY != -1) {
                     final int finalScrollY = scrollY;
                     // The 250 ms delay gives the list time to lay out the data just set before
                     // scrolling.
-                    view.getHostView().postDelayed(new Runnable() {
+                    view.getRecyclerView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             view.scrollToPosition(finalScrollY);
@@ -474,7 +474,7 @@ public class DSellPresenter implements DSellContract.Presenter {
 
             @Override
             public void onSuccess(String bodyString) throws Exception {
-                DialogUtils.createMessageDialog(mContext, "设置成功", new DialogInterface.OnClickListener() {
+                DialogUtils.createHtmlConfirmDialog(mContext, "设置成功", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -495,7 +495,7 @@ public class DSellPresenter implements DSellContract.Presenter {
                             onShown();
                         }
                     }
-                }).display();
+                }).show();
             }
 
             @Override
@@ -643,7 +643,7 @@ public class DSellPresenter implements DSellContract.Presenter {
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
-                        view.refreshList();
+                        view.notifyDataChanged();
                     }
 
                     @Override
@@ -658,7 +658,7 @@ public class DSellPresenter implements DSellContract.Presenter {
                     }
 
                     private void showTotal(String total) {
-                        view.showTotalFloating(total);
+                        view.setBottomValue(total);
                     }
                 });
     }
@@ -760,7 +760,7 @@ public class DSellPresenter implements DSellContract.Presenter {
     private void restartQuotes() {
         // Stop first, then start 350 ms later, so the stop request goes out before the new start.
         onHidden();
-        view.getHostView().postDelayed(new Runnable() {
+        view.getRecyclerView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 onDelayedScroll();

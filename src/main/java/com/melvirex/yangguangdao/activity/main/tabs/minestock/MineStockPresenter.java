@@ -86,7 +86,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
 
 
     @Override
-    public void onResume() {
+    public void onShown() {
         List<MineStockDBean> list = daoSession.getMineStockDBeanDao().loadAll();
         // Runs before the view gets the list, because the quote codes and the position map come
         // from this same database order.
@@ -116,7 +116,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
 
 
     @Override
-    public void onShown() {
+    public void onResume() {
         // Quotes stop first and restart only when the list-ok response arrives. On a fail response
         // they stay stopped.
         onViewPaused();
@@ -146,7 +146,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
                         // Reloading first rebuilds stockIds and sinaCodes, which onDelayedResume
                         // then sends. Swapping the two calls would restart quotes with the
                         // previous codes.
-                        onResume();
+                        onShown();
                         onDelayedResume();
                     } else if (intent.getAction().equals("response_get_mine_stock_list_fail")) {
                         ToastUtils.showMessage("刷新失败");
@@ -282,7 +282,7 @@ public class MineStockPresenter implements MineStockContract.Presenter {
     @Override
     public void onResumed() {
         if (needsRefresh) {
-            onResume();
+            onShown();
             // Cleared after the reload, so later resumes skip it until another update broadcast
             // arrives.
             needsRefresh = false;

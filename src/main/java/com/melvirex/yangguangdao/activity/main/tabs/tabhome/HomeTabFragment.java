@@ -82,17 +82,17 @@ public class HomeTabFragment extends BaseFragment {
     FrameLayout flRight;
     @BindView(R.id.ll_title)
     LinearLayout llTitle;
-    @BindView(R.id.vStatusBarHolder)
+    @BindView(R.id.v_status_bar_holder)
     View vStatusBarHolder;
-    @BindView(R.id.vHeaderBottomLine)
+    @BindView(R.id.v_header_bottom_line)
     View vHeaderBottomLine;
     @BindView(R.id.ll_search)
     LinearLayout llSearch;
     @BindView(R.id.iv_right)
     ImageView ivRight;
-    @BindView(R.id.mScContent)
+    @BindView(R.id.sc_content)
     GradationScrollView mScContent;
-    @BindView(R.id.nGridView)
+    @BindView(R.id.gv_menus)
     NGridView nGridView;
     @BindView(R.id.stl_more_recomment_stocks)
     SimpleTitleLine stlMoreRecommentStocks;
@@ -106,7 +106,7 @@ public class HomeTabFragment extends BaseFragment {
     SimpleTitleLine stlMoreNews;
     @BindView(R.id.ll_more_news)
     LinearLayout llMoreNews;
-    @BindView(R.id.profit_person_view)
+    @BindView(R.id.person_view)
     ProfitPersonView profitPersonView;
     @BindView(R.id.l_news)
     View lNews;
@@ -114,9 +114,9 @@ public class HomeTabFragment extends BaseFragment {
     NListView nlvFourNews;
     @BindView(R.id.ll_content)
     LinearLayout llContent;
-    @BindView(R.id.mVf)
+    @BindView(R.id.vf)
     NViewFlipper mVf;
-    @BindView(R.id.mPtrJd)
+    @BindView(R.id.ptf_jd)
     PtrClassicFrameLayout mPtrJd;
 
     private BannerAdapter2 bannerView;
@@ -325,7 +325,7 @@ public class HomeTabFragment extends BaseFragment {
                         RankActivity.start(mContext);
                         break;
                     case 1://充值
-                        WalletActivity.start(mContext);
+                        WalletActivity.startFromContext(mContext);
                         break;
                     case 2://虚盘
                         DealActivity.launchDefault(mContext);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Presenter for the policy feed: pages through the policyDynamic list using page and per_page
  * query parameters, and toggles the follow state of a user.
  */
-public class PolicyPresenter implements PolicyContract.Presenter {
+public class PolicyPresenter implements PolicyContract.PolicyPresenter {
     PolicyContract.PolicyView view;
     private Context mContext;
     private int page;
@@ -176,7 +176,7 @@ public class PolicyPresenter implements PolicyContract.Presenter {
                             }
                         }
                         //更新列表
-                        view.notifyAdapterChanged();
+                        view.refresh();
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class PolicyTabFragment extends BaseListFragment<PolicyContract.PolicyPre
         }
         // The instance is not kept here. Focus clicks reach it through the inherited presenter
         // field, which must implement PolicyPresenter for the cast in onFocusClick.
-        new PolicyPresenterImpl(mContext, this);
+        new PolicyPresenter(mContext, this);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class SellOrderPresenter implements TradeContract.Presenter {
     @Override
     public void onResume() {
         double availableBalance = AccountManager.getInstance().getValidBalance();
-        view.showValidBalance(availableBalance);
-        view.showFloatingAndMarketValue(0, 0);
-        view.showEarnest(0);
+        view.setAvailableFund(availableBalance);
+        view.setSummaryValues(0, 0);
+        view.setFloatingProfit(0);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
 
         final StockOrderSimpleBean order = selected;
         String message =  "您确定卖出 " + order.getStockName();
-        DialogUtils.buildConfirmDialog(mContext, message,
+        DialogUtils.createConfirmCancelDialog(mContext, message,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -307,8 +307,8 @@ public class SellOrderPresenter implements TradeContract.Presenter {
 
                 view.setData(orders);
 
-                view.showFloatingAndMarketValue(totalFloating, totalMarketValue);
-                view.showEarnest(totalEarnest);
+                view.setSummaryValues(totalFloating, totalMarketValue);
+                view.setFloatingProfit(totalEarnest);
 
                 finishLoading(orders.size());
             }
@@ -333,7 +333,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
             @Override
             public void onSuccess(String response) throws Exception {
                 double availableBalance = NumberFormatUtils.parseDouble(response);
-                view.showValidBalance(availableBalance);
+                view.setAvailableFund(availableBalance);
 
                 // The cached balance is what onResume shows on the next resume.
                 AccountManager.getInstance().setValidBalance(availableBalance);
@@ -417,7 +417,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                         public void onCompleted() {
                             // Totals are pushed to the UI on the main thread after the whole batch
                             // is applied.
-                            view.showFloatingAndMarketValue(totalFloating, totalMarketValue);
+                            view.setSummaryValues(totalFloating, totalMarketValue);
                             view.notifyAdapterChanged();
                         }
 

@@ -171,7 +171,7 @@ public class TradeTabFragment extends BaseListFragment2<TradeContract.Presenter,
 
     @Override
     public void onRechargeClick() {
-        WalletActivity.start(mContext);
+        WalletActivity.startFromContext(mContext);
     }
 
     @Override

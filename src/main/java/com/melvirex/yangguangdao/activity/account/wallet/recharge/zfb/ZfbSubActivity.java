@@ -95,7 +95,7 @@ public class ZfbSubActivity extends BaseActivity {
                         // return.
                         openTransferPage();
                     }
-                }).showDialog();
+                }).show();
     }
 
     @OnClick({R.id.tv_confirm, R.id.tv_copy, R.id.tv_wallet})

@@ -21,7 +21,8 @@ public interface BasePresenter {
     void onResume();
 
     /**
-     * Loads the list again: on a pull, a load-more or a retry tap.
+     * Loads the list and ends with view.onComplete: when the view is first shown, on a pull, a
+     * load-more or a retry tap.
      */
     void onShown();
 }
