@@ -1,0 +1,63 @@
+package com.melvirex.yangguangdao;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Robolectric with the stand-in server started once in this JVM on a free port, its address in the
+ * system property {@code api.server} before any app class loads. The server's classes are shared
+ * between the test and the app's sandbox, so a test can read the server's state.
+ */
+public class ServerTestRunner extends RobolectricTestRunner {
+    public static final StubServer SERVER = StubServer.start(0);
+
+    static {
+        System.setProperty("api.server", "http://127.0.0.1:" + SERVER.port());
+    }
+
+    /** A user made on the server for a test (its password stored as the app sends it). */
+    public static State.User newUser(String mobile, String password) {
+        synchronized (SERVER.state) {
+            State.User u = new State.User();
+            u.id = SERVER.state.nextId();
+            u.mobile = mobile;
+            u.password = md5(password);
+            u.createdAt = SERVER.state.now();
+            SERVER.state.users.put(u.id, u);
+            return u;
+        }
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ServerTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver")
+                .doNotAcquireClass(ServerTestRunner.class.getName())
+                .build();
+    }
+}
