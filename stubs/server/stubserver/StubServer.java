@@ -80,6 +80,11 @@ public class StubServer {
             AccountRoutes.register(s);
             MarketRoutes.register(s);
             SinaRoutes.register(s);
+            StorageRoutes.register(s);
+            MoneyRoutes.register(s);
+            InfoRoutes.register(s);
+            TradeRoutes.register(s);
+            GroupRoutes.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {
