@@ -115,10 +115,23 @@ public class State {
         public long quantity;
         public double buyPrice;
         public long buyTime;
-        /** 3 = holding (bought); the trade area adds the other states. */
+        /** 3 = holding (bought); 8 = sold and settled. */
         public int status = 3;
         public double sellPrice;
         public long sellTime;
+        /** The trade area's part: order number, earnest (信用金), fees, trigger prices, defer flags, settlement. */
+        public String no;
+        public double earnest, tradeFee, profitPrice, lossPrice;
+        public double buyFee, buyTransferFee, sellFee, sellTransferFee, stampDuty;
+        /** Defer fees charged so far and the days deferred. */
+        public double holdFee;
+        public int holdDays;
+        public boolean autoHold, todayHold;
+        /** The last trading day whose auto-closing moment this policy has passed. */
+        public LocalDate rolledTo;
+        /** 0 by the user, 1 take-profit, 2 stop-loss, 3 auto-closing. */
+        public int sellType;
+        public double individualProfit, returnAmount;
     }
 
     private static class Sms {
@@ -145,6 +158,8 @@ public class State {
     public final JsonArray banners;
     public final JsonArray announcements;
     public final JsonArray news;
+    /** Purchase settings (purchase.json): defaults, and per stock id under "stocks". */
+    public final JsonObject purchase;
     public final Prices prices;
 
     private final Map<String, Token> tokens = new HashMap<>();
@@ -174,6 +189,7 @@ public class State {
         banners = read("banners.json").getAsJsonArray();
         announcements = read("announcements.json").getAsJsonArray();
         news = read("news.json").getAsJsonArray();
+        purchase = read("purchase.json").getAsJsonObject();
         loadTraders(read("traders.json").getAsJsonArray(), now);
     }
 

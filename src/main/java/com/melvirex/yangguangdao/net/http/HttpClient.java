@@ -70,7 +70,7 @@ public class HttpClient
     /**
      * 2xx and other statuses reach onDataResponse with the status as postId (the callbacks test
      * for 200/201 and show the body's "message" otherwise); 401 reaches onError so the callbacks
-     * log out; no answer gives onError with -1, a cancelled call onError with CANCELED.
+     * log out, 403 so that onFailure hears its status (a buy without a group); no answer gives onError with -1, a cancelled call onError with CANCELED.
      */
     public void execute(RequestCall requestCall, final Callback callback)
     {
@@ -88,9 +88,9 @@ public class HttpClient
             {
                 try
                 {
-                    if (response.code() == 401)
+                    if (response.code() == 401 || response.code() == 403)
                     {
-                        sendError(call, new IOException(response.body().string()), 401, id, callback);
+                        sendError(call, new IOException(response.body().string()), response.code(), id, callback);
                     } else
                     {
                         sendResponse(call, callback.parseResponse(response, id), response.code(), id, callback);

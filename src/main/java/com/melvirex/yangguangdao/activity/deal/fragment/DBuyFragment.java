@@ -64,6 +64,7 @@ import com.melvirex.yangguangdao.json.GsonUtils;
 import com.melvirex.yangguangdao.markettime.MarketHours;
 import com.melvirex.yangguangdao.d.navigation.SimpleBackNavigator;
 import com.melvirex.yangguangdao.d.time.DateUtils;
+import com.melvirex.yangguangdao.d.time.ServerClock;
 import com.melvirex.yangguangdao.widget.NItemView;
 
 import java.math.BigDecimal;
@@ -759,6 +760,7 @@ public class DBuyFragment extends PollingFragment {
                         // fee ratio and leaves the user's entries alone.
                         if (shouldReset || stockConfig == null) {
                             stockConfig = GsonUtils.fromJsonString(json.toString(), StockConfBean.class);
+                            ServerClock.getInstance().setServerTime(stockConfig.getServerTime());
                             if (chartView != null) {
                                 chartView.setPriceLimits(stockConfig.getOpenPrice(), stockConfig.getClosePrice(),
                                         stockConfig.getUpLimit(), stockConfig.getDownLimit());

@@ -1,5 +1,6 @@
 package com.melvirex.yangguangdao.activity.main.tabs.minestock;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import butterknife.BindView;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.BaseListFragment2;
 import com.melvirex.yangguangdao.activity.base.fragments.mvp.list.adapter.BaseListAdapter;
+import com.melvirex.yangguangdao.activity.deal.activity.BigMarketActivity;
 import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
 import com.melvirex.yangguangdao.activity.main.tabs.minestock.view.MineStockTopView;
 import com.melvirex.yangguangdao.activity.search.SearchActivity;
@@ -307,8 +309,8 @@ public class MineStockTabFragment extends BaseListFragment2<MineStockContract.Pr
     }
 
     @Override
-    public void onStockSelected(long sid, String stockName, String stockCode, String marketCode, double preClose, double open, double price) {
-
+    public void onStockSelected(long stockId, String sinaCode, String name, String code, double price, double floating, double floatingPer) {
+        startActivity(new Intent(mContext, BigMarketActivity.class).putExtra("id", stockId).putExtra("sinaId", sinaCode).putExtra("name", name).putExtra("code", code).putExtra("price", price).putExtra("floatingVal", floating).putExtra("floatingPer", floatingPer));
     }
 
     /**
