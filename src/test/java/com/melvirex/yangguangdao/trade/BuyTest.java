@@ -60,8 +60,7 @@ public class BuyTest {
     public void simulationOrderFromHome() {
         State.User u = trader("13500400002", 100000, false);
         serverAt(DayOfWeek.THURSDAY, LocalTime.of(13, 30));
-        MainActivity main = toMain();
-        login(main, "13500400002", PASSWORD);
+        MainActivity main = loggedIn("13500400002");
         click(view(main, R.id.nav_item_news));
         GridView menus = view(main, R.id.gv_menus);
         menus.performItemClick(menus.getChildAt(2), 2, 2);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melvirex.yangguangdao.AppDriver;
@@ -16,6 +18,7 @@ import com.melvirex.yangguangdao.service.QuotationService;
 
 import java.lang.reflect.Field;
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -23,7 +26,10 @@ import java.util.List;
 
 import stubserver.State;
 
+import static android.os.Looper.getMainLooper;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.melvirex.yangguangdao.AppDriver.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up and steps shared by the trading tests. */
 final class Trading {
@@ -77,10 +83,19 @@ final class Trading {
         }
     }
 
-    /** Starts the app, logs in and opens the trade tab. */
-    static MainActivity tradeTab(String phone) {
+    /** Starts the app and logs in; the main screen resumes when the log-in screen is gone. */
+    static MainActivity loggedIn(String phone) {
         MainActivity main = toMain();
         login(main, phone, PASSWORD);
+        getInstrumentation().callActivityOnPause(main);
+        getInstrumentation().callActivityOnResume(main);
+        idle(300);
+        return main;
+    }
+
+    /** Starts the app, logs in and opens the trade tab. */
+    static MainActivity tradeTab(String phone) {
+        MainActivity main = loggedIn(phone);
         click(view(main, R.id.nav_item_trade));
         return main;
     }
@@ -91,10 +106,19 @@ final class Trading {
         return deal;
     }
 
-    /** The trade tab's "点买": the real account's buy page. */
+    /** The trade tab's "点买": the real account's buy page (over the main screen, which pauses). */
     static Activity openBuy(MainActivity main) {
         click(view(main, R.id.ll_buy));
-        return buyPage(next(5000));
+        Activity deal = next(5000);
+        getInstrumentation().callActivityOnPause(main);
+        return buyPage(deal);
+    }
+
+    /** Back from a screen to the one under it, which resumes. */
+    static void back(Activity top, Activity under) {
+        top.onBackPressed();
+        getInstrumentation().callActivityOnResume(under);
+        idle(300);
     }
 
     /** Agrees, submits and confirms the success dialog, which moves to the sell tab. */
@@ -136,5 +160,20 @@ final class Trading {
     /** Taps the latest dialog's positive button. */
     static void confirm() {
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The view with the id in the list row that shows the text. */
+    static <T extends View> T inRow(Activity a, String text, int id) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    /** Lets time pass on the main thread's clock (and so the app's), so delayed work runs; answers arrive between steps. */
+    static void pass(long millis) {
+        for (long t = 0; t < millis; t += 250) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            idle(20);
+        }
     }
 }
