@@ -135,7 +135,7 @@ public class BuyTest {
         assertTrue(policies(u).isEmpty());
     }
 
-    /** Without the agreement, without the money, and without a group (the server's 403) no order is made. */
+    /** Without the agreement (its page a tap away), without the money, and without a group (the server's 403) no order is made. */
     @Test
     public void checksBeforeOrder() {
         State.User u = trader("13500400005", 1000, false);
@@ -143,6 +143,8 @@ public class BuyTest {
         Activity deal = openBuy(tradeTab("13500400005"));
         click(view(deal, R.id.tv_submit_order));
         assertEquals("请同意《相关协议》", message());
+        click(view(deal, R.id.tv_contract));
+        assertEquals("WebActivity", startedActivity());
         view(deal, R.id.cb_contract).performClick();
         click(view(deal, R.id.tv_submit_order));
         assertTrue(message().startsWith("策略余额不足"));
@@ -165,5 +167,37 @@ public class BuyTest {
     private static String startedActivity() {
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return started.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** A stock listed after the app's stock table was filled opens as itself from the watch list; the page's toggle takes it off the list. */
+    @Test
+    public void newlyListedStockFromWatchList() {
+        State.User u = trader("13500400006", 100000, true);
+        serverAt(DayOfWeek.WEDNESDAY, LocalTime.of(10, 0));
+        MainActivity main = loggedIn("13500400006");
+        State.Stock s = new State.Stock();
+        s.id = 16500;
+        s.code = "688981";
+        s.name = "中芯国际";
+        s.market = 1;
+        s.base = 52.4;
+        try {
+            synchronized (ST) {
+                ST.stocks.put(s.id, s);
+                u.watchList.add(s.id);
+            }
+            click(view(main, R.id.nav_item_explore));
+            shows(main, "中芯国际");
+            clickText(main, "中芯国际");
+            Activity deal = buyPage(next(5000));
+            assertEquals("中芯国际", text(deal, R.id.tv_stock_name));
+            assertEquals("688981", text(deal, R.id.tv_stock_code));
+            click(view(deal, R.id.bt_add_del));
+            idleUntil(() -> u.watchList.isEmpty(), 5000, "the stock off the watch list");
+        } finally {
+            synchronized (ST) {
+                ST.stocks.remove(s.id);
+            }
+        }
     }
 }

@@ -213,7 +213,7 @@ public class DBuyFragment extends PollingFragment {
                                            int trade_type, boolean showImmediately) {
         Bundle bundle = new Bundle();
         bundle.putLong("id", stockId);
-        bundle.putInt("market", marketFlag);
+        bundle.putInt("marketFlag", marketFlag);
         bundle.putString("code", stockCode);
         bundle.putString("name", stockName);
         bundle.putInt("vora", trade_type);
