@@ -63,8 +63,7 @@ public class BuyTest {
         MainActivity main = loggedIn("13500400002");
         click(view(main, R.id.nav_item_news));
         GridView menus = view(main, R.id.gv_menus);
-        menus.performItemClick(menus.getChildAt(2), 2, 2);
-        Activity deal = buyPage(next(5000));
+        Activity deal = buyPage(opened(() -> menus.performItemClick(menus.getChildAt(2), 2, 2)));
         assertTrue(texts(deal).contains("【模拟】A股点买"));
         assertEquals("模拟余额", text(deal, R.id.tv_hint_price));
         assertEquals("1000000.00", text(deal, R.id.tv_balance));
@@ -188,8 +187,7 @@ public class BuyTest {
             }
             click(view(main, R.id.nav_item_explore));
             shows(main, "中芯国际");
-            clickText(main, "中芯国际");
-            Activity deal = buyPage(next(5000));
+            Activity deal = buyPage(opened(() -> clickText(main, "中芯国际")));
             assertEquals("中芯国际", text(deal, R.id.tv_stock_name));
             assertEquals("688981", text(deal, R.id.tv_stock_code));
             click(view(deal, R.id.bt_add_del));

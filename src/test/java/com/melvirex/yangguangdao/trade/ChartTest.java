@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
@@ -95,19 +96,20 @@ public class ChartTest {
         serverAt(DayOfWeek.FRIDAY, LocalTime.of(13, 30));
         MainActivity main = loggedIn("13500400032");
         click(view(main, R.id.nav_item_explore));
-        click(view(main, R.id.tsi_sh000001));
-        Activity quote = next(5000);
+        Activity quote = opened(() -> click(view(main, R.id.tsi_sh000001)));
         assertTrue(quote instanceof BigMarketActivity);
-        String price = NumberFormatUtils.formatTwoDecimals(ST.prices.quote(ST.stocks.get(1L), ST.now()).price);
-        shows(quote, price);
         assertTrue(texts(quote).contains("上证指数"));
+        // The day's open and the close before, from the server's purchase settings.
+        Prices.Quote day = ST.prices.quote(ST.stocks.get(1L), ST.now());
         View chart = view(quote, R.id.chartview);
+        TextView open = chart.findViewById(R.id.tv_today_open);
+        idleUntil(() -> open.getText().toString().equals(NumberFormatUtils.formatTwoDecimals(day.open)), 5000, "the open");
+        assertEquals(NumberFormatUtils.formatTwoDecimals(day.prevClose), ((TextView) chart.findViewById(R.id.tv_yesterday_close)).getText().toString());
         idleUntil(() -> shown(chart, NLineChart.class).getData() != null, 5000, "the minute chart");
         // 09:30 to 11:30 and 13:01 to 13:30, a point a minute.
         assertEquals(151, shown(chart, NLineChart.class).getData().getDataSetByIndex(0).getEntryCount());
 
-        click(view(quote, R.id.ll_search));
-        assertTrue(next(5000) instanceof SearchActivity);
+        assertTrue(opened(() -> click(view(quote, R.id.ll_search))) instanceof SearchActivity);
         assertTrue(quote.isFinishing());
     }
 

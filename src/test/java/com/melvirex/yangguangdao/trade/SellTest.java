@@ -135,8 +135,7 @@ public class SellTest {
         settled(u, 20);
         MainActivity main = loggedIn("13500400014");
         GridView menus = view(main, R.id.gv_menus);
-        menus.performItemClick(menus.getChildAt(2), 2, 2);
-        Activity deal = buyPage(next(5000));
+        Activity deal = buyPage(opened(() -> menus.performItemClick(menus.getChildAt(2), 2, 2)));
         order(deal);
         State.Policy p = policies(u).get(20);
         shows(deal, "订单号：" + p.no);

@@ -65,8 +65,7 @@ public class TradeTabTest {
         idleUntil(() -> "卖出接单中".equals(toast()), 5000, "the sale");
         assertEquals(8, p.status);
 
-        click(view(main, R.id.ll_settled));
-        Activity settled = next(5000);
+        Activity settled = opened(() -> click(view(main, R.id.ll_settled)));
         shows(settled, p.no);
     }
 }

@@ -16,6 +16,8 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.d.time.ServerClock;
 import com.melvirex.yangguangdao.service.QuotationService;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -106,10 +108,20 @@ final class Trading {
         return deal;
     }
 
+    /**
+     * Brings up the screen a tap opens. Screens started before it are not its (the log-in's return
+     * to the main screen, which the test holds already, or a permission request).
+     */
+    static Activity opened(Runnable tap) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap.run();
+        return next(5000);
+    }
+
     /** The trade tab's "点买": the real account's buy page (over the main screen, which pauses). */
     static Activity openBuy(MainActivity main) {
-        click(view(main, R.id.ll_buy));
-        Activity deal = next(5000);
+        Activity deal = opened(() -> click(view(main, R.id.ll_buy)));
         getInstrumentation().callActivityOnPause(main);
         return buyPage(deal);
     }
