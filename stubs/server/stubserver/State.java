@@ -131,6 +131,9 @@ public class State {
         long expires;
     }
 
+    /** Set by a test: every request is refused with 503, as by a server that is down. */
+    public boolean unavailable;
+
     /** Added to the system clock (ms): tests may move the server's time. */
     public long clockOffset;
 

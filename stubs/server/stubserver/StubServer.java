@@ -137,6 +137,7 @@ public class StubServer {
             if (route == null) throw new Failure(404, "接口不存在");
             // One request at a time touches the state, so routes need no locking of their own.
             synchronized (state) {
+                if (state.unavailable) throw new Failure(503, "服务暂不可用");
                 route.handle(r);
             }
         } catch (Failure f) {
@@ -194,6 +195,11 @@ public class StubServer {
                 Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
                 if (m.find()) parseMultipart(m.group(1));
             }
+        }
+
+        /** An address on this server as the app reached it: url("/images/a.png"). */
+        public String url(String path) {
+            return "http://" + header("Host") + path;
         }
 
         public String header(String name) {

@@ -1,27 +1,174 @@
 package com.melvirex.yangguangdao.start;
 
-import com.melvirex.yangguangdao.AppDriver;
-import com.melvirex.yangguangdao.ServerTestRunner;
-import com.melvirex.yangguangdao.activity.main.MainActivity;
+import android.app.Activity;
+import android.database.Cursor;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.melvirex.yangguangdao.AppDriver;
+import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.App;
+import com.melvirex.yangguangdao.activity.account.AccountManager;
+import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
+import com.melvirex.yangguangdao.activity.account.login.SplashActivity;
+import com.melvirex.yangguangdao.activity.main.MainActivity;
+import com.melvirex.yangguangdao.bean.DaoSession;
+import com.melvirex.yangguangdao.bean.UserDBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.State;
+
+import static com.melvirex.yangguangdao.ServerTestRunner.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class StartTest {
-    @Test
-    public void startReachesMainScreenWithHomeFromServer() {
-        MainActivity main = AppDriver.toMain();
-        assertTrue(AppDriver.texts(main).contains("首页"));
+    @Before
+    public void freshProcess() {
+        FreshProcess.reset();
     }
 
     @Test
-    public void loginThroughMeTab() {
-        ServerTestRunner.newUser("13800000001", "secret1");
+    public void startReachesMainScreenWithHomeFromServerAndSyncsStocks() throws Exception {
         MainActivity main = AppDriver.toMain();
-        AppDriver.login(main, "13800000001", "secret1");
-        assertTrue(com.melvirex.yangguangdao.activity.account.AccountManager.getInstance().isLoggedIn());
+        List<String> texts = AppDriver.texts(main);
+        assertTrue(texts.containsAll(Arrays.asList("首页", "策略", "行情", "交易", "我的")));
+        JSONArray news = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/announcements.json")), StandardCharsets.UTF_8));
+        JSONObject latest = news.getJSONObject(0);
+        for (int i = 1; i < news.length(); i++) {
+            if (news.getJSONObject(i).getString("created_at").compareTo(latest.getString("created_at")) > 0) latest = news.getJSONObject(i);
+        }
+        assertTrue(texts.contains(latest.getString("title")));
+        int stocks = SERVER.state.stocks.size();
+        DaoSession db = App.instance.getDaoSession();
+        AppDriver.idleUntil(() -> db.getStockDBeanDao().count() == stocks, 5000, "the stock table");
+    }
+
+    @Test
+    public void databaseOpensWithItsTables() {
+        List<String> tables = new ArrayList<>();
+        DaoSession db = App.instance.getDaoSession();
+        try (Cursor c = db.getDatabase().rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[]{"table"})) {
+            while (c.moveToNext()) tables.add(c.getString(0));
+        }
+        assertTrue(tables.toString(), tables.containsAll(Arrays.asList("USER_DBEAN", "STOCK_DBEAN", "MINE_STOCK_DBEAN", "BANK_DBEAN")));
+        assertTrue(App.instance.getDatabasePath("nsq-ja-db").exists());
+    }
+
+    @Test
+    public void failedStartShowsRetryAndRetryGoesOn() {
+        TextView retry;
+        synchronized (SERVER.state) {
+            SERVER.state.unavailable = true;
+        }
+        try {
+            Activity splash = toSplash();
+            retry = AppDriver.view(splash, R.id.tv_retry);
+            AppDriver.idleUntil(() -> retry.getVisibility() == View.VISIBLE, 10000, "the retry text");
+            assertEquals("重试", retry.getText().toString());
+        } finally {
+            synchronized (SERVER.state) {
+                SERVER.state.unavailable = false;
+            }
+        }
+        AppDriver.click(retry);
+        assertTrue(AppDriver.next(10000) instanceof MainActivity);
+    }
+
+    @Test
+    public void tabsButHomeAskForLoginUntilLoggedIn() {
+        ServerTestRunner.newUser("13900000001", "secret1");
+        MainActivity main = AppDriver.toMain();
+        for (int tab : new int[]{R.id.nav_item_tweet, R.id.nav_item_explore, R.id.nav_item_trade, R.id.nav_item_me}) {
+            AppDriver.click(AppDriver.view(main, tab));
+            Activity login;
+            do login = AppDriver.next(5000); while (!(login instanceof LoginActivity));
+            login.finish();
+        }
+        assertTrue(AppDriver.view(main, R.id.nav_item_news).isSelected());
+        long before = System.currentTimeMillis();
+        AppDriver.login(main, "13900000001", "secret1");
+        long stamp = AccountManager.getInstance().getLoginTimeStamp(0);
+        assertTrue(stamp >= before && stamp <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void freshTokenIsKeptAndOldOneRefreshedAtStart() {
+        State.User u = loggedIn("13900000002", 1);
+        String fresh = AccountManager.getInstance().getToken();
+        AppDriver.toMain();
+        assertEquals(fresh, AccountManager.getInstance().getToken());
+
+        long stock;
+        synchronized (SERVER.state) {
+            stock = SERVER.state.stocks.keySet().iterator().next();
+            u.watchList.add(stock);
+        }
+        // Two weeks later: a day is left of the token's 15.
+        UserDBean user = AccountManager.getInstance().getCurrentUser();
+        user.setLoginTimeStamp(user.getLoginTimeStamp() - 13 * 24 * 3600 * 1000L);
+        AccountManager.getInstance().saveUser(user);
+        long before = System.currentTimeMillis();
+        AppDriver.toMain();
+        String renewed = AccountManager.getInstance().getToken();
+        assertNotEquals(fresh, renewed);
+        synchronized (SERVER.state) {
+            assertEquals(u, SERVER.state.userOfToken(renewed));
+        }
+        assertTrue(AccountManager.getInstance().getLoginTimeStamp(0) >= before);
+        assertEquals(stock, App.instance.getDaoSession().getMineStockDBeanDao().loadAll().get(0).getId());
+    }
+
+    /** A user who logged in to the app the given number of days ago (as LoginActivity saves one). */
+    private static State.User loggedIn(String phone, int daysAgo) {
+        State.User u = ServerTestRunner.newUser(phone, "secret");
+        UserDBean user = new UserDBean();
+        synchronized (SERVER.state) {
+            user.setToken(SERVER.state.issueToken(u));
+        }
+        user.setId(u.id);
+        user.setPhone(phone);
+        user.setValidTimeSpan(State.TOKEN_TTL);
+        user.setLoginTimeStamp(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000L);
+        AccountManager.getInstance().saveUser(user);
+        return u;
+    }
+
+    /** Launches the app up to its splash screen, through the welcome pager on a first launch. */
+    private static Activity toSplash() {
+        Activity screen = AppDriver.launch();
+        ViewPager pager = AppDriver.view(screen, R.id.vp_ad);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppDriver.idle(100);
+        AppDriver.click(lastPage(pager));
+        while (!(screen instanceof SplashActivity)) screen = AppDriver.next(5000);
+        return screen;
+    }
+
+    private static View lastPage(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View page = lastPage(((ViewGroup) v).getChildAt(i));
+            if (page != null) return page;
+        }
+        return null;
     }
 }

@@ -225,6 +225,7 @@ public class LoginActivity extends BaseActivity {
                 user.setToken(result.optString("token"));
                 // If expires_in is missing, the default 1295999 is used.
                 user.setValidTimeSpan(result.optLong("expires_in", 1295999L));
+                user.setLoginTimeStamp(com.melvirex.yangguangdao.activity.App.instance.getStoredLong());
                 AccountManager.getInstance().setUser(user);
                 fetchUserInfo();
 

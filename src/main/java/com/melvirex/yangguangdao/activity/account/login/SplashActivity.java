@@ -281,6 +281,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(JSONObject response) throws Exception {
                 String token = response.optString("token");
                 long validTimeSpan = response.optLong("expires_in");
+                AccountManager.getInstance().getCurrentUser().setLoginTimeStamp(App.instance.getStoredLong());
                 AccountManager.getInstance().setTokenAndValidTimeSpan(token, validTimeSpan);
 
                 // tokenRequesting is set before the request so that a retry click does not send it
@@ -480,9 +481,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             long curTime = App.instance.getStoredLong();
             long savedTime = AccountManager.getInstance().getLoginTimeStamp(0L);
             long validTimeSpan = AccountManager.getInstance().getValidTimeSpan(1295999L);
-            // The remaining validity is the span minus the time elapsed since login. For example,
-            // a span of 100000, a login at 0 and a current time of 50000 leave 50000.
-            long timeInterval = validTimeSpan - curTime + savedTime;
+            // The remaining validity (s) is the span (s) minus the time elapsed since login (ms).
+            // For example, a span of 100000, a login at 0 and a current time of 50000000 leave 50000.
+            long timeInterval = validTimeSpan - (curTime - savedTime) / 1000;
 
             //剩于时间小于 2 天？
             if (timeInterval < (60 * 60 * 24 * 2)) {
