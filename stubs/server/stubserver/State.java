@@ -69,6 +69,34 @@ public class State {
         public final Set<Long> watchList = new LinkedHashSet<>();
         /** Ids of the users this one follows. */
         public final Set<Long> followed = new LinkedHashSet<>();
+        /** When each user in followed was followed (ms). */
+        public final Map<Long, Long> followedAt = new HashMap<>();
+        /** The bound bank card (none while bankCardNo is empty). */
+        public long bankCardId;
+        public String bankName = "";
+        public String bankProvince = "";
+        public String bankCity = "";
+        public String bankBranch = "";
+        /** Records of the wallet and of the policy (available) balance, oldest first. */
+        public final List<Flow> walletFlows = new ArrayList<>();
+        public final List<Flow> policyFlows = new ArrayList<>();
+    }
+
+    /** One record of a balance: what moved it, by how much (signed), when, and a note. */
+    public static class Flow {
+        public String type;
+        public double amount;
+        public long time;
+        public String remark;
+    }
+
+    /** A withdrawal or a recharge order: asked for first, then confirmed (withdrawal) or paid (recharge) once. */
+    public static class MoneyOrder {
+        public String id;
+        public long userId;
+        public double total;
+        public double fee;
+        public boolean done;
     }
 
     public static class Stock {
@@ -139,12 +167,16 @@ public class State {
     public final List<Stock> deletedStocks = new ArrayList<>();
     public final Map<Long, Group> groups = new LinkedHashMap<>();
     public final List<Policy> policies = new ArrayList<>();
+    public final Map<String, MoneyOrder> withdrawals = new HashMap<>();
+    public final Map<String, MoneyOrder> recharges = new HashMap<>();
     /** Data files: the configs, site settings (hotline, help url), banners, announcements and news. */
     public final JsonObject configs;
     public final JsonObject site;
     public final JsonArray banners;
     public final JsonArray announcements;
     public final JsonArray news;
+    /** money.json: the bank list, the withdrawal fee and the pay services' partner settings. */
+    public final JsonObject money;
     public final Prices prices;
 
     private final Map<String, Token> tokens = new HashMap<>();
@@ -174,6 +206,7 @@ public class State {
         banners = read("banners.json").getAsJsonArray();
         announcements = read("announcements.json").getAsJsonArray();
         news = read("news.json").getAsJsonArray();
+        money = read("money.json").getAsJsonObject();
         loadTraders(read("traders.json").getAsJsonArray(), now);
     }
 
