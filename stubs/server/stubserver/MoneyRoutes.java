@@ -112,12 +112,12 @@ final class MoneyRoutes {
     /** Step one: checks the amount and the withdrawal password and keeps the request with its fee. */
     static void withdraw(Req r) {
         State.User u = r.needUser();
-        double total = money(r, "total", "请输入提现金额");
+        double total = money(r, "total", "提现金额无效");
         String password = r.need("withdraw_pwd", "请输入提现密码");
         if (u.bankCardNo.isEmpty()) r.fail(422, "请先绑定一张银行卡");
         if (u.withdrawPassword == null) r.fail(422, "请先设置提现密码");
         if (!u.withdrawPassword.equals(password)) r.fail(422, "提现密码错误");
-        if (total > Prices.round2(u.walletAmount)) r.fail(422, "提现金额不能大于可提现余额");
+        if (total > Prices.round2(u.walletAmount)) r.fail(422, "提现金额超出钱包余额");
         double fee = r.state.money.get("withdraw_fee").getAsDouble();
         if (total <= fee) r.fail(422, "提现金额需大于手续费" + amount(fee) + "元");
         State.MoneyOrder w = new State.MoneyOrder();
@@ -134,7 +134,7 @@ final class MoneyRoutes {
         State.User u = r.needUser();
         State.MoneyOrder w = r.state.withdrawals.get(r.param("id", ""));
         if (w == null || w.userId != u.id || w.done) r.fail(404, "提现申请不存在");
-        if (w.total > Prices.round2(u.walletAmount)) r.fail(422, "提现金额不能大于可提现余额");
+        if (w.total > Prices.round2(u.walletAmount)) r.fail(422, "提现金额超出钱包余额");
         w.done = true;
         u.walletAmount = Prices.round2(u.walletAmount - w.total);
         u.withdrawAmount = Prices.round2(u.withdrawAmount + w.total);
@@ -147,10 +147,10 @@ final class MoneyRoutes {
     static void transfer(Req r) {
         State.User u = r.needUser();
         String type = r.need("trans_type", "请选择转账方向");
-        double amount = money(r, "balance", "请输入有效金额");
+        double amount = money(r, "balance", "转账金额无效");
         if (!type.equals("0") && !type.equals("1")) r.fail(422, "转账方向错误");
         boolean in = type.equals("0");
-        if (amount > Prices.round2(in ? u.walletAmount : u.availableBalance)) r.fail(422, "余额不足");
+        if (amount > Prices.round2(in ? u.walletAmount : u.availableBalance)) r.fail(422, "转账金额超出余额");
         double signed = in ? amount : -amount;
         u.walletAmount = Prices.round2(u.walletAmount - signed);
         u.availableBalance = Prices.round2(u.availableBalance + signed);
@@ -164,7 +164,7 @@ final class MoneyRoutes {
         State.User u = r.needUser();
         long fee = r.longParam("fee", 0);
         if (fee < r.state.money.get("recharge_min").getAsLong() || fee > r.state.money.get("recharge_max").getAsLong()) {
-            r.fail(422, "请输入有效充值金额");
+            r.fail(422, "充值金额超出范围");
         }
         State.MoneyOrder o = new State.MoneyOrder();
         o.id = String.valueOf(r.state.nextId());

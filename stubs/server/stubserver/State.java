@@ -167,8 +167,8 @@ public class State {
     public final List<Stock> deletedStocks = new ArrayList<>();
     public final Map<Long, Group> groups = new LinkedHashMap<>();
     public final List<Policy> policies = new ArrayList<>();
-    public final Map<String, MoneyOrder> withdrawals = new HashMap<>();
-    public final Map<String, MoneyOrder> recharges = new HashMap<>();
+    public final Map<String, MoneyOrder> withdrawals = new LinkedHashMap<>();
+    public final Map<String, MoneyOrder> recharges = new LinkedHashMap<>();
     /** Data files: the configs, site settings (hotline, help url), banners, announcements and news. */
     public final JsonObject configs;
     public final JsonObject site;

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.activity.main.adapter.UserEntranceAdapter;
 
@@ -37,8 +38,29 @@ final class Money {
         return u;
     }
 
+    /** Gives the server user a bound card, as bind-the-bank-card leaves it. */
+    static State.User withCard(State.User u) {
+        synchronized (ServerTestRunner.SERVER.state) {
+            u.bankCardId = ServerTestRunner.SERVER.state.nextId();
+            u.bankCardNo = "6222020200001234";
+            u.bankName = "中国工商银行";
+            u.bankProvince = "上海市";
+            u.bankCity = "上海市";
+            u.bankBranch = "陆家嘴支行";
+        }
+        return u;
+    }
+
     /** Starts the app and logs the user in; the main screen shows the Me tab. */
     static MainActivity login(State.User u) {
+        // Each test is a fresh start of the app, but the account singleton outlives the test that made it.
+        try {
+            java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MainActivity main = AppDriver.toMain();
         AppDriver.login(main, u.mobile, PASSWORD);
         AppDriver.click(AppDriver.view(main, R.id.nav_item_me));

@@ -198,7 +198,7 @@ public class LLwyActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                AccountManager.getInstance().setValidBalance(balance + rechargeAmount);
+                                AccountManager.getInstance().setWalletBalance(balance + rechargeAmount);
                                 setResult(Activity.RESULT_OK);
                                 self.finish();
                             }

@@ -185,7 +185,7 @@ public class QuickPayActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Updates the cached balance locally before returning RESULT_OK, e.g.
                         // 120.50 + 500 gives 620.50.
-                        AccountManager.getInstance().setValidBalance(balance + rechargeAmount);
+                        AccountManager.getInstance().setWalletBalance(balance + rechargeAmount);
                         QuickPayActivity.this.setResult(Activity.RESULT_OK);
                         QuickPayActivity.this.self.finish();
                     }
