@@ -68,6 +68,8 @@ public class RechargeTest {
         AppDriver.click(AppDriver.view(sub, R.id.tv_copy));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("account@payee.example", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        AppDriver.view(sub, R.id.tv_call).performLongClick();
+        assertEquals("400-600-8888", clip.getPrimaryClip().getItemAt(0).getText().toString());
         AppDriver.click(AppDriver.view(sub, R.id.tv_confirm));
         Intent alipay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, alipay.getAction());
