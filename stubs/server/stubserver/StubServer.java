@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -183,7 +184,8 @@ public class StubServer {
             this.state = server.state;
             this.ex = ex;
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath();
+            // A target starting "//" (the OSS SDK's form for an IP endpoint) is a path, not an authority.
+            path = URI.create(ex.getRequestURI().toString().replaceFirst("^//+", "/")).getPath();
             body = readAll(ex.getRequestBody());
             parseQuery(ex.getRequestURI().getRawQuery(), params);
             String type = header("Content-Type");

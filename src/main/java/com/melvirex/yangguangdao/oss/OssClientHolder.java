@@ -1,6 +1,7 @@
 package com.melvirex.yangguangdao.oss;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -40,6 +41,7 @@ public class OssClientHolder {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority()); // Host header, sent when the endpoint is an IP (api.server)
 
         // Credentials are fetched from STS when needed instead of fixed keys kept in the app.
         StsCredentialProvider credentialProvider = new StsCredentialProvider();

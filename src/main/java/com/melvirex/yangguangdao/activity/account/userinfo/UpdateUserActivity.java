@@ -13,6 +13,7 @@ import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.account.userinfo.photo.PhotoPicker;
 import com.melvirex.yangguangdao.api.ApiUrls;
+import com.melvirex.yangguangdao.api.ServerConfig;
 import com.melvirex.yangguangdao.net.http.HttpHelper;
 import com.melvirex.yangguangdao.net.http.StringCallback;
 import com.melvirex.yangguangdao.widget.NItemView;
@@ -170,7 +171,7 @@ public class UpdateUserActivity extends PhotoPicker {
         }
         // A fixed prefix is put before the uploaded path; on success that full string becomes the
         // portrait.
-        params.put("avatar", "https://avatar-bucket.example/" + url);
+        params.put("avatar", ServerConfig.mapHost("https://avatar-bucket.example/" + url));
         // Only "avatar" is put into params in this class, and the map is reused across uploads.
         HttpHelper.getStringWithAuth(self, ApiUrls.UserApi.userUpdate, params, new StringCallback() {
             @Override
