@@ -1,6 +1,7 @@
 package com.melvirex.yangguangdao.money;
 
 import android.app.Activity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,6 +13,8 @@ import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
+import com.melvirex.yangguangdao.service.QuotationService;
+import com.melvirex.yangguangdao.d.time.ServerClock;
 import com.melvirex.yangguangdao.activity.main.adapter.UserEntranceAdapter;
 
 import stubserver.State;
@@ -53,11 +56,14 @@ final class Money {
 
     /** Starts the app and logs the user in; the main screen shows the Me tab. */
     static MainActivity login(State.User u) {
-        // Each test is a fresh start of the app, but the account singleton outlives the test that made it.
+        // Each test is a new process of the app, but singletons outlive the test that filled them.
         try {
-            java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{AccountManager.class.getDeclaredField("instance"),
+                    ServerClock.class.getDeclaredField("instance"), QuotationService.class.getDeclaredField("instance"),
+                    LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
