@@ -177,7 +177,7 @@ final class MoneyRoutes {
     /** The order as the LianLian pay SDK takes it (PayOrder keys); recharge-mobile adds price and the bank. */
     static JsonObject rechargeOrder(Req r, String bankCode) {
         State.MoneyOrder o = newRecharge(r);
-        State.User u = r.needUser();
+        State.User u = r.state.users.get(o.userId);
         JsonObject m = r.state.money;
         JsonObject order = StubServer.json("oid_partner", m.get("ll_oid_partner").getAsString(),
                 "busi_partner", m.get("ll_busi_partner").getAsString(), "no_order", o.id,
