@@ -69,6 +69,34 @@ public class State {
         public final Set<Long> watchList = new LinkedHashSet<>();
         /** Ids of the users this one follows. */
         public final Set<Long> followed = new LinkedHashSet<>();
+        /** When each user in followed was followed (ms). */
+        public final Map<Long, Long> followedAt = new HashMap<>();
+        /** The bound bank card (none while bankCardNo is empty). */
+        public long bankCardId;
+        public String bankName = "";
+        public String bankProvince = "";
+        public String bankCity = "";
+        public String bankBranch = "";
+        /** Records of the wallet and of the policy (available) balance, oldest first. */
+        public final List<Flow> walletFlows = new ArrayList<>();
+        public final List<Flow> policyFlows = new ArrayList<>();
+    }
+
+    /** One record of a balance: what moved it, by how much (signed), when, and a note. */
+    public static class Flow {
+        public String type;
+        public double amount;
+        public long time;
+        public String remark;
+    }
+
+    /** A withdrawal or a recharge order: asked for first, then confirmed (withdrawal) or paid (recharge) once. */
+    public static class MoneyOrder {
+        public String id;
+        public long userId;
+        public double total;
+        public double fee;
+        public boolean done;
     }
 
     public static class Stock {
@@ -115,10 +143,23 @@ public class State {
         public long quantity;
         public double buyPrice;
         public long buyTime;
-        /** 3 = holding (bought); the trade area adds the other states. */
+        /** 3 = holding (bought); 8 = sold and settled. */
         public int status = 3;
         public double sellPrice;
         public long sellTime;
+        /** The trade area's part: order number, earnest (信用金), fees, trigger prices, defer flags, settlement. */
+        public String no;
+        public double earnest, tradeFee, profitPrice, lossPrice;
+        public double buyFee, buyTransferFee, sellFee, sellTransferFee, stampDuty;
+        /** Defer fees charged so far and the days deferred. */
+        public double holdFee;
+        public int holdDays;
+        public boolean autoHold, todayHold;
+        /** The last trading day whose auto-closing moment this policy has passed. */
+        public LocalDate rolledTo;
+        /** 0 by the user, 1 take-profit, 2 stop-loss, 3 auto-closing. */
+        public int sellType;
+        public double individualProfit, returnAmount;
     }
 
     private static class Sms {
@@ -142,12 +183,18 @@ public class State {
     public final List<Stock> deletedStocks = new ArrayList<>();
     public final Map<Long, Group> groups = new LinkedHashMap<>();
     public final List<Policy> policies = new ArrayList<>();
+    public final Map<String, MoneyOrder> withdrawals = new LinkedHashMap<>();
+    public final Map<String, MoneyOrder> recharges = new LinkedHashMap<>();
     /** Data files: the configs, site settings (hotline, help url), banners, announcements and news. */
     public final JsonObject configs;
     public final JsonObject site;
     public final JsonArray banners;
     public final JsonArray announcements;
     public final JsonArray news;
+    /** money.json: the bank list, the withdrawal fee and the pay services' partner settings. */
+    public final JsonObject money;
+    /** Purchase settings (purchase.json): defaults, and per stock id under "stocks". */
+    public final JsonObject purchase;
     public final Prices prices;
 
     private final Map<String, Token> tokens = new HashMap<>();
@@ -177,6 +224,8 @@ public class State {
         banners = read("banners.json").getAsJsonArray();
         announcements = read("announcements.json").getAsJsonArray();
         news = read("news.json").getAsJsonArray();
+        money = read("money.json").getAsJsonObject();
+        purchase = read("purchase.json").getAsJsonObject();
         loadTraders(read("traders.json").getAsJsonArray(), now);
     }
 
