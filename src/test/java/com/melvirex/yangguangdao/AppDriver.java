@@ -41,6 +41,8 @@ public final class AppDriver {
     private static Application servicesApp;
     private static final Map<String, Service> services = new LinkedHashMap<>();
     private static int startId;
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private static long lastStep;
 
     private AppDriver() {
     }
@@ -62,6 +64,7 @@ public final class AppDriver {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            screens.add(controller);
             idle(200);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -196,12 +199,27 @@ public final class AppDriver {
 
     /** One turn of the host: the main looper runs, and each service the app started gets its start command. */
     private static void step() {
-        shadowOf(getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         if (servicesApp != app) {
             servicesApp = app;
             services.clear();
+            screens.clear();
+            lastStep = 0;
         }
+        // Services started so far are created before the main thread runs on, as Android queues them;
+        // the main looper's clock follows real time, so posted delays (postDelayed, handler loops) run;
+        // a finished screen is destroyed, so its receivers are unregistered.
+        startServices(app);
+        long now = System.currentTimeMillis();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(lastStep == 0 ? 0 : Math.min(now - lastStep, 1000)));
+        lastStep = now;
+        startServices(app);
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get().isFinishing()) screens.remove(i).pause().stop().destroy();
+        }
+    }
+
+    private static void startServices(Application app) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() == null) continue;
@@ -241,8 +259,12 @@ public final class AppDriver {
                 Intent bind = new Intent().setClassName(app, info.name);
                 IBinder binder;
                 try {
-                    binder = running(app, info.name).onBind(bind);
-                } catch (UnsupportedOperationException notBindable) {
+                    // Only a service that hands out a binder runs for binding; asking an unstarted one
+                    // must not list it as running (MainActivity starts ThreadKeeperCoreService only then).
+                    Service asked = services.containsKey(info.name) ? services.get(info.name)
+                            : Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).get();
+                    binder = asked.onBind(bind) == null ? null : running(app, info.name).onBind(bind);
+                } catch (UnsupportedOperationException | ClassNotFoundException notBindable) {
                     continue;
                 }
                 if (binder != null) {

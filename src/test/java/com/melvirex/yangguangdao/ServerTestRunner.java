@@ -4,6 +4,10 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -51,6 +55,27 @@ public class ServerTestRunner extends RobolectricTestRunner {
 
     public ServerTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the static fields of classes it has
+     * loaded. Each test runs as a new process: the singletons an earlier test left (its user, its
+     * quote service and clock, the local broadcast receivers) are dropped before the app starts.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        clear(loader, "com.melvirex.yangguangdao.activity.account.AccountManager", "instance");
+        clear(loader, "com.melvirex.yangguangdao.service.QuotationService", "instance");
+        clear(loader, "com.melvirex.yangguangdao.d.time.ServerClock", "instance");
+        clear(loader, "android.support.v4.content.LocalBroadcastManager", "mInstance");
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void clear(ClassLoader loader, String className, String fieldName) throws ReflectiveOperationException {
+        Field field = Class.forName(className, false, loader).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Override
