@@ -3,6 +3,7 @@ package com.melvirex.yangguangdao.account;
 import android.app.Activity;
 
 import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.App;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
@@ -19,7 +20,6 @@ import stubserver.State;
 
 import static com.melvirex.yangguangdao.AppDriver.click;
 import static com.melvirex.yangguangdao.AppDriver.idleUntil;
-import static com.melvirex.yangguangdao.AppDriver.next;
 import static com.melvirex.yangguangdao.AppDriver.texts;
 import static com.melvirex.yangguangdao.AppDriver.toMain;
 import static com.melvirex.yangguangdao.AppDriver.toast;
@@ -44,7 +44,7 @@ public class LoginTest {
         MainActivity main = toMain();
         List<String> heard = Screens.heard("login_success");
         click(view(main, R.id.nav_item_me));
-        Activity login = next(5000);
+        Activity login = Screens.next(LoginActivity.class);
 
         click(view(login, R.id.btn_login));
         assertEquals("请输入手机号", toast());

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.widget.Button;
 
 import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.activity.account.login.RegisterActivity;
+import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
@@ -17,7 +19,6 @@ import stubserver.State;
 import static com.melvirex.yangguangdao.AppDriver.click;
 import static com.melvirex.yangguangdao.AppDriver.dialog;
 import static com.melvirex.yangguangdao.AppDriver.idleUntil;
-import static com.melvirex.yangguangdao.AppDriver.next;
 import static com.melvirex.yangguangdao.AppDriver.texts;
 import static com.melvirex.yangguangdao.AppDriver.toMain;
 import static com.melvirex.yangguangdao.AppDriver.toast;
@@ -39,9 +40,8 @@ public class RegisterTest {
     /** The register screen, from the log-in screen the "me" tab opens. */
     private static Activity registerScreen(MainActivity main) {
         click(view(main, R.id.nav_item_me));
-        Activity login = next(5000);
-        click(view(login, R.id.tv_register));
-        return next(5000);
+        click(view(Screens.next(LoginActivity.class), R.id.tv_register));
+        return Screens.next(RegisterActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melvirex.yangguangdao.account;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -60,15 +61,43 @@ final class Screens {
         return main;
     }
 
-    /** Taps an entrance of the "me" tab by its title and brings up the screen it starts. */
-    static Activity entrance(MainActivity main, String title) {
+    /**
+     * Brings up the next screen of the class the app starts, passing over starts of other screens:
+     * a splash that finished, which the host never destroys, still hears the watch list broadcast
+     * of a log-in and starts the main screen once more.
+     */
+    static <T extends Activity> T next(Class<T> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        AppDriver.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000, cls.getSimpleName());
+        return cls.cast(AppDriver.start(started[0]));
+    }
+
+    /** The next intent the app started for another app's screen with the action (starts of its own screens passed over). */
+    static Intent started(String action) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) return i;
+        }
+        throw new AssertionError("nothing started for " + action);
+    }
+
+    /** Taps an entrance of the "me" tab by its title and brings up the screen of the class it starts. */
+    static <T extends Activity> T entrance(MainActivity main, String title, Class<T> cls) {
         click(view(main, R.id.nav_item_me));
         GridView grid = view(main, R.id.ngv_entrance);
         ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (title.equals(adapter.getItem(i))) {
                 grid.performItemClick(grid, i, i);
-                return AppDriver.next(5000);
+                return next(cls);
             }
         }
         throw new AssertionError("no entrance " + title);

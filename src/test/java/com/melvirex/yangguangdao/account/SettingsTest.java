@@ -1,0 +1,189 @@
+package com.melvirex.yangguangdao.account;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.support.v7.app.AlertDialog;
+
+import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.activity.update.DownloadDialogView;
+import com.melvirex.yangguangdao.activity.account.setting.UpdatePwdActivity;
+import com.melvirex.yangguangdao.activity.account.setting.SettingActivity;
+import com.melvirex.yangguangdao.activity.account.setting.PwdWithdrawActivity;
+import com.melvirex.yangguangdao.activity.account.setting.AboutActivity;
+import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.App;
+import com.melvirex.yangguangdao.activity.account.AccountManager;
+import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
+import com.melvirex.yangguangdao.activity.main.MainActivity;
+import com.melvirex.yangguangdao.api.StoragePaths;
+import com.melvirex.yangguangdao.net.http.HttpClient;
+import com.melvirex.yangguangdao.widget.NItemView;
+import com.nhtzj.common.widget.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import stubserver.State;
+
+import static com.melvirex.yangguangdao.AppDriver.click;
+import static com.melvirex.yangguangdao.AppDriver.dialog;
+import static com.melvirex.yangguangdao.AppDriver.idleUntil;
+import static com.melvirex.yangguangdao.AppDriver.texts;
+import static com.melvirex.yangguangdao.AppDriver.toast;
+import static com.melvirex.yangguangdao.AppDriver.type;
+import static com.melvirex.yangguangdao.AppDriver.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(ServerTestRunner.class)
+public class SettingsTest {
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        Screens.newProcess();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pass(300);
+    }
+
+    @Test
+    public void clearCachePushSwitchAndLogOut() throws IOException {
+        MainActivity main = Screens.loggedIn("13800100030", "set111");
+        try (FileOutputStream out = new FileOutputStream(new File(StoragePaths.getAppRootDir(App.instance), "cached.bin"))) {
+            out.write(new byte[2048]);
+        }
+        HttpUrl api = HttpUrl.get(System.getProperty("api.server"));
+        CookieJar cookies = HttpClient.getInstance().getOkHttpClient().cookieJar();
+        cookies.saveFromResponse(api, Collections.singletonList(Cookie.parse(api, "session=s1")));
+        List<String> heard = Screens.heard("logout_success");
+        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+
+        assertTrue(texts(settings).contains("2KB"));
+        click(view(settings, R.id.niv_clear_cache));
+        confirm();
+        assertTrue(texts(settings).contains("0B"));
+        assertEquals(0, new File(StoragePaths.getAppRootDir(App.instance)).list().length);
+
+        SwitchButton push = view(settings, R.id.sb_push_switch);
+        assertTrue(push.isChecked());
+        push.performClick();
+        Intent system = Screens.started("android.settings.APP_NOTIFICATION_SETTINGS");
+        assertEquals("com.melvirex.yangguangdao", system.getStringExtra("app_package"));
+        shadowOf((NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(settings);
+        assertFalse(push.isChecked());
+
+        click(view(settings, R.id.btn_logout));
+        confirm();
+        assertTrue(settings.isFinishing());
+        assertEquals(Collections.singletonList("logout_success"), heard);
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertEquals(0, App.instance.getDaoSession().getUserDBeanDao().count());
+        assertTrue(cookies.loadForRequest(api).isEmpty());
+    }
+
+    @Test
+    public void changeLoginPasswordThenLogInAgain() {
+        MainActivity main = Screens.loggedIn("13800100031", "set111");
+        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+        click(view(settings, R.id.niv_pwd_login));
+        Activity change = Screens.next(UpdatePwdActivity.class);
+        type(view(change, R.id.input_pwd_old), "set000");
+        type(view(change, R.id.input_pwd_new), "set222");
+        click(view(change, R.id.btn_submit));
+        assertEquals("请再次输入新密码", toast());
+        type(view(change, R.id.input_pwd_new_again), "set223");
+        click(view(change, R.id.btn_submit));
+        assertEquals("两次输入的新密码不一致", toast());
+        type(view(change, R.id.input_pwd_new_again), "set222");
+        click(view(change, R.id.btn_submit));
+        idleUntil(() -> "原密码错误".equals(toast()), 5000, "the server's refusal");
+
+        type(view(change, R.id.input_pwd_old), "set111");
+        click(view(change, R.id.btn_submit));
+        idleUntil(() -> !AccountManager.getInstance().isLoggedIn(), 5000, "the log-out");
+        Screens.pass(300);
+        Activity login = Screens.next(LoginActivity.class);
+        assertTrue(change.isFinishing() && settings.isFinishing());
+        type(view(login, R.id.input_phone), "13800100031");
+        type(view(login, R.id.input_pwd), "set222");
+        click(view(login, R.id.btn_login));
+        idleUntil(login::isFinishing, 10000, "the log-in with the new password");
+    }
+
+    @Test
+    public void setThenResetWithdrawalPassword() {
+        MainActivity main = Screens.loggedIn("13800100032", "set111");
+        State.User u = ServerTestRunner.SERVER.state.userByMobile("13800100032");
+        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+        NItemView row = view(settings, R.id.niv_pwd_withdraw);
+        assertTrue(texts(settings).contains("设置提现密码"));
+        click(row);
+        Activity set = Screens.next(PwdWithdrawActivity.class);
+        click(view(set, R.id.btn_send_yzm));
+        idleUntil(() -> Screens.sms("13800100032", "3") != null, 5000, "the SMS code");
+        type(view(set, R.id.input_code), Screens.sms("13800100032", "3"));
+        type(view(set, R.id.input_pwd), "12345");
+        click(view(set, R.id.btn_confirm));
+        assertEquals("请输入6位数字提现密码", toast());
+        type(view(set, R.id.input_pwd), "123456");
+        click(view(set, R.id.btn_confirm));
+        idleUntil(set::isFinishing, 5000, "the password to be set");
+        assertEquals("提现密码设置成功", toast());
+        String first = u.withdrawPassword;
+        assertNotNull(first);
+        Screens.returnResult(settings, set);
+        assertTrue(texts(settings).contains("修改提现密码"));
+
+        click(row);
+        Activity reset = Screens.next(PwdWithdrawActivity.class);
+        assertTrue(texts(reset).contains("修改提现密码"));
+        click(view(reset, R.id.btn_send_yzm));
+        idleUntil(() -> Screens.sms("13800100032", "3") != null, 5000, "the SMS code");
+        type(view(reset, R.id.input_code), Screens.sms("13800100032", "3"));
+        type(view(reset, R.id.input_pwd), "654321");
+        click(view(reset, R.id.btn_confirm));
+        idleUntil(reset::isFinishing, 5000, "the password to be reset");
+        assertEquals("提现密码修改成功", toast());
+        assertFalse(first.equals(u.withdrawPassword));
+    }
+
+    @Test
+    public void aboutShowsVersionAndHotlineAndDownloadsTheUpdate() throws IOException {
+        MainActivity main = Screens.loggedIn("13800100033", "set111");
+        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+        click(view(settings, R.id.niv_about));
+        Activity about = Screens.next(AboutActivity.class);
+        assertTrue(texts(about).containsAll(java.util.Arrays.asList("1.0.0", "400-600-8888")));
+        click(view(about, R.id.niv_update));
+        Activity update = Screens.next(DownloadDialogView.class);
+        assertTrue(texts(update).contains("发现新版本 1.1.0"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        click(view(update, R.id.success));
+        idleUntil(update::isFinishing, 5000, "the download");
+        Intent install = Screens.started(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(StoragePaths.getDownloadDir(App.instance), install.getData().getLastPathSegment());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(State.DATA, "update/app-1.1.0.apk").toPath()),
+                java.nio.file.Files.readAllBytes(apk.toPath())));
+    }
+}
