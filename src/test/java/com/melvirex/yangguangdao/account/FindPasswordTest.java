@@ -9,6 +9,7 @@ import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ServerTestRunner.class)
 public class FindPasswordTest {
     @Before
+    @After
     public void newProcess() throws ReflectiveOperationException {
         Screens.newProcess();
     }

@@ -10,6 +10,7 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.bean.stock.MineStockDBean;
 import com.melvirex.yangguangdao.bean.UserDBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ServerTestRunner.class)
 public class LoginTest {
     @Before
+    @After
     public void newProcess() throws ReflectiveOperationException {
         Screens.newProcess();
     }

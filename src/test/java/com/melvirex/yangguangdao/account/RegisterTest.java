@@ -10,6 +10,7 @@ import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ServerTestRunner.class)
 public class RegisterTest {
     @Before
+    @After
     public void newProcess() throws ReflectiveOperationException {
         Screens.newProcess();
     }

@@ -40,7 +40,7 @@ final class Screens {
     }
 
     /**
-     * Forgets what earlier tests in this JVM left in singletons, as a new process of the app starts
+     * Forgets what tests in this JVM leave in singletons, as a new process of the app starts
      * without it: the account (its user, DAO and Application), the local broadcast manager (with the
      * receivers of their screens, which are never destroyed) and the quotation service that sends
      * through it.

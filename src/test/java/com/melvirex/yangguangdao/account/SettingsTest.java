@@ -24,6 +24,7 @@ import com.melvirex.yangguangdao.net.http.HttpClient;
 import com.melvirex.yangguangdao.widget.NItemView;
 import com.nhtzj.common.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(ServerTestRunner.class)
 public class SettingsTest {
     @Before
+    @After
     public void newProcess() throws ReflectiveOperationException {
         Screens.newProcess();
     }
