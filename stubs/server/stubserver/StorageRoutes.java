@@ -23,7 +23,8 @@ import stubserver.StubServer.Failure;
 import stubserver.StubServer.Req;
 
 /**
- * Object storage for the OSS SDK's uploads, its STS credentials, and the app update (version detection and the file to download).
+ * Object storage for the OSS SDK's uploads, its STS credentials, and the app update (version
+ * detection and the file to download).
  *
  * The storage at this server's address is the app's bucket nsq-online, which the OSS SDK reaches
  * as an IP endpoint: PUT //key (the SDK puts no bucket in the path), signed with credentials from
@@ -35,7 +36,7 @@ import stubserver.StubServer.Req;
 final class StorageRoutes {
     /** Seconds STS credentials are valid. */
     static final long STS_TTL = 3600;
-    static final String AVATAR_BUCKET = "nsq-online";
+    static final String BUCKET = "nsq-online";
 
     private static class Sts {
         String secret;
@@ -83,7 +84,7 @@ final class StorageRoutes {
         Sts sts = auth == null || !auth.startsWith("OSS ") ? null : credentials.get(auth.substring(4, auth.lastIndexOf(':')));
         if (sts == null || sts.expires < r.state.now()) throw ossError(r, 403, "InvalidAccessKeyId", "凭证无效或已过期");
         if (!sts.securityToken.equals(r.header("x-oss-security-token"))) throw ossError(r, 403, "InvalidSecurityToken", "安全令牌无效");
-        if (!auth.substring(auth.lastIndexOf(':') + 1).equals(signature(r, sts.secret, "/" + AVATAR_BUCKET + "/" + name))) {
+        if (!auth.substring(auth.lastIndexOf(':') + 1).equals(signature(r, sts.secret, "/" + BUCKET + "/" + name))) {
             throw ossError(r, 403, "SignatureDoesNotMatch", "签名不匹配");
         }
         objects.put(name, r.body);
