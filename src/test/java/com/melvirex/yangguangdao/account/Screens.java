@@ -53,9 +53,9 @@ final class Screens {
         }
     }
 
-    /** A new server user, the app started and logged in as it. */
+    /** The app started and logged in as the server user of the phone (a new one unless it exists). */
     static MainActivity loggedIn(String phone, String password) {
-        ServerTestRunner.newUser(phone, password);
+        if (ServerTestRunner.SERVER.state.userByMobile(phone) == null) ServerTestRunner.newUser(phone, password);
         MainActivity main = AppDriver.toMain();
         AppDriver.login(main, phone, password);
         return main;

@@ -11,6 +11,8 @@ import android.support.v7.app.AlertDialog;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.update.DownloadDialogView;
 import com.melvirex.yangguangdao.activity.account.setting.UpdatePwdActivity;
+import com.melvirex.yangguangdao.activity.account.wallet.WalletActivity;
+import com.melvirex.yangguangdao.activity.account.wallet.WithdrawBalanceActivity;
 import com.melvirex.yangguangdao.activity.account.setting.SettingActivity;
 import com.melvirex.yangguangdao.activity.account.setting.PwdWithdrawActivity;
 import com.melvirex.yangguangdao.activity.account.setting.AboutActivity;
@@ -132,20 +134,29 @@ public class SettingsTest {
         idleUntil(login::isFinishing, 10000, "the log-in with the new password");
     }
 
+    /** Sends the withdrawal SMS code on the screen, types it and the password, and confirms. */
+    private static void withdrawalPassword(Activity screen, String password) {
+        click(view(screen, R.id.btn_send_yzm));
+        idleUntil(() -> Screens.sms("13800100032", "3") != null, 5000, "the SMS code");
+        type(view(screen, R.id.input_code), Screens.sms("13800100032", "3"));
+        type(view(screen, R.id.input_pwd), password);
+        click(view(screen, R.id.btn_confirm));
+    }
+
     @Test
-    public void setThenResetWithdrawalPassword() {
-        MainActivity main = Screens.loggedIn("13800100032", "set111");
-        State.User u = ServerTestRunner.SERVER.state.userByMobile("13800100032");
+    public void setResetAndRecoverWithdrawalPassword() {
+        State.User u = ServerTestRunner.newUser("13800100032", "set111");
+        u.name = "李四";
+        u.idCard = "110105194912310021";
+        u.bankCardNo = "6222020200001234";
+        u.walletAmount = 100;
+        MainActivity main = Screens.loggedIn(u.mobile, "set111");
         Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
         NItemView row = view(settings, R.id.niv_pwd_withdraw);
         assertTrue(texts(settings).contains("设置提现密码"));
         click(row);
         Activity set = Screens.next(PwdWithdrawActivity.class);
-        click(view(set, R.id.btn_send_yzm));
-        idleUntil(() -> Screens.sms("13800100032", "3") != null, 5000, "the SMS code");
-        type(view(set, R.id.input_code), Screens.sms("13800100032", "3"));
-        type(view(set, R.id.input_pwd), "12345");
-        click(view(set, R.id.btn_confirm));
+        withdrawalPassword(set, "12345");
         assertEquals("请输入6位数字提现密码", toast());
         type(view(set, R.id.input_pwd), "123456");
         click(view(set, R.id.btn_confirm));
@@ -159,14 +170,21 @@ public class SettingsTest {
         click(row);
         Activity reset = Screens.next(PwdWithdrawActivity.class);
         assertTrue(texts(reset).contains("修改提现密码"));
-        click(view(reset, R.id.btn_send_yzm));
-        idleUntil(() -> Screens.sms("13800100032", "3") != null, 5000, "the SMS code");
-        type(view(reset, R.id.input_code), Screens.sms("13800100032", "3"));
-        type(view(reset, R.id.input_pwd), "654321");
-        click(view(reset, R.id.btn_confirm));
+        withdrawalPassword(reset, "654321");
         idleUntil(reset::isFinishing, 5000, "the password to be reset");
         assertEquals("提现密码修改成功", toast());
-        assertFalse(first.equals(u.withdrawPassword));
+        String second = u.withdrawPassword;
+        assertFalse(first.equals(second));
+
+        Activity wallet = Screens.entrance(main, "我的账户", WalletActivity.class);
+        click(view(wallet, R.id.bt_withdraw));
+        click(view(Screens.next(WithdrawBalanceActivity.class), R.id.tv_forget_pw));
+        Activity find = Screens.next(PwdWithdrawActivity.class);
+        assertTrue(texts(find).contains("找回提现密码"));
+        withdrawalPassword(find, "777777");
+        idleUntil(find::isFinishing, 5000, "the password to be recovered");
+        assertEquals("提现密码已找回", toast());
+        assertFalse(second.equals(u.withdrawPassword));
     }
 
     @Test
