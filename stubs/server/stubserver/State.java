@@ -99,9 +99,13 @@ public class State {
         public long id;
         public long userId;
         public String name;
+        /** Index into the comb_types of combination.json. */
         public int type;
+        /** The owner's idea (观点). */
+        public String view = "";
         public boolean open = true;
         public long createdAt;
+        public long closedAt;
     }
 
     /** A policy (策略): a leveraged buy of one stock, held until sold. */
@@ -193,6 +197,7 @@ public class State {
             g.id = nextId();
             g.userId = u.id;
             g.name = o.get("comb_name").getAsString();
+            g.view = u.profile;
             g.createdAt = now;
             groups.put(g.id, g);
             for (JsonElement pe : o.getAsJsonArray("policies")) {
@@ -214,7 +219,7 @@ public class State {
         }
     }
 
-    private static JsonElement read(String name) {
+    static JsonElement read(String name) {
         try {
             String text = new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8);
             return StubServer.GSON.fromJson(text, JsonElement.class);

@@ -1,0 +1,82 @@
+package com.melvirex.yangguangdao.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melvirex.yangguangdao.AppDriver;
+import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
+import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
+import com.melvirex.yangguangdao.activity.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.State;
+
+import static com.melvirex.yangguangdao.group.Groups.DAY;
+import static com.melvirex.yangguangdao.group.Groups.ST;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(ServerTestRunner.class)
+public class PolicyFeedTest {
+
+    @After
+    public void fresh() {
+        Groups.fresh();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_focus)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Pages of 20, follow and unfollow on a row, a tap on its stock and on its group. */
+    @Test
+    public void feedPagesFollowsAndOpensStockAndGroup() {
+        State.User u = Groups.user("13400500010");
+        long now = ST.now();
+        // 21 old trades of a closed group: the feed's end, on its second page.
+        State.Group old = Groups.group(u, "老组合", now - 95 * DAY, now - 60 * DAY);
+        for (int i = 0; i < 21; i++) Groups.policy(old, 16409, 100, 10, now - (70 + i) * DAY, 11, now - 61 * DAY);
+        MainActivity main = Groups.login(u);
+        RecyclerView feed = Groups.feed(main);
+        BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) feed.getAdapter();
+        assertEquals(20, rows.getCount());
+        Groups.swipeUp((View) feed.getParent());
+        feed.scrollToPosition(20);
+        AppDriver.idleUntil(() -> rows.getCount() > 20, 5000, "the second page");
+        Groups.row(feed, State.formatTime(now - 90 * DAY));
+
+        View row = Groups.row(feed, "热点轮动");
+        assertEquals(R.drawable.ic_focus_no, icon(row));
+        AppDriver.click(row.findViewById(R.id.fl_focus));
+        AppDriver.idleUntil(() -> icon(Groups.row(feed, "热点轮动")) == R.drawable.ic_focus_yes, 5000, "followed");
+        assertTrue(u.followed.contains(102L));
+        AppDriver.click(Groups.row(feed, "热点轮动").findViewById(R.id.fl_focus));
+        AppDriver.idleUntil(() -> icon(Groups.row(feed, "热点轮动")) == R.drawable.ic_focus_no, 5000, "unfollowed");
+        assertTrue(u.followed.isEmpty());
+
+        AppDriver.click(Groups.row(feed, "热点轮动").findViewById(R.id.fl_show_stock));
+        Intent deal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DealActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(16394, deal.getLongExtra("id", 0));
+        assertEquals("002594", deal.getStringExtra("code"));
+
+        Activity page = Groups.openGroup(main, "热点轮动");
+        assertTrue(AppDriver.texts(page).contains("短线猎手"));
+        assertEquals("+ 关注", ((TextView) AppDriver.view(page, R.id.btn_focus)).getText().toString());
+        AppDriver.click(AppDriver.view(page, R.id.btn_focus));
+        AppDriver.idleUntil(() -> "关注成功".equals(AppDriver.toast()), 5000, "the follow toast");
+        assertTrue(AppDriver.texts(page).contains("已关注"));
+        assertTrue(u.followed.contains(102L));
+    }
+}
