@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
@@ -78,5 +79,11 @@ public class PolicyFeedTest {
         AppDriver.idleUntil(() -> "关注成功".equals(AppDriver.toast()), 5000, "the follow toast");
         assertTrue(AppDriver.texts(page).contains("已关注"));
         assertTrue(u.followed.contains(102L));
+
+        // The trader holds both stocks: two slices besides the rest of the money, and a row each.
+        Groups.later(200);
+        assertEquals(3, ((PieChart) AppDriver.view(page, R.id.piechart)).getData().getDataSetByIndex(0).getEntryCount());
+        AppDriver.click(Groups.row(AppDriver.view(page, R.id.recyclerView), "比亚迪").findViewById(R.id.tv_stock_name));
+        assertEquals(16394, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("id", 0));
     }
 }
