@@ -97,14 +97,21 @@ final class Groups {
         }
     }
 
-    /** The shown row of a list that holds the text, scrolled to. */
+    /** The shown row of a list that holds the text, scrolled to; a list that pages loads on until it shows. */
     static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppDriver.idle(50);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (AppDriver.withText(list.getChildAt(c), text) != null) return list.getChildAt(c);
+        for (int from = 0, count; from < (count = list.getAdapter().getItemCount()); from = count) {
+            for (int i = from; i < count; i++) {
+                list.scrollToPosition(i);
+                AppDriver.idle(50);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (AppDriver.withText(list.getChildAt(c), text) != null) return list.getChildAt(c);
+                }
             }
+            list.scrollToPosition(0);
+            AppDriver.idle(50);
+            swipeUp((View) list.getParent());
+            list.scrollToPosition(count - 1);
+            AppDriver.idle(1000);
         }
         throw new AssertionError("no row with " + text);
     }

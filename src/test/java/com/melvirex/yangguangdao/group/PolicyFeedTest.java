@@ -52,10 +52,8 @@ public class PolicyFeedTest {
         RecyclerView feed = Groups.feed(main);
         BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) feed.getAdapter();
         assertEquals(20, rows.getCount());
-        Groups.swipeUp((View) feed.getParent());
-        feed.scrollToPosition(20);
-        AppDriver.idleUntil(() -> rows.getCount() > 20, 5000, "the second page");
         Groups.row(feed, State.formatTime(now - 90 * DAY));
+        assertTrue(rows.getCount() > 20);
 
         View row = Groups.row(feed, "热点轮动");
         assertEquals(R.drawable.ic_focus_no, icon(row));
