@@ -35,7 +35,7 @@ public class FansTest {
 
         AppDriver.clickText(fans, "短线猎手");
         Activity group = AppDriver.next(5000);
-        AppDriver.clickText(group, "+关注");
+        AppDriver.clickText(group, "+ 关注");
         AppDriver.idleUntil(() -> "关注成功".equals(AppDriver.toast()), 5000, "the follow");
         assertTrue(u.followed.contains(102L));
 
