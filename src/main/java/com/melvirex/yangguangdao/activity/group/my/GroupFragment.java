@@ -237,7 +237,7 @@ public class GroupFragment extends BaseListFragment<GroupContract.GroupPresenter
 
     @Override
     public void showOwnEmptyState() {
-        headerView.showNone();
+        headerView.showEmptyState();
     }
 
     @Override

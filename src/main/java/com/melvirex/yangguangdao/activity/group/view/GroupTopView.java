@@ -229,7 +229,7 @@ public class GroupTopView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void showNone() {
+    private void showNone() {
         if (noneView == null) {
             noneView = vsNone.inflate();
             noneView.setOnClickListener(this);
