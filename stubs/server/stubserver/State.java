@@ -69,6 +69,34 @@ public class State {
         public final Set<Long> watchList = new LinkedHashSet<>();
         /** Ids of the users this one follows. */
         public final Set<Long> followed = new LinkedHashSet<>();
+        /** When each user in followed was followed (ms). */
+        public final Map<Long, Long> followedAt = new HashMap<>();
+        /** The bound bank card (none while bankCardNo is empty). */
+        public long bankCardId;
+        public String bankName = "";
+        public String bankProvince = "";
+        public String bankCity = "";
+        public String bankBranch = "";
+        /** Records of the wallet and of the policy (available) balance, oldest first. */
+        public final List<Flow> walletFlows = new ArrayList<>();
+        public final List<Flow> policyFlows = new ArrayList<>();
+    }
+
+    /** One record of a balance: what moved it, by how much (signed), when, and a note. */
+    public static class Flow {
+        public String type;
+        public double amount;
+        public long time;
+        public String remark;
+    }
+
+    /** A withdrawal or a recharge order: asked for first, then confirmed (withdrawal) or paid (recharge) once. */
+    public static class MoneyOrder {
+        public String id;
+        public long userId;
+        public double total;
+        public double fee;
+        public boolean done;
     }
 
     public static class Stock {
@@ -99,9 +127,13 @@ public class State {
         public long id;
         public long userId;
         public String name;
+        /** Index into the comb_types of combination.json. */
         public int type;
+        /** The owner's idea (观点). */
+        public String view = "";
         public boolean open = true;
         public long createdAt;
+        public long closedAt;
     }
 
     /** A policy (策略): a leveraged buy of one stock, held until sold. */
@@ -144,6 +176,9 @@ public class State {
         long expires;
     }
 
+    /** Set by a test: every request is refused with 503, as by a server that is down. */
+    public boolean unavailable;
+
     /** Added to the system clock (ms): tests may move the server's time. */
     public long clockOffset;
 
@@ -152,12 +187,16 @@ public class State {
     public final List<Stock> deletedStocks = new ArrayList<>();
     public final Map<Long, Group> groups = new LinkedHashMap<>();
     public final List<Policy> policies = new ArrayList<>();
+    public final Map<String, MoneyOrder> withdrawals = new LinkedHashMap<>();
+    public final Map<String, MoneyOrder> recharges = new LinkedHashMap<>();
     /** Data files: the configs, site settings (hotline, help url), banners, announcements and news. */
     public final JsonObject configs;
     public final JsonObject site;
     public final JsonArray banners;
     public final JsonArray announcements;
     public final JsonArray news;
+    /** money.json: the bank list, the withdrawal fee and the pay services' partner settings. */
+    public final JsonObject money;
     /** Purchase settings (purchase.json): defaults, and per stock id under "stocks". */
     public final JsonObject purchase;
     public final Prices prices;
@@ -189,6 +228,7 @@ public class State {
         banners = read("banners.json").getAsJsonArray();
         announcements = read("announcements.json").getAsJsonArray();
         news = read("news.json").getAsJsonArray();
+        money = read("money.json").getAsJsonObject();
         purchase = read("purchase.json").getAsJsonObject();
         loadTraders(read("traders.json").getAsJsonArray(), now);
     }
@@ -209,6 +249,7 @@ public class State {
             g.id = nextId();
             g.userId = u.id;
             g.name = o.get("comb_name").getAsString();
+            g.view = u.profile;
             g.createdAt = now;
             groups.put(g.id, g);
             for (JsonElement pe : o.getAsJsonArray("policies")) {
@@ -230,7 +271,7 @@ public class State {
         }
     }
 
-    private static JsonElement read(String name) {
+    static JsonElement read(String name) {
         try {
             String text = new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8);
             return StubServer.GSON.fromJson(text, JsonElement.class);
