@@ -12,7 +12,6 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** 点买: the buy page of both accounts, its arithmetic and its checks before an order. */
 @RunWith(ServerTestRunner.class)
 public class BuyTest {
-    @Before
     @After
-    public void newProcess() throws ReflectiveOperationException {
-        Trading.newProcess();
+    public void serverTime() {
+        Trading.serverTime();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.melvirex.yangguangdao.chart.NLineChart;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -38,10 +37,9 @@ import static org.junit.Assert.*;
 /** The quote charts: the buy page's minute chart from Sina's tick list, its k-lines, and the full quote screen. */
 @RunWith(ServerTestRunner.class)
 public class ChartTest {
-    @Before
     @After
-    public void newProcess() throws ReflectiveOperationException {
-        Trading.newProcess();
+    public void serverTime() {
+        Trading.serverTime();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.melvirex.yangguangdao.util.NumberFormatUtils;
 import com.nhtzj.common.widget.SwitchButton;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -32,10 +31,9 @@ import static org.junit.Assert.*;
 /** 点卖 and 结算: holdings floating with the price, selling, the settled orders with their fees. */
 @RunWith(ServerTestRunner.class)
 public class SellTest {
-    @Before
     @After
-    public void newProcess() throws ReflectiveOperationException {
-        Trading.newProcess();
+    public void serverTime() {
+        Trading.serverTime();
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,10 +24,9 @@ import static org.junit.Assert.*;
 /** The trade tab: holdings at live prices, the balance, selling from the tab, its links. */
 @RunWith(ServerTestRunner.class)
 public class TradeTabTest {
-    @Before
     @After
-    public void newProcess() throws ReflectiveOperationException {
-        Trading.newProcess();
+    public void serverTime() {
+        Trading.serverTime();
     }
 
     @Test

@@ -8,17 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
-import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
-import com.melvirex.yangguangdao.d.time.ServerClock;
-import com.melvirex.yangguangdao.service.QuotationService;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -69,19 +64,10 @@ final class Trading {
         }
     }
 
-    /**
-     * A new app process, as each launch of the app has: the app's singletons that a test's run
-     * fills (the logged-in user, the clock that follows the server, the quote service) are
-     * dropped, and the server's clock is put back.
-     */
-    static void newProcess() throws ReflectiveOperationException {
+    /** Puts the server's clock back. */
+    static void serverTime() {
         synchronized (ST) {
             ST.clockOffset = 0;
-        }
-        for (Class<?> c : new Class<?>[]{AccountManager.class, ServerClock.class, QuotationService.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
         }
     }
 
