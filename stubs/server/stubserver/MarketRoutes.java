@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -37,6 +40,7 @@ public class MarketRoutes {
         s.api("quotation/list", MarketRoutes::quotationList);
         s.api("quotation/minute", MarketRoutes::minutes);
         s.api("quotation/k-line", MarketRoutes::kLine);
+        s.prefix("/banners/", MarketRoutes::bannerImage);
     }
 
     /** configs.json as it is, with default_stock_id turned into the default_stock row. */
@@ -53,8 +57,9 @@ public class MarketRoutes {
     }
 
     /**
-     * The home page: hotline and help url (site.json), banners, the latest announcements, the
-     * latest policies bought, and the groups with the best profit (the best two recommended).
+     * The home page: hotline and help url (site.json), banners (their images served here, under the
+     * address the app asked), the latest announcements, the latest policies bought, and the groups
+     * with the best profit (the best two recommended).
      */
     static void wapIndex(Req r) {
         State st = r.state;
@@ -94,15 +99,29 @@ public class MarketRoutes {
             if (i < 2) recommended.add(cow);
         }
 
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : st.banners) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("img_url", "http://" + r.header("Host") + b.get("img_url").getAsString());
+            banners.add(b);
+        }
+
         JsonObject out = new JsonObject();
         out.add("support_hotline", st.site.get("support_hotline"));
         out.add("help_url", st.site.get("help_url"));
-        out.add("banners", st.banners);
+        out.add("banners", banners);
         out.add("news", news);
         out.add("policies", policies);
         out.add("cowman", cowman);
         out.add("recommended", recommended);
         r.ok(out);
+    }
+
+    /** A banner image of the data files (data/banners). */
+    static void bannerImage(Req r) throws IOException {
+        File file = new File(State.DATA, r.path.substring(1));
+        if (r.path.contains("..") || !file.isFile()) throw new Failure(404, "图片不存在");
+        r.send(200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     /** Rows changed or deleted since "time" (yyyy-MM-dd HH:mm:ss), and the server's time in seconds. */

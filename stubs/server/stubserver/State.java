@@ -69,6 +69,17 @@ public class State {
         public final Set<Long> watchList = new LinkedHashSet<>();
         /** Ids of the users this one follows. */
         public final Set<Long> followed = new LinkedHashSet<>();
+        /** Personal messages to this user (my-message/list type 1, after the welcome). */
+        public final List<Message> messages = new ArrayList<>();
+        /** When the app last had the user's push alias deleted (j-push-delete-alias), 0 never. */
+        public long aliasDeletedAt;
+    }
+
+    /** A personal message. */
+    public static class Message {
+        public long id;
+        public String content;
+        public long createdAt;
     }
 
     public static class Stock {
@@ -139,12 +150,16 @@ public class State {
     public final List<Stock> deletedStocks = new ArrayList<>();
     public final Map<Long, Group> groups = new LinkedHashMap<>();
     public final List<Policy> policies = new ArrayList<>();
-    /** Data files: the configs, site settings (hotline, help url), banners, announcements and news. */
+    /**
+     * Data files: the configs, site settings (hotline, help url), banners, announcements, news and
+     * messages (the welcome text and the system messages).
+     */
     public final JsonObject configs;
     public final JsonObject site;
     public final JsonArray banners;
     public final JsonArray announcements;
     public final JsonArray news;
+    public final JsonObject messages;
     public final Prices prices;
 
     private final Map<String, Token> tokens = new HashMap<>();
@@ -174,6 +189,7 @@ public class State {
         banners = read("banners.json").getAsJsonArray();
         announcements = read("announcements.json").getAsJsonArray();
         news = read("news.json").getAsJsonArray();
+        messages = read("messages.json").getAsJsonObject();
         loadTraders(read("traders.json").getAsJsonArray(), now);
     }
 

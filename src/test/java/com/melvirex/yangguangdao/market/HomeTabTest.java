@@ -1,0 +1,118 @@
+package com.melvirex.yangguangdao.market;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melvirex.yangguangdao.AppDriver;
+import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
+import com.melvirex.yangguangdao.activity.account.wallet.WalletActivity;
+import com.melvirex.yangguangdao.activity.base.fragments.container.SimpleBackActivity;
+import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
+import com.melvirex.yangguangdao.activity.main.MainActivity;
+import com.melvirex.yangguangdao.activity.msg.entrance.MsgActivity;
+import com.melvirex.yangguangdao.activity.rank.RankActivity;
+import com.melvirex.yangguangdao.activity.search.SearchActivity;
+import com.melvirex.yangguangdao.activity.webview.activity.WebActivity;
+import com.melvirex.yangguangdao.bean.StockNoticeBean;
+import com.melvirex.yangguangdao.storage.JsonFileStore;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import stubserver.State;
+
+import static com.melvirex.yangguangdao.AppDriver.click;
+import static com.melvirex.yangguangdao.AppDriver.texts;
+import static com.melvirex.yangguangdao.AppDriver.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(ServerTestRunner.class)
+public class HomeTabTest {
+
+    @Test
+    public void homeShowsServerPageRefreshesOnPullAndOpensEachTap() {
+        MainActivity main = AppDriver.toMain();
+        List<String> shown = texts(main);
+        assertTrue(shown.containsAll(List.of("排行榜", "充值", "虚盘", "交易指南", "趋势跟踪", "热点轮动",
+                "牛人榜规则说明", "谨防冒充客服诈骗的风险提示")));
+        assertTrue(shown.contains("短线猎手创建策略400股比亚迪(002594)"));
+        // The banner images come from the server, not the placeholder.
+        ImageView banner = main.findViewById(R.id.iv_home);
+        AppDriver.idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable, 5000, "the banner image");
+        assertEquals(320, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+
+        // Logged out, a tap asks for the log-in first.
+        click(view(main, R.id.fl_right));
+        Market.next(LoginActivity.class).finish();
+
+        // A policy bought now reaches the page on a pull, and the page keeps it for the next start.
+        State.Group group = new State.Group();
+        State.Policy policy = new State.Policy();
+        synchronized (Market.STATE) {
+            State.User u = ServerTestRunner.newUser("13600300011", "-");
+            u.nickname = "测试牛人";
+            group.id = Market.STATE.nextId();
+            group.userId = u.id;
+            group.name = "测试组合";
+            Market.STATE.groups.put(group.id, group);
+            policy.userId = u.id;
+            policy.groupId = group.id;
+            policy.stockId = 16409;
+            policy.quantity = 100;
+            policy.buyTime = Market.STATE.now();
+            policy.buyPrice = 1;
+            Market.STATE.policies.add(policy);
+        }
+        try {
+            // The paused looper's clock stands still, so the header's scroll animations take no time.
+            PtrFrameLayout ptr = view(main, R.id.ptf_jd);
+            ptr.setDurationToClose(0);
+            ptr.setDurationToCloseHeader(0);
+            ptr.setLoadingMinTime(0);
+            Market.drag(ptr, 600);
+            String notice = "测试牛人创建策略100股贵州茅台(600519)";
+            AppDriver.idleUntil(() -> texts(main).contains(notice), 5000, "the refreshed page");
+            AppDriver.idleUntil(() -> JsonFileStore.<List<StockNoticeBean>>loadJson(main, "policies", StockNoticeBean.class)
+                    .get(0).getNickname().equals("测试牛人"), 3000, "the page cache");
+        } finally {
+            synchronized (Market.STATE) {
+                Market.STATE.policies.remove(policy);
+                Market.STATE.groups.remove(group.id);
+            }
+        }
+
+        Market.loggedIn("13600300010");
+        AdapterView<?> grid = view(main, R.id.gv_menus);
+        Class<?>[] targets = {RankActivity.class, WalletActivity.class, DealActivity.class, WebActivity.class};
+        for (int i = 0; i < 4; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            Activity screen = Market.next(targets[i].asSubclass(Activity.class));
+            if (i == 3) assertEquals("http://wap.tradeapp.example/help.html", screen.getIntent().getStringExtra("url"));
+            screen.finish();
+        }
+        int[] taps = {R.id.fl_right, R.id.ll_search, R.id.iri_left, R.id.ll_more_news, R.id.vf, R.id.bannerView};
+        Class<?>[] opened = {MsgActivity.class, SearchActivity.class, SimpleBackActivity.class, SimpleBackActivity.class,
+                DealActivity.class, WebActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            click(view(main, taps[i]));
+            Market.next(opened[i].asSubclass(Activity.class)).finish();
+        }
+        RecyclerView persons = ((android.view.ViewGroup) view(main, R.id.person_view)).findViewById(R.id.recyclerView);
+        android.view.View person = persons.getChildAt(0);
+        String nickname = ((TextView) person.findViewById(R.id.tv_nick)).getText().toString();
+        click(person);
+        long userId = Market.next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
+        assertEquals(nickname, Market.STATE.users.get(userId).nickname);
+    }
+}

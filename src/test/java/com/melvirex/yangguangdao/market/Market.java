@@ -1,0 +1,59 @@
+package com.melvirex.yangguangdao.market;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melvirex.yangguangdao.AppDriver;
+import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.main.MainActivity;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+
+/** What the market tests share: a verified user logged in on the main screen, a finger drag. */
+final class Market {
+    static final State STATE = ServerTestRunner.SERVER.state;
+
+    private Market() {
+    }
+
+    /** A user with a real name (stock screens ask for one), logged in through the app. */
+    static MainActivity loggedIn(String phone, long... watchList) {
+        State.User u = ServerTestRunner.newUser(phone, "pass" + phone.substring(7));
+        u.name = "测试用户";
+        u.idCard = "110101199003071234";
+        for (long id : watchList) u.watchList.add(id);
+        MainActivity main = AppDriver.toMain();
+        AppDriver.login(main, phone, "pass" + phone.substring(7));
+        AppDriver.idle(500);
+        return main;
+    }
+
+    static State.User user(String phone) {
+        return STATE.userByMobile(phone);
+    }
+
+    /** A finger put down on the view and moved by dy pixels in steps (negative is up), then lifted. */
+    static void drag(View v, int dy) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppDriver.idle(300);
+    }
+
+    /** The next screen the app starts, checked to be of the given class. */
+    static <T extends Activity> T next(Class<T> expected) {
+        Activity a = AppDriver.next(5000);
+        assertEquals(expected, a.getClass());
+        return expected.cast(a);
+    }
+}
