@@ -239,6 +239,11 @@ public class State {
         }
     }
 
+    /** Changes a configs value while the server runs (a test switches source_of_stock this way). */
+    public void setConfig(String key, Object value) {
+        configs.add(key, StubServer.GSON.toJsonTree(value));
+    }
+
     public long now() {
         return System.currentTimeMillis() + clockOffset;
     }

@@ -680,7 +680,7 @@ public class QuotationService {
     }
 
     private String formatQuoteLine(String line, String prefix) {
-        if (!TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(line) && line.startsWith("var hq_str_")) {
+        if (!TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(line) && line.startsWith("var hq_str_") && line.contains(",")) {
             // The substring keeps the opening quote and drops only the last character, so field 0
             // starts with '"'. Fields 1 to 3 are read from positions after it.
             String dataWithQuotation = line.substring(line.indexOf("\""), line.length() - 1);

@@ -1,0 +1,86 @@
+package com.melvirex.yangguangdao.market;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.melvirex.yangguangdao.AppDriver;
+import com.melvirex.yangguangdao.R;
+import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.main.MainActivity;
+import com.melvirex.yangguangdao.d.time.ServerClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import stubserver.Prices;
+import stubserver.State;
+
+import static android.os.Looper.getMainLooper;
+import static com.melvirex.yangguangdao.AppDriver.click;
+import static com.melvirex.yangguangdao.AppDriver.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(ServerTestRunner.class)
+public class QuotePollingTest {
+
+    /**
+     * With configs' source_of_stock 0 the watch list takes the server's own quotes; while the
+     * market is open (by the server's clock, which the app takes on) they come again every 10 s,
+     * and once it has closed the last one stays.
+     */
+    @Test
+    public void watchListPollsTheServersQuotesWhileTheMarketIsOpen() {
+        State st = Market.STATE;
+        st.setConfig("source_of_stock", 0);
+        long open = Prices.nextTradingDay(LocalDate.now(State.ZONE)).atTime(10, 0).atZone(State.ZONE).toInstant().toEpochMilli();
+        st.clockOffset = open - System.currentTimeMillis();
+        try {
+            MainActivity main = Market.loggedIn("13600300040", 16409);
+            ServerClock.getInstance().setServerTime(st.now());
+            click(view(main, R.id.nav_item_explore));
+            RecyclerView list = view(main, R.id.recyclerView);
+            // The screen asks again 250 ms after it shows; both answers come before the clock moves.
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+            AppDriver.idle(1000);
+            WatchListTest.assertNear(16409, price(list), open);
+
+            // At noon on the server (the lunch break holds the morning's last price), the next poll
+            // brings that price.
+            st.clockOffset += 2 * 3600000;
+            String noon = MarketQuote.of(16409, st.now());
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AppDriver.idleUntil(() -> price(list).equals(noon), 5000, "the polled quote " + noon);
+
+            // The app's clock past the close: the reply to the next poll is the last one.
+            ServerClock.getInstance().setServerTime(st.now() + 6 * 3600000);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AppDriver.idle(1000);
+            st.clockOffset += 24 * 3600000;
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AppDriver.idle(1000);
+            assertNotEquals(noon, MarketQuote.of(16409, st.now()));
+            assertEquals(noon, price(list));
+        } finally {
+            st.clockOffset = 0;
+            st.setConfig("source_of_stock", 1);
+            ServerClock.getInstance().setServerTime(System.currentTimeMillis());
+        }
+    }
+
+    private static String price(RecyclerView list) {
+        // Row 0 is the index header.
+        return ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString();
+    }
+
+    /** The server's price of a stock at a moment, as the list shows it. */
+    private static final class MarketQuote {
+        static String of(long stockId, long at) {
+            return String.format(java.util.Locale.ROOT, "%.2f", Market.STATE.prices.quote(Market.STATE.stocks.get(stockId), at).price);
+        }
+    }
+}
