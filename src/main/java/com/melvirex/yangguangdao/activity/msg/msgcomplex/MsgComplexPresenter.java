@@ -215,7 +215,6 @@ public class MsgComplexPresenter implements MsgComplexContract.Presenter {
                     LogUtils.e("NewsPresenter", preTime + "");
                     timeHeaders.put(dataStartIndex, str);
                 }
-                preTime = nextTime;
             }
 
             for (int i = 1, n = data.size(); i < n; i++) {
