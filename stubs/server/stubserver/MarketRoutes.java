@@ -40,7 +40,7 @@ public class MarketRoutes {
         s.api("quotation/list", MarketRoutes::quotationList);
         s.api("quotation/minute", MarketRoutes::minutes);
         s.api("quotation/k-line", MarketRoutes::kLine);
-        s.prefix("/banners/", MarketRoutes::bannerImage);
+        s.prefix("/images/", MarketRoutes::image);
     }
 
     /** configs.json as it is, with default_stock_id turned into the default_stock row. */
@@ -57,9 +57,9 @@ public class MarketRoutes {
     }
 
     /**
-     * The home page: hotline and help url (site.json), banners (their images served here, under the
-     * address the app asked), the latest announcements, the latest policies bought, and the groups
-     * with the best profit (the best two recommended).
+     * The home page: hotline and help url (site.json), banners (their pictures on this server), the
+     * latest announcements, the latest policies bought, and the groups with the best profit (the
+     * best two recommended).
      */
     static void wapIndex(Req r) {
         State st = r.state;
@@ -99,16 +99,15 @@ public class MarketRoutes {
             if (i < 2) recommended.add(cow);
         }
 
-        JsonArray banners = new JsonArray();
-        for (JsonElement e : st.banners) {
-            JsonObject b = e.getAsJsonObject().deepCopy();
-            b.addProperty("img_url", "http://" + r.header("Host") + b.get("img_url").getAsString());
-            banners.add(b);
-        }
-
         JsonObject out = new JsonObject();
         out.add("support_hotline", st.site.get("support_hotline"));
         out.add("help_url", st.site.get("help_url"));
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : st.banners) {
+            JsonObject banner = e.getAsJsonObject().deepCopy();
+            banner.addProperty("img_url", r.url(banner.get("img_url").getAsString()));
+            banners.add(banner);
+        }
         out.add("banners", banners);
         out.add("news", news);
         out.add("policies", policies);
@@ -117,10 +116,10 @@ public class MarketRoutes {
         r.ok(out);
     }
 
-    /** A banner image of the data files (data/banners). */
-    static void bannerImage(Req r) throws IOException {
+    /** A picture of data/images (the banners'). */
+    static void image(Req r) throws IOException {
         File file = new File(State.DATA, r.path.substring(1));
-        if (r.path.contains("..") || !file.isFile()) throw new Failure(404, "图片不存在");
+        if (!file.isFile()) throw new Failure(404, "图片不存在");
         r.send(200, "image/png", Files.readAllBytes(file.toPath()));
     }
 

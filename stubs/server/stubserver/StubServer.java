@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -137,6 +138,7 @@ public class StubServer {
             if (route == null) throw new Failure(404, "接口不存在");
             // One request at a time touches the state, so routes need no locking of their own.
             synchronized (state) {
+                if (state.unavailable) throw new Failure(503, "服务暂不可用");
                 route.handle(r);
             }
         } catch (Failure f) {
@@ -183,7 +185,8 @@ public class StubServer {
             this.state = server.state;
             this.ex = ex;
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath();
+            // A target starting "//" (the OSS SDK's form for an IP endpoint) is a path, not an authority.
+            path = URI.create(ex.getRequestURI().toString().replaceFirst("^//+", "/")).getPath();
             body = readAll(ex.getRequestBody());
             parseQuery(ex.getRequestURI().getRawQuery(), params);
             String type = header("Content-Type");
@@ -194,6 +197,11 @@ public class StubServer {
                 Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
                 if (m.find()) parseMultipart(m.group(1));
             }
+        }
+
+        /** An address on this server as the app reached it: url("/images/a.png"). */
+        public String url(String path) {
+            return "http://" + header("Host") + path;
         }
 
         public String header(String name) {

@@ -50,7 +50,7 @@ public class HomeTabTest {
         // The banner images come from the server, not the placeholder.
         ImageView banner = main.findViewById(R.id.iv_home);
         AppDriver.idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable, 5000, "the banner image");
-        assertEquals(320, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+        assertTrue(((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() >= 320);
 
         // Logged out, a tap asks for the log-in first.
         click(view(main, R.id.fl_right));

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 public class MessagesTest {
 
     /**
-     * Announcements open their page; system messages list; personal messages come a page of 20 at
-     * a time, under one header for each day.
+     * News and system messages list; announcements open their page; personal messages come a page
+     * of 20 at a time, under one header for each day.
      */
     @Test
     public void messagesListByKindPagedUnderDayHeadersAndAnnouncementsOpenTheirPage() {
@@ -51,6 +51,10 @@ public class MessagesTest {
         }
         MainActivity main = AppDriver.toMain();
         AppDriver.login(main, "13600300060", "pass0060");
+        click(view(main, R.id.ll_more_news));
+        SimpleBackActivity news = Market.next(SimpleBackActivity.class);
+        AppDriver.idleUntil(() -> texts(news).contains("阅读 1520"), 5000, "the news");
+        assertTrue(String.join("", texts(news)).contains("两市早盘小幅高开"));
         click(view(main, R.id.fl_right));
         MsgActivity msg = Market.next(MsgActivity.class);
 

@@ -68,7 +68,6 @@ public class QuotePollingTest {
         } finally {
             st.clockOffset = 0;
             st.setConfig("source_of_stock", 1);
-            ServerClock.getInstance().setServerTime(System.currentTimeMillis());
         }
     }
 
