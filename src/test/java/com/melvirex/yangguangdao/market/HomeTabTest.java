@@ -3,6 +3,7 @@ package com.melvirex.yangguangdao.market;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,10 +44,11 @@ public class HomeTabTest {
     @Test
     public void homeShowsServerPageRefreshesOnPullAndOpensEachTap() {
         MainActivity main = AppDriver.toMain();
+        // The server's page: the latest announcements, who bought what, the best groups.
         List<String> shown = texts(main);
-        assertTrue(shown.containsAll(List.of("排行榜", "充值", "虚盘", "交易指南", "趋势跟踪", "热点轮动",
-                "牛人榜规则说明", "谨防冒充客服诈骗的风险提示")));
-        assertTrue(shown.contains("短线猎手创建策略400股比亚迪(002594)"));
+        assertTrue(shown.containsAll(List.of("排行榜", "充值", "虚盘", "交易指南", "牛人榜规则说明", "谨防冒充客服诈骗的风险提示")));
+        assertTrue(shown.stream().anyMatch(t -> t.matches(".+创建策略\\d+股.+\\(\\d{6}\\)")));
+        assertTrue(Market.STATE.groups.values().stream().filter(g -> shown.contains(g.name)).count() >= 2);
         // The banner images come from the server, not the placeholder.
         ImageView banner = main.findViewById(R.id.iv_home);
         AppDriver.idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable, 5000, "the banner image");
@@ -57,25 +59,16 @@ public class HomeTabTest {
         Market.next(LoginActivity.class).finish();
 
         // A policy bought now reaches the page on a pull, and the page keeps it for the next start.
-        State.Group group = new State.Group();
-        State.Policy policy = new State.Policy();
+        State.Group group = Market.group("13600300011", "测试组合", 16409, 1);
         synchronized (Market.STATE) {
-            State.User u = ServerTestRunner.newUser("13600300011", "-");
-            u.nickname = "测试牛人";
-            group.id = Market.STATE.nextId();
-            group.userId = u.id;
-            group.name = "测试组合";
-            Market.STATE.groups.put(group.id, group);
-            policy.userId = u.id;
-            policy.groupId = group.id;
-            policy.stockId = 16409;
-            policy.quantity = 100;
-            policy.buyTime = Market.STATE.now();
-            policy.buyPrice = 1;
-            Market.STATE.policies.add(policy);
+            Market.STATE.users.get(group.userId).nickname = "测试牛人";
+            // Bought after every other policy, so it heads the notices.
+            long last = Market.STATE.policies.stream().mapToLong(p -> p.buyTime).max().getAsLong();
+            Market.STATE.policies.stream().filter(p -> p.groupId == group.id).forEach(p -> p.buyTime = last + 1);
         }
         try {
-            // The paused looper's clock stands still, so the header's scroll animations take no time.
+            // The header's scroll animation re-posts itself with no delay until its time is up; the
+            // test's main thread only moves on between tasks, so the animations take no time.
             PtrFrameLayout ptr = view(main, R.id.ptf_jd);
             ptr.setDurationToClose(0);
             ptr.setDurationToCloseHeader(0);
@@ -86,10 +79,7 @@ public class HomeTabTest {
             AppDriver.idleUntil(() -> JsonFileStore.<List<StockNoticeBean>>loadJson(main, "policies", StockNoticeBean.class)
                     .get(0).getNickname().equals("测试牛人"), 3000, "the page cache");
         } finally {
-            synchronized (Market.STATE) {
-                Market.STATE.policies.remove(policy);
-                Market.STATE.groups.remove(group.id);
-            }
+            Market.drop(group);
         }
 
         Market.loggedIn("13600300010");
@@ -108,8 +98,7 @@ public class HomeTabTest {
             click(view(main, taps[i]));
             Market.next(opened[i].asSubclass(Activity.class)).finish();
         }
-        RecyclerView persons = ((android.view.ViewGroup) view(main, R.id.person_view)).findViewById(R.id.recyclerView);
-        android.view.View person = persons.getChildAt(0);
+        View person = ((RecyclerView) view(main, R.id.person_view).findViewById(R.id.recyclerView)).getChildAt(0);
         String nickname = ((TextView) person.findViewById(R.id.tv_nick)).getText().toString();
         click(person);
         long userId = Market.next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");

@@ -32,6 +32,31 @@ final class Market {
         return main;
     }
 
+    /** A group of a new user (who cannot log in) holding 100 shares bought now; drop() takes it away. */
+    static State.Group group(String phone, String name, long stockId, double buyPrice) {
+        synchronized (STATE) {
+            State.Group g = new State.Group();
+            State.Policy p = new State.Policy();
+            g.id = p.groupId = STATE.nextId();
+            g.userId = p.userId = ServerTestRunner.newUser(phone, "-").id;
+            g.name = name;
+            p.stockId = stockId;
+            p.quantity = 100;
+            p.buyTime = STATE.now();
+            p.buyPrice = buyPrice;
+            STATE.groups.put(g.id, g);
+            STATE.policies.add(p);
+            return g;
+        }
+    }
+
+    static void drop(State.Group g) {
+        synchronized (STATE) {
+            STATE.groups.remove(g.id);
+            STATE.policies.removeIf(p -> p.groupId == g.id);
+        }
+    }
+
     static State.User user(String phone) {
         return STATE.userByMobile(phone);
     }

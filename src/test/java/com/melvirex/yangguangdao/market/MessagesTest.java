@@ -80,10 +80,8 @@ public class MessagesTest {
         AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > 25, 5000, "the second page");
         assertTrue(texts(personal).contains("没有更多数据了"));
         SparseArray<String> headers = ((StickyHeaderDecoration) list.getItemDecorationAt(1)).getTitles();
-        StringBuilder keys = new StringBuilder();
-        for (int i = 0; i < headers.size(); i++) keys.append(headers.keyAt(i)).append(' ').append(headers.valueAt(i)).append(';');
         assertEquals(4, headers.size());
         assertEquals(List.of(0, 1, 11, 20), List.of(headers.keyAt(0), headers.keyAt(1), headers.keyAt(2), headers.keyAt(3)));
-        assertTrue(keys.toString(), headers.get(11).startsWith("2024-05-02") && headers.get(20).startsWith("2024-05-01"));
+        assertTrue(headers.get(11).startsWith("2024-05-02") && headers.get(20).startsWith("2024-05-01"));
     }
 }

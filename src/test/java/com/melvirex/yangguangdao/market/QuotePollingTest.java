@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Locale;
 
 import stubserver.Prices;
 import stubserver.State;
@@ -52,7 +53,7 @@ public class QuotePollingTest {
             // At noon on the server (the lunch break holds the morning's last price), the next poll
             // brings that price.
             st.clockOffset += 2 * 3600000;
-            String noon = MarketQuote.of(16409, st.now());
+            String noon = quote(st.now());
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
             AppDriver.idleUntil(() -> price(list).equals(noon), 5000, "the polled quote " + noon);
 
@@ -63,7 +64,7 @@ public class QuotePollingTest {
             st.clockOffset += 24 * 3600000;
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
             AppDriver.idle(1000);
-            assertNotEquals(noon, MarketQuote.of(16409, st.now()));
+            assertNotEquals(noon, quote(st.now()));
             assertEquals(noon, price(list));
         } finally {
             st.clockOffset = 0;
@@ -76,10 +77,8 @@ public class QuotePollingTest {
         return ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString();
     }
 
-    /** The server's price of a stock at a moment, as the list shows it. */
-    private static final class MarketQuote {
-        static String of(long stockId, long at) {
-            return String.format(java.util.Locale.ROOT, "%.2f", Market.STATE.prices.quote(Market.STATE.stocks.get(stockId), at).price);
-        }
+    /** The server's price of the stock at a moment, as the list shows it. */
+    private static String quote(long at) {
+        return String.format(Locale.ROOT, "%.2f", Market.STATE.prices.quote(Market.STATE.stocks.get(16409L), at).price);
     }
 }

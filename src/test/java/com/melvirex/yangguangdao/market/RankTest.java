@@ -49,44 +49,25 @@ public class RankTest {
         st.clockOffset = LocalDate.now(State.ZONE).with(TemporalAdjusters.next(DayOfWeek.SUNDAY)).atTime(12, 0)
                 .atZone(State.ZONE).toInstant().toEpochMilli() - System.currentTimeMillis();
         List<State.Group> groups = new ArrayList<>();
-        List<State.Policy> policies = new ArrayList<>();
         try {
-            synchronized (st) {
-                for (int i = 1; i <= 5; i++) {
-                    State.Group g = new State.Group();
-                    g.id = st.nextId();
-                    g.userId = ServerTestRunner.newUser("1360030005" + i, "-").id;
-                    g.name = "新手组合" + i;
-                    State.Policy p = new State.Policy();
-                    p.groupId = g.id;
-                    p.userId = g.userId;
-                    p.stockId = 16381;
-                    p.quantity = 100;
-                    p.buyTime = st.now();
-                    p.buyPrice = 5;
-                    groups.add(g);
-                    policies.add(p);
-                    st.groups.put(g.id, g);
-                    st.policies.add(p);
-                }
-            }
+            for (int i = 1; i <= 5; i++) groups.add(Market.group("1360030005" + i, "新手组合" + i, 16381, 5));
             MainActivity main = Market.loggedIn("13600300050");
             AdapterView<?> grid = view(main, R.id.gv_menus);
             grid.performItemClick(grid.getChildAt(0), 0, 0);
             RankActivity rank = Market.next(RankActivity.class);
             ViewPager pager = view(rank, R.id.vp_contain);
             AppDriver.idle(1000);
-            assertEquals(serverPage(1, 1), names(rank, pager, 0));
+            assertEquals(serverPage(1, 1), names(pager, 0));
 
             AppDriver.clickText(rank, "稳健榜");
             RankFragment steady = (RankFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
             List<String> firstPage = serverPage(2, 1);
-            assertEquals(firstPage, names(rank, pager, 1));
+            assertEquals(firstPage, names(pager, 1));
             // Pulled up to the end, the list asks for the next page of the same type.
             Market.drag(steady.getView().findViewById(R.id.refreshLayout), -1200);
-            AppDriver.idleUntil(() -> names(rank, pager, 1).size() > 10, 5000, "the second page");
+            AppDriver.idleUntil(() -> names(pager, 1).size() > 10, 5000, "the second page");
             firstPage.addAll(serverPage(2, 2));
-            assertEquals(firstPage, names(rank, pager, 1));
+            assertEquals(firstPage, names(pager, 1));
             assertNotEquals(serverPage(1, 2), serverPage(2, 2));
 
             RecyclerView rows = steady.getView().findViewById(R.id.recyclerView);
@@ -96,15 +77,12 @@ public class RankTest {
             long userId = Market.next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
             assertEquals(firstPage.get(0), st.openGroup(userId).name);
         } finally {
-            synchronized (st) {
-                st.clockOffset = 0;
-                st.policies.removeAll(policies);
-                for (State.Group g : groups) st.groups.remove(g.id);
-            }
+            st.clockOffset = 0;
+            groups.forEach(Market::drop);
         }
     }
 
-    private static List<String> names(RankActivity rank, ViewPager pager, int tab) {
+    private static List<String> names(ViewPager pager, int tab) {
         RankFragment f = (RankFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         List<String> out = new ArrayList<>();
         for (PolicyRankBean row : f.getData()) out.add(row.getGroupBean().getGroupName());

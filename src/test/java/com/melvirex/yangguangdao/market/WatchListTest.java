@@ -80,7 +80,7 @@ public class WatchListTest {
             TextView t = list.getChildAt(i).findViewById(R.id.tv_stock_name);
             if (t != null && name.contentEquals(t.getText())) return list.getChildAt(i);
         }
-        throw new AssertionError("no row " + name + " in " + AppDriver.texts((android.app.Activity) list.getContext()));
+        throw new AssertionError("no row " + name);
     }
 
     private static String price(View row) {
