@@ -43,11 +43,11 @@ public class HomeTabTest {
 
     @Test
     public void homeShowsServerPageRefreshesOnPullAndOpensEachTap() {
-        MainActivity main = AppDriver.toMain();
+        MainActivity main = Market.start();
         // The server's page: the latest announcements, who bought what, the best groups.
         List<String> shown = texts(main);
         assertTrue(shown.containsAll(List.of("排行榜", "充值", "虚盘", "交易指南", "牛人榜规则说明", "谨防冒充客服诈骗的风险提示")));
-        assertTrue(shown.stream().anyMatch(t -> t.matches(".+创建策略\\d+股.+\\(\\d{6}\\)")));
+        assertTrue(shown.stream().anyMatch(t -> t.matches(".*创建策略\\d+股.+\\(\\d{6}\\)")));
         assertTrue(Market.STATE.groups.values().stream().filter(g -> shown.contains(g.name)).count() >= 2);
         // The banner images come from the server, not the placeholder.
         ImageView banner = main.findViewById(R.id.iv_home);

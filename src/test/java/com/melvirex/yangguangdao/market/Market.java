@@ -1,5 +1,6 @@
 package com.melvirex.yangguangdao.market;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,9 +10,12 @@ import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
+import org.robolectric.RuntimeEnvironment;
+
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the market tests share: a verified user logged in on the main screen, a finger drag. */
 final class Market {
@@ -20,13 +24,19 @@ final class Market {
     private Market() {
     }
 
+    /** The app started to its main screen on a phone that has allowed it the storage it asks for at start. */
+    static MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return AppDriver.toMain();
+    }
+
     /** A user with a real name (stock screens ask for one), logged in through the app. */
     static MainActivity loggedIn(String phone, long... watchList) {
         State.User u = ServerTestRunner.newUser(phone, "pass" + phone.substring(7));
         u.name = "测试用户";
         u.idCard = "110101199003071234";
         for (long id : watchList) u.watchList.add(id);
-        MainActivity main = AppDriver.toMain();
+        MainActivity main = start();
         AppDriver.login(main, phone, "pass" + phone.substring(7));
         AppDriver.idle(500);
         return main;

@@ -49,7 +49,7 @@ public class MessagesTest {
                 u.messages.add(m);
             }
         }
-        MainActivity main = AppDriver.toMain();
+        MainActivity main = Market.start();
         AppDriver.login(main, "13600300060", "pass0060");
         click(view(main, R.id.ll_more_news));
         SimpleBackActivity news = Market.next(SimpleBackActivity.class);
