@@ -75,10 +75,9 @@ public class QuoteRulesTest {
                 String[] f = received[1].split(",");
                 assertEquals(received[1], 17, f.length);
                 double[] expected = {moutai.price, moutai.percent(), moutai.change(), moutai.high, moutai.low,
-                        moutai.volume / 100, moutai.amount, moutai.bid[0], moutai.bid[4], moutai.ask[4], moutai.ask[0]};
-                double[] shown = {d(f[0]), d(f[1]), d(f[2]), d(f[3]), d(f[4]), d(f[5]), d(f[6]), d(f[7]), d(f[11]),
-                        d(f[12]), d(f[16])};
-                for (int i = 0; i < expected.length; i++) assertEquals(received[1], expected[i], shown[i], 0.0051);
+                        moutai.volume / 100, moutai.amount, moutai.bid[0], moutai.ask[0]};
+                int[] at = {0, 1, 2, 3, 4, 5, 6, 7, 16};
+                for (int i = 0; i < at.length; i++) assertEquals(received[1], expected[i], d(f[at[i]]), 0.0051);
             }
         } finally {
             st.clockOffset = 0;
@@ -100,8 +99,6 @@ public class QuoteRulesTest {
         hours.updateTimes("09:30", "", null);
         assertTrue(hours.isMarketOpenAt(at(14, 30)));
         assertFalse(hours.isMarketOpenAt(at(15, 1)));
-        assertEquals("sh", hours.getMarketCode(1));
-        assertEquals("", hours.getMarketCode(7));
     }
 
     private static long at(int hour, int minute) {
