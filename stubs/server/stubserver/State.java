@@ -80,6 +80,10 @@ public class State {
         /** Records of the wallet and of the policy (available) balance, oldest first. */
         public final List<Flow> walletFlows = new ArrayList<>();
         public final List<Flow> policyFlows = new ArrayList<>();
+        /** Personal messages to this user (my-message/list type 1, after the welcome). */
+        public final List<Message> messages = new ArrayList<>();
+        /** When the app last had the user's push alias deleted (j-push-delete-alias), 0 never. */
+        public long aliasDeletedAt;
     }
 
     /** One record of a balance: what moved it, by how much (signed), when, and a note. */
@@ -97,6 +101,13 @@ public class State {
         public double total;
         public double fee;
         public boolean done;
+    }
+
+    /** A personal message. */
+    public static class Message {
+        public long id;
+        public String content;
+        public long createdAt;
     }
 
     public static class Stock {
@@ -189,12 +200,16 @@ public class State {
     public final List<Policy> policies = new ArrayList<>();
     public final Map<String, MoneyOrder> withdrawals = new LinkedHashMap<>();
     public final Map<String, MoneyOrder> recharges = new LinkedHashMap<>();
-    /** Data files: the configs, site settings (hotline, help url), banners, announcements and news. */
+    /**
+     * Data files: the configs, site settings (hotline, help url), banners, announcements, news and
+     * messages (the welcome text and the system messages).
+     */
     public final JsonObject configs;
     public final JsonObject site;
     public final JsonArray banners;
     public final JsonArray announcements;
     public final JsonArray news;
+    public final JsonObject messages;
     /** money.json: the bank list, the withdrawal fee and the pay services' partner settings. */
     public final JsonObject money;
     /** Purchase settings (purchase.json): defaults, and per stock id under "stocks". */
@@ -228,6 +243,7 @@ public class State {
         banners = read("banners.json").getAsJsonArray();
         announcements = read("announcements.json").getAsJsonArray();
         news = read("news.json").getAsJsonArray();
+        messages = read("messages.json").getAsJsonObject();
         money = read("money.json").getAsJsonObject();
         purchase = read("purchase.json").getAsJsonObject();
         loadTraders(read("traders.json").getAsJsonArray(), now);
@@ -278,6 +294,11 @@ public class State {
         } catch (IOException e) {
             throw new UncheckedIOException("data file missing (the working directory must be the project root): " + name, e);
         }
+    }
+
+    /** Changes a configs value while the server runs (a test switches source_of_stock this way). */
+    public void setConfig(String key, Object value) {
+        configs.add(key, StubServer.GSON.toJsonTree(value));
     }
 
     public long now() {
