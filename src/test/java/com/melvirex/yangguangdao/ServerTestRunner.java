@@ -8,6 +8,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -60,7 +61,9 @@ public class ServerTestRunner extends RobolectricTestRunner {
     /**
      * Robolectric gives each test a new Application but keeps the static fields of classes it has
      * loaded. Each test runs as a new process: the singletons an earlier test left (its user, its
-     * quote service and clock, the local broadcast receivers) are dropped before the app starts.
+     * quote service and clock, the local broadcast receivers, its screens, a tap's debounce that a
+     * test ended in, the file provider's roots in that test's directories) are dropped before the
+     * app starts.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -69,13 +72,20 @@ public class ServerTestRunner extends RobolectricTestRunner {
         clear(loader, "com.melvirex.yangguangdao.service.QuotationService", "instance");
         clear(loader, "com.melvirex.yangguangdao.d.time.ServerClock", "instance");
         clear(loader, "android.support.v4.content.LocalBroadcastManager", "mInstance");
+        clear(loader, "com.melvirex.yangguangdao.util.ActivityStack", "activities");
+        set(loader, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        set(loader, "android.support.v4.content.FileProvider", "sCache", new HashMap<>());
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     private static void clear(ClassLoader loader, String className, String fieldName) throws ReflectiveOperationException {
+        set(loader, className, fieldName, null);
+    }
+
+    private static void set(ClassLoader loader, String className, String fieldName, Object value) throws ReflectiveOperationException {
         Field field = Class.forName(className, false, loader).getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class StartApp {
     private static void follow(Activity screen) {
         while (true) {
             AppDriver.idle(500);
-            if (screen != null) AppDriver.print(screen);
+            AppDriver.print(screen);
             try {
-                screen = AppDriver.next(8000);
+                screen = AppDriver.next();
             } catch (AssertionError settled) {
                 return;
             }

@@ -9,37 +9,24 @@ import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.idleUntil;
-import static com.melvirex.yangguangdao.AppDriver.toMain;
-import static com.melvirex.yangguangdao.AppDriver.toast;
-import static com.melvirex.yangguangdao.AppDriver.type;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class FindPasswordTest {
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        Screens.newProcess();
-    }
-
     @Test
     public void resetPasswordBySmsThenLogInWithIt() {
         ServerTestRunner.newUser("13800100020", "old111");
         MainActivity main = toMain();
         click(view(main, R.id.nav_item_me));
-        Activity login = Screens.next(LoginActivity.class);
+        Activity login = next(LoginActivity.class);
         type(view(login, R.id.input_phone), "13800100020");
         click(view(login, R.id.tv_login_forget));
-        Activity find = Screens.next(FindPwdActivity.class);
+        Activity find = next(FindPwdActivity.class);
         click(view(find, R.id.btn_next));
         idleUntil(() -> Screens.sms("13800100020", "2") != null, 5000, "the SMS code");
         type(view(find, R.id.input_pwd), "new222");
@@ -48,7 +35,7 @@ public class FindPasswordTest {
         type(view(find, R.id.input_code), Screens.sms("13800100020", "2"));
         click(view(find, R.id.btn_next));
 
-        Activity again = Screens.next(LoginActivity.class);
+        Activity again = next(LoginActivity.class);
         assertEquals("密码已重置，请重新登录", toast());
         assertTrue(find.isFinishing() && login.isFinishing());
         type(view(again, R.id.input_phone), "13800100020");

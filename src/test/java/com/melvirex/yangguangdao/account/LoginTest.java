@@ -10,8 +10,6 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.bean.stock.MineStockDBean;
 import com.melvirex.yangguangdao.bean.UserDBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -19,25 +17,13 @@ import java.util.List;
 
 import stubserver.State;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.idleUntil;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.toMain;
-import static com.melvirex.yangguangdao.AppDriver.toast;
-import static com.melvirex.yangguangdao.AppDriver.type;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class LoginTest {
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        Screens.newProcess();
-    }
-
     @Test
     public void logInChecksFieldsShowsServerRefusalThenSavesUserAndWatchList() {
         State.User u = ServerTestRunner.newUser("13800100010", "secret1");
@@ -46,7 +32,7 @@ public class LoginTest {
         MainActivity main = toMain();
         List<String> heard = Screens.heard("login_success");
         click(view(main, R.id.nav_item_me));
-        Activity login = Screens.next(LoginActivity.class);
+        Activity login = next(LoginActivity.class);
 
         click(view(login, R.id.btn_login));
         assertEquals("请输入手机号", toast());

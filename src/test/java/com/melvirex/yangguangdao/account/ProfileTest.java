@@ -13,60 +13,32 @@ import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
 import com.melvirex.yangguangdao.activity.account.userinfo.EditProfitActivity;
 import com.melvirex.yangguangdao.activity.account.userinfo.SimpleUpdateActivity;
 import com.melvirex.yangguangdao.activity.account.userinfo.UpdateUserActivity;
-import com.melvirex.yangguangdao.activity.base.fragments.container.SimpleBackActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.widget.NItemView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
-
 import stubserver.State;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.clickText;
-import static com.melvirex.yangguangdao.AppDriver.idleUntil;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.toast;
-import static com.melvirex.yangguangdao.AppDriver.type;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class ProfileTest {
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        Screens.newProcess();
-    }
-
-    /** A small real JPEG, as a camera or the gallery would give. */
-    private static byte[] photo() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-
-    /** Answers the crop screen the app started: the cropped picture written where it asked. */
-    private static void answerCrop(Activity screen) throws IOException {
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+    /** Answers the crop screen the app opened: the cropped picture written where it asked. */
+    private static void answerCrop(Intent crop) throws IOException {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(out.getPath()).toPath(), photo());
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        answer(Activity.RESULT_OK, new Intent());
     }
 
     /** The avatar the server keeps for the user, once it changes from the given one and the app has it too. */
@@ -81,42 +53,47 @@ public class ProfileTest {
         State.User u = ServerTestRunner.SERVER.state.userByMobile("13800100040");
         click(view(main, R.id.nav_item_me));
         click(view(main, R.id.tv_nickname));
-        UpdateUserActivity profile = Screens.next(UpdateUserActivity.class);
+        UpdateUserActivity profile = next(UpdateUserActivity.class);
 
         click(view(profile, R.id.niv_nickname));
-        SimpleUpdateActivity nick = Screens.next(SimpleUpdateActivity.class);
+        SimpleUpdateActivity nick = next(SimpleUpdateActivity.class);
         clickText(nick, "完成");
         assertEquals("请输入新值", toast());
         type(((NItemView) view(nick, R.id.niv_et)).getCet(), "老股民");
         clickText(nick, "完成");
         idleUntil(nick::isFinishing, 5000, "the nickname update");
-        Screens.returnResult(profile, nick);
         click(view(profile, R.id.niv_synopsis));
-        EditProfitActivity synopsis = Screens.next(EditProfitActivity.class);
+        EditProfitActivity synopsis = next(EditProfitActivity.class);
         type(view(synopsis, R.id.et_synopsis), "稳健投资，长线持有");
         clickText(synopsis, "完成");
         idleUntil(synopsis::isFinishing, 5000, "the synopsis update");
-        Screens.returnResult(profile, synopsis);
         assertTrue(texts(profile).containsAll(java.util.Arrays.asList("老股民", "稳健投资，长线持有")));
         assertEquals("老股民", u.nickname);
         assertEquals("稳健投资，长线持有", u.profile);
 
         click(view(profile, R.id.niv_portrait));
         click(profile.getWindow().getDecorView().findViewById(R.id.iv_choose_photo));
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(Intent.ACTION_PICK, outside().getAction());
         File picked = new File(App.instance.getCacheDir(), "picked.jpg");
         Files.write(picked.toPath(), photo());
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        answerCrop(profile);
+        answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        answerCrop(outside());
         String avatar = newAvatar(u, "");
         assertEquals("image/jpeg", new URL(avatar).openConnection().getContentType());
+
+        // Shot with the camera (allowed when asked): the shot goes into the media store, and from there to the crop.
+        click(view(profile, R.id.niv_portrait));
+        click(profile.getWindow().getDecorView().findViewById(R.id.iv_choose_shot));
+        Intent crop = outside();
+        assertTrue(crop.getDataString(), crop.getDataString().startsWith("content://media/external/images/media/"));
+        answerCrop(crop);
+        newAvatar(u, avatar);
     }
 
     @Test
     public void certifyRealNameThenSeeItMasked() {
         MainActivity main = Screens.loggedIn("13800100041", "pro111");
-        SimpleBackActivity certify = Screens.entrance(main, "实名认证", SimpleBackActivity.class);
+        Activity certify = entrance(main, "实名认证");
         type(((NItemView) view(certify, R.id.niv_real_name)).getCet(), "张");
         type(((NItemView) view(certify, R.id.niv_identity_card)).getCet(), "11010519491231002X");
         click(view(certify, R.id.btn_send));
@@ -132,7 +109,7 @@ public class ProfileTest {
         assertEquals("张三丰", u.name);
         assertEquals("11010519491231002X", u.idCard);
 
-        SimpleBackActivity certified = Screens.entrance(main, "实名认证", SimpleBackActivity.class);
+        Activity certified = entrance(main, "实名认证");
         assertTrue(texts(certified).containsAll(java.util.Arrays.asList("张**", "1101**********002X")));
     }
 
@@ -141,9 +118,9 @@ public class ProfileTest {
         MainActivity main = Screens.loggedIn("13800100042", "pro111");
         click(view(main, R.id.nav_item_me));
         click(view(main, R.id.tv_nickname));
-        UpdateUserActivity profile = Screens.next(UpdateUserActivity.class);
+        UpdateUserActivity profile = next(UpdateUserActivity.class);
         click(view(profile, R.id.niv_nickname));
-        SimpleUpdateActivity nick = Screens.next(SimpleUpdateActivity.class);
+        SimpleUpdateActivity nick = next(SimpleUpdateActivity.class);
         type(((NItemView) view(nick, R.id.niv_et)).getCet(), "过期");
         State st = ServerTestRunner.SERVER.state;
         synchronized (st) {
@@ -152,13 +129,12 @@ public class ProfileTest {
         try {
             clickText(nick, "完成");
             idleUntil(() -> "请先登录".equals(toast()), 5000, "the refusal");
-            Screens.pass(300);
         } finally {
             synchronized (st) {
                 st.clockOffset -= State.TOKEN_TTL * 1000 + 60000;
             }
         }
-        Screens.next(LoginActivity.class);
+        next(LoginActivity.class);
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertEquals(0, App.instance.getDaoSession().getUserDBeanDao().count());
         assertEquals("", st.userByMobile("13800100042").nickname);

@@ -10,21 +10,12 @@ import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import stubserver.State;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.dialog;
-import static com.melvirex.yangguangdao.AppDriver.idleUntil;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.toMain;
-import static com.melvirex.yangguangdao.AppDriver.toast;
-import static com.melvirex.yangguangdao.AppDriver.type;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,17 +24,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class RegisterTest {
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        Screens.newProcess();
-    }
-
     /** The register screen, from the log-in screen the "me" tab opens. */
     private static Activity registerScreen(MainActivity main) {
         click(view(main, R.id.nav_item_me));
-        click(view(Screens.next(LoginActivity.class), R.id.tv_register));
-        return Screens.next(RegisterActivity.class);
+        click(view(next(LoginActivity.class), R.id.tv_register));
+        return next(RegisterActivity.class);
     }
 
     @Test
@@ -97,7 +82,7 @@ public class RegisterTest {
         String first = Screens.sms("13800100012", "1");
         click(send);
         assertSame(captcha, dialog());
-        Screens.pass(61000);
+        pass(61000);
         assertEquals("获取验证码", send.getText().toString());
         click(send);
         Screens.answerCaptcha(null);

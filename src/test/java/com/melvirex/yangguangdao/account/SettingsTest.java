@@ -3,17 +3,12 @@ package com.melvirex.yangguangdao.account;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import androidx.test.platform.app.InstrumentationRegistry;
-import android.support.v7.app.AlertDialog;
 
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.activity.update.DownloadDialogView;
 import com.melvirex.yangguangdao.activity.account.setting.UpdatePwdActivity;
-import com.melvirex.yangguangdao.activity.account.wallet.WalletActivity;
 import com.melvirex.yangguangdao.activity.account.wallet.WithdrawBalanceActivity;
-import com.melvirex.yangguangdao.activity.account.setting.SettingActivity;
 import com.melvirex.yangguangdao.activity.account.setting.PwdWithdrawActivity;
 import com.melvirex.yangguangdao.activity.account.setting.AboutActivity;
 import com.melvirex.yangguangdao.ServerTestRunner;
@@ -26,11 +21,8 @@ import com.melvirex.yangguangdao.net.http.HttpClient;
 import com.melvirex.yangguangdao.widget.NItemView;
 import com.nhtzj.common.widget.SwitchButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,13 +35,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import stubserver.State;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.dialog;
-import static com.melvirex.yangguangdao.AppDriver.idleUntil;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.toast;
-import static com.melvirex.yangguangdao.AppDriver.type;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,17 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class SettingsTest {
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        Screens.newProcess();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.pass(300);
-    }
-
     @Test
     public void clearCachePushSwitchAndLogOut() throws IOException {
         MainActivity main = Screens.loggedIn("13800100030", "set111");
@@ -79,7 +54,7 @@ public class SettingsTest {
         CookieJar cookies = HttpClient.getInstance().getOkHttpClient().cookieJar();
         cookies.saveFromResponse(api, Collections.singletonList(Cookie.parse(api, "session=s1")));
         List<String> heard = Screens.heard("logout_success");
-        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+        Activity settings = entrance(main, "设置");
 
         assertTrue(texts(settings).contains("2KB"));
         click(view(settings, R.id.niv_clear_cache));
@@ -90,14 +65,17 @@ public class SettingsTest {
         SwitchButton push = view(settings, R.id.sb_push_switch);
         assertTrue(push.isChecked());
         push.performClick();
-        Intent system = Screens.started("android.settings.APP_NOTIFICATION_SETTINGS");
+        Intent system = outside();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", system.getAction());
         assertEquals("com.melvirex.yangguangdao", system.getStringExtra("app_package"));
+        // There the user turns the notifications off, and comes back.
         shadowOf((NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(settings);
+        back();
         assertFalse(push.isChecked());
 
         click(view(settings, R.id.btn_logout));
         confirm();
+        pass(300);
         assertTrue(settings.isFinishing());
         assertEquals(Collections.singletonList("logout_success"), heard);
         assertFalse(AccountManager.getInstance().isLoggedIn());
@@ -108,9 +86,9 @@ public class SettingsTest {
     @Test
     public void changeLoginPasswordThenLogInAgain() {
         MainActivity main = Screens.loggedIn("13800100031", "set111");
-        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+        Activity settings = entrance(main, "设置");
         click(view(settings, R.id.niv_pwd_login));
-        Activity change = Screens.next(UpdatePwdActivity.class);
+        Activity change = next(UpdatePwdActivity.class);
         type(view(change, R.id.input_pwd_old), "set000");
         type(view(change, R.id.input_pwd_new), "set222");
         click(view(change, R.id.btn_submit));
@@ -125,8 +103,7 @@ public class SettingsTest {
         type(view(change, R.id.input_pwd_old), "set111");
         click(view(change, R.id.btn_submit));
         idleUntil(() -> !AccountManager.getInstance().isLoggedIn(), 5000, "the log-out");
-        Screens.pass(300);
-        Activity login = Screens.next(LoginActivity.class);
+        Activity login = next(LoginActivity.class);
         assertTrue(change.isFinishing() && settings.isFinishing());
         type(view(login, R.id.input_phone), "13800100031");
         type(view(login, R.id.input_pwd), "set222");
@@ -151,11 +128,11 @@ public class SettingsTest {
         u.bankCardNo = "6222020200001234";
         u.walletAmount = 100;
         MainActivity main = Screens.loggedIn(u.mobile, "set111");
-        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+        Activity settings = entrance(main, "设置");
         NItemView row = view(settings, R.id.niv_pwd_withdraw);
         assertTrue(texts(settings).contains("设置提现密码"));
         click(row);
-        Activity set = Screens.next(PwdWithdrawActivity.class);
+        Activity set = next(PwdWithdrawActivity.class);
         withdrawalPassword(set, "12345");
         assertEquals("请输入6位数字提现密码", toast());
         type(view(set, R.id.input_pwd), "123456");
@@ -164,11 +141,10 @@ public class SettingsTest {
         assertEquals("提现密码设置成功", toast());
         String first = u.withdrawPassword;
         assertNotNull(first);
-        Screens.returnResult(settings, set);
-        assertTrue(texts(settings).contains("修改提现密码"));
+        shows(settings, "修改提现密码");
 
         click(row);
-        Activity reset = Screens.next(PwdWithdrawActivity.class);
+        Activity reset = next(PwdWithdrawActivity.class);
         assertTrue(texts(reset).contains("修改提现密码"));
         withdrawalPassword(reset, "654321");
         idleUntil(reset::isFinishing, 5000, "the password to be reset");
@@ -176,10 +152,11 @@ public class SettingsTest {
         String second = u.withdrawPassword;
         assertFalse(first.equals(second));
 
-        Activity wallet = Screens.entrance(main, "我的账户", WalletActivity.class);
+        back();
+        Activity wallet = entrance(main, "我的账户");
         click(view(wallet, R.id.bt_withdraw));
-        click(view(Screens.next(WithdrawBalanceActivity.class), R.id.tv_forget_pw));
-        Activity find = Screens.next(PwdWithdrawActivity.class);
+        click(view(next(WithdrawBalanceActivity.class), R.id.tv_forget_pw));
+        Activity find = next(PwdWithdrawActivity.class);
         assertTrue(texts(find).contains("找回提现密码"));
         withdrawalPassword(find, "777777");
         idleUntil(find::isFinishing, 5000, "the password to be recovered");
@@ -190,17 +167,17 @@ public class SettingsTest {
     @Test
     public void aboutShowsVersionAndHotlineAndDownloadsTheUpdate() throws IOException {
         MainActivity main = Screens.loggedIn("13800100033", "set111");
-        Activity settings = Screens.entrance(main, "设置", SettingActivity.class);
+        Activity settings = entrance(main, "设置");
         click(view(settings, R.id.niv_about));
-        Activity about = Screens.next(AboutActivity.class);
+        Activity about = next(AboutActivity.class);
         assertTrue(texts(about).containsAll(java.util.Arrays.asList("1.0.0", "400-600-8888")));
         click(view(about, R.id.niv_update));
-        Activity update = Screens.next(DownloadDialogView.class);
+        Activity update = next(DownloadDialogView.class);
         assertTrue(texts(update).contains("发现新版本 1.1.0"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         click(view(update, R.id.success));
         idleUntil(update::isFinishing, 5000, "the download");
-        Intent install = Screens.started(Intent.ACTION_VIEW);
+        Intent install = outside();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(StoragePaths.getDownloadDir(App.instance), install.getData().getLastPathSegment());
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(State.DATA, "update/app-1.1.0.apk").toPath()),

@@ -3,12 +3,10 @@ package com.melvirex.yangguangdao.group;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.group.history.group.GroupHistoryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -16,16 +14,11 @@ import stubserver.State;
 
 import static com.melvirex.yangguangdao.group.Groups.DAY;
 import static com.melvirex.yangguangdao.group.Groups.ST;
-import static org.junit.Assert.assertEquals;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class GroupHistoryTest {
-
-    @After
-    public void fresh() {
-        Groups.fresh();
-    }
 
     /** From the group page: the closed trades of all the owner's groups, and the closed groups. */
     @Test
@@ -38,21 +31,20 @@ public class GroupHistoryTest {
         Groups.policy(g, 16405, 200, 10.00, now - 9 * DAY, 12.00, now - 8 * DAY);
         Activity page = Groups.openGroup(Groups.login(u), "当前组合");
 
-        RecyclerView list = AppDriver.view(page, R.id.recyclerView);
-        Groups.tap(Groups.row(list, "历史交易"), "历史交易");
-        Activity trades = AppDriver.next(5000);
-        AppDriver.idleUntil(() -> AppDriver.texts(trades).contains("-10%"), 5000, "the closed trades");
-        assertTrue(AppDriver.texts(trades).contains("20%"));
-        assertTrue(AppDriver.texts(trades).contains(State.formatTime(now - 21 * DAY).substring(0, 10)));
-        trades.finish();
+        RecyclerView list = view(page, R.id.recyclerView);
+        clickText(Groups.row(list, "历史交易"), "历史交易");
+        Activity trades = next();
+        shows(trades, "-10%");
+        assertTrue(texts(trades).contains("20%"));
+        assertTrue(texts(trades).contains(State.formatTime(now - 21 * DAY).substring(0, 10)));
+        back();
 
         list.scrollToPosition(0);
-        AppDriver.idle(100);
-        AppDriver.click(AppDriver.view(page, R.id.rl_group_gain));
-        Activity groups = AppDriver.next(5000);
-        assertEquals(GroupHistoryActivity.class, groups.getClass());
-        AppDriver.idleUntil(() -> AppDriver.texts(groups).contains("往期组合"), 5000, "the closed groups");
-        assertTrue(AppDriver.texts(groups).contains("-10.0%"));
-        assertTrue(!AppDriver.texts(groups).contains("当前组合"));
+        idle(100);
+        click(view(page, R.id.rl_group_gain));
+        Activity groups = next(GroupHistoryActivity.class);
+        shows(groups, "往期组合");
+        assertTrue(texts(groups).contains("-10.0%"));
+        assertTrue(!texts(groups).contains("当前组合"));
     }
 }

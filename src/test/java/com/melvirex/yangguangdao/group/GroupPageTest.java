@@ -2,15 +2,12 @@ package com.melvirex.yangguangdao.group;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -18,20 +15,12 @@ import stubserver.State;
 
 import static com.melvirex.yangguangdao.group.Groups.DAY;
 import static com.melvirex.yangguangdao.group.Groups.ST;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class GroupPageTest {
-
-    @After
-    public void fresh() {
-        Groups.fresh();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) AppDriver.view(a, id)).getText().toString();
-    }
 
     private static LineDataSet line(LineChart chart) {
         return (LineDataSet) chart.getData().getDataSetByIndex(0);
@@ -54,21 +43,21 @@ public class GroupPageTest {
         assertEquals("66.67%", text(page, R.id.tv_rate_gain));
         assertEquals("0.00%", text(page, R.id.tv_shipping_space));
         assertEquals("类型：主题投资", text(page, R.id.tv_group_type));
-        RecyclerView list = AppDriver.view(page, R.id.recyclerView);
-        assertTrue(AppDriver.texts(page).contains("关闭组合"));
+        RecyclerView list = view(page, R.id.recyclerView);
+        assertTrue(texts(page).contains("关闭组合"));
         Groups.row(list, "-5%");
         Groups.row(list, "10%");
 
         // The trend ends at the group's rate; the whole life reaches further back than a month.
         list.scrollToPosition(0);
-        AppDriver.idle(100);
-        Groups.later(300);
-        LineChart chart = AppDriver.view(page, R.id.chart);
-        AppDriver.idleUntil(() -> chart.getData() != null, 5000, "the month's trend");
+        idle(100);
+        idle(300);
+        LineChart chart = view(page, R.id.chart);
+        idleUntil(() -> chart.getData() != null, 5000, "the month's trend");
         int month = line(chart).getEntryCount();
         assertEquals(3.33f, line(chart).getEntryForIndex(month - 1).getVal(), 0.001);
-        AppDriver.click(AppDriver.view(page, R.id.tv_all));
-        AppDriver.idleUntil(() -> line(chart).getEntryCount() > month, 5000, "the whole trend");
+        click(view(page, R.id.tv_all));
+        idleUntil(() -> line(chart).getEntryCount() > month, 5000, "the whole trend");
         assertEquals(3.33f, line(chart).getEntryForIndex(line(chart).getEntryCount() - 1).getVal(), 0.001);
     }
 }

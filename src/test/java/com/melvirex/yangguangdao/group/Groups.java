@@ -1,26 +1,16 @@
 package com.melvirex.yangguangdao.group;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
-import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
-import com.melvirex.yangguangdao.service.QuotationService;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import stubserver.State;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
+import static com.melvirex.yangguangdao.AppDriver.*;
 
 /** Set-up and steps the group tests share. */
 final class Groups {
@@ -38,29 +28,9 @@ final class Groups {
         return u;
     }
 
-    /**
-     * As a new process: each test is a new start of the app, but its singletons (its user, quote
-     * service and broadcast receivers) outlive the test that made them.
-     */
-    static void fresh() {
-        for (Object[] s : new Object[][]{{AccountManager.class, "instance"}, {QuotationService.class, "instance"},
-                {LocalBroadcastManager.class, "mInstance"}}) {
-            try {
-                Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     /** The app started and the user logged in through its screens. */
     static MainActivity login(State.User u) {
-        fresh();
-        MainActivity main = AppDriver.toMain();
-        AppDriver.login(main, u.mobile, "secret1");
-        return main;
+        return loggedIn(u.mobile, "secret1");
     }
 
     static State.Group group(State.User u, String name, long createdAt, long closedAt) {
@@ -102,56 +72,33 @@ final class Groups {
         for (int from = 0, count; from < (count = list.getAdapter().getItemCount()); from = count) {
             for (int i = from; i < count; i++) {
                 list.scrollToPosition(i);
-                AppDriver.idle(50);
+                idle(50);
                 for (int c = 0; c < list.getChildCount(); c++) {
-                    if (AppDriver.withText(list.getChildAt(c), text) != null) return list.getChildAt(c);
+                    if (withText(list.getChildAt(c), text) != null) return list.getChildAt(c);
                 }
             }
             list.scrollToPosition(0);
-            AppDriver.idle(50);
-            swipeUp((View) list.getParent());
+            idle(50);
+            drag((View) list.getParent(), -300);
             list.scrollToPosition(count - 1);
-            AppDriver.idle(1000);
+            idle(1000);
         }
         throw new AssertionError("no row with " + text);
     }
 
-    /** Lets the main thread's clock run on, so what the app posts for later happens. */
-    static void later(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppDriver.idle(100);
-    }
-
-    /** A finger drawn upwards over the view, as to see more of a list. */
-    static void swipeUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
-        AppDriver.idle(100);
-    }
-
-    /** Taps the text under root (or its nearest tappable parent). */
-    static void tap(View root, String text) {
-        View v = AppDriver.withText(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        AppDriver.click(v);
-    }
-
     /** The strategy tab, once its list has loaded. */
     static RecyclerView feed(MainActivity main) {
-        AppDriver.click(AppDriver.view(main, R.id.nav_item_tweet));
-        RecyclerView list = AppDriver.view(main, R.id.recyclerView);
-        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > 1, 5000, "the feed");
+        click(view(main, R.id.nav_item_tweet));
+        RecyclerView list = view(main, R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 1, 5000, "the feed");
         return list;
     }
 
     /** Taps "查看组合" on the feed row of the group and returns the group page once it shows the group. */
     static Activity openGroup(MainActivity main, String groupName) {
-        AppDriver.click(row(feed(main), groupName).findViewById(R.id.fl_show_group));
-        Activity page = AppDriver.next(5000);
-        AppDriver.idleUntil(() -> AppDriver.texts(page).contains("最近交易"), 5000, "the group page");
+        click(row(feed(main), groupName).findViewById(R.id.fl_show_group));
+        Activity page = next();
+        shows(page, "最近交易");
         return page;
     }
 }

@@ -5,36 +5,28 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter;
 import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
 import static com.melvirex.yangguangdao.group.Groups.DAY;
 import static com.melvirex.yangguangdao.group.Groups.ST;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class PolicyFeedTest {
-
-    @After
-    public void fresh() {
-        Groups.fresh();
-    }
 
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_focus)).getDrawable()).getCreatedFromResId();
@@ -57,31 +49,31 @@ public class PolicyFeedTest {
 
         View row = Groups.row(feed, "热点轮动");
         assertEquals(R.drawable.ic_focus_no, icon(row));
-        AppDriver.click(row.findViewById(R.id.fl_focus));
-        AppDriver.idleUntil(() -> icon(Groups.row(feed, "热点轮动")) == R.drawable.ic_focus_yes, 5000, "followed");
+        click(row.findViewById(R.id.fl_focus));
+        idleUntil(() -> icon(Groups.row(feed, "热点轮动")) == R.drawable.ic_focus_yes, 5000, "followed");
         assertTrue(u.followed.contains(102L));
-        AppDriver.click(Groups.row(feed, "热点轮动").findViewById(R.id.fl_focus));
-        AppDriver.idleUntil(() -> icon(Groups.row(feed, "热点轮动")) == R.drawable.ic_focus_no, 5000, "unfollowed");
+        click(Groups.row(feed, "热点轮动").findViewById(R.id.fl_focus));
+        idleUntil(() -> icon(Groups.row(feed, "热点轮动")) == R.drawable.ic_focus_no, 5000, "unfollowed");
         assertTrue(u.followed.isEmpty());
 
-        AppDriver.click(Groups.row(feed, "热点轮动").findViewById(R.id.fl_show_stock));
-        Intent deal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DealActivity.class.getName(), deal.getComponent().getClassName());
+        click(Groups.row(feed, "热点轮动").findViewById(R.id.fl_show_stock));
+        Intent deal = next(DealActivity.class).getIntent();
         assertEquals(16394, deal.getLongExtra("id", 0));
         assertEquals("002594", deal.getStringExtra("code"));
+        back();
 
         Activity page = Groups.openGroup(main, "热点轮动");
-        assertTrue(AppDriver.texts(page).contains("短线猎手"));
-        assertEquals("+ 关注", ((TextView) AppDriver.view(page, R.id.btn_focus)).getText().toString());
-        AppDriver.click(AppDriver.view(page, R.id.btn_focus));
-        AppDriver.idleUntil(() -> "关注成功".equals(AppDriver.toast()), 5000, "the follow toast");
-        assertTrue(AppDriver.texts(page).contains("已关注"));
+        assertTrue(texts(page).contains("短线猎手"));
+        assertEquals("+ 关注", text(page, R.id.btn_focus));
+        click(view(page, R.id.btn_focus));
+        idleUntil(() -> "关注成功".equals(toast()), 5000, "the follow toast");
+        assertTrue(texts(page).contains("已关注"));
         assertTrue(u.followed.contains(102L));
 
         // The trader holds both stocks: two slices besides the rest of the money, and a row each.
-        Groups.later(200);
-        assertEquals(3, ((PieChart) AppDriver.view(page, R.id.piechart)).getData().getDataSetByIndex(0).getEntryCount());
-        AppDriver.click(Groups.row(AppDriver.view(page, R.id.recyclerView), "比亚迪").findViewById(R.id.tv_stock_name));
-        assertEquals(16394, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("id", 0));
+        idle(200);
+        assertEquals(3, ((PieChart) view(page, R.id.piechart)).getData().getDataSetByIndex(0).getEntryCount());
+        click(Groups.row(view(page, R.id.recyclerView), "比亚迪").findViewById(R.id.tv_stock_name));
+        assertEquals(16394, next(DealActivity.class).getIntent().getLongExtra("id", 0));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.account.login.LoginActivity;
@@ -23,8 +22,6 @@ import com.melvirex.yangguangdao.activity.webview.activity.WebActivity;
 import com.melvirex.yangguangdao.bean.StockNoticeBean;
 import com.melvirex.yangguangdao.storage.JsonFileStore;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -32,9 +29,7 @@ import java.util.List;
 
 import stubserver.State;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +38,7 @@ public class HomeTabTest {
 
     @Test
     public void homeShowsServerPageRefreshesOnPullAndOpensEachTap() {
-        MainActivity main = Market.start();
+        MainActivity main = toMain();
         // The server's page: the latest announcements, who bought what, the best groups.
         List<String> shown = texts(main);
         assertTrue(shown.containsAll(List.of("排行榜", "充值", "虚盘", "交易指南", "牛人榜规则说明", "谨防冒充客服诈骗的风险提示")));
@@ -51,12 +46,13 @@ public class HomeTabTest {
         assertTrue(Market.STATE.groups.values().stream().filter(g -> shown.contains(g.name)).count() >= 2);
         // The banner images come from the server, not the placeholder.
         ImageView banner = main.findViewById(R.id.iv_home);
-        AppDriver.idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable, 5000, "the banner image");
+        idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable, 5000, "the banner image");
         assertTrue(((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() >= 320);
 
         // Logged out, a tap asks for the log-in first.
         click(view(main, R.id.fl_right));
-        Market.next(LoginActivity.class).finish();
+        next(LoginActivity.class);
+        back();
 
         // A policy bought now reaches the page on a pull, and the page keeps it for the next start.
         State.Group group = Market.group("13600300011", "测试组合", 16409, 1);
@@ -67,41 +63,38 @@ public class HomeTabTest {
             Market.STATE.policies.stream().filter(p -> p.groupId == group.id).forEach(p -> p.buyTime = last + 1);
         }
         try {
-            // The header's scroll animation re-posts itself with no delay until its time is up; the
-            // test's main thread only moves on between tasks, so the animations take no time.
-            PtrFrameLayout ptr = view(main, R.id.ptf_jd);
-            ptr.setDurationToClose(0);
-            ptr.setDurationToCloseHeader(0);
-            ptr.setLoadingMinTime(0);
-            Market.drag(ptr, 600);
+            drag(view(main, R.id.ptf_jd), 600);
             String notice = "测试牛人创建策略100股贵州茅台(600519)";
-            AppDriver.idleUntil(() -> texts(main).contains(notice), 5000, "the refreshed page");
-            AppDriver.idleUntil(() -> JsonFileStore.<List<StockNoticeBean>>loadJson(main, "policies", StockNoticeBean.class)
+            idleUntil(() -> texts(main).contains(notice), 5000, "the refreshed page");
+            idleUntil(() -> JsonFileStore.<List<StockNoticeBean>>loadJson(main, "policies", StockNoticeBean.class)
                     .get(0).getNickname().equals("测试牛人"), 3000, "the page cache");
         } finally {
             Market.drop(group);
         }
 
-        Market.loggedIn("13600300010");
-        AdapterView<?> grid = view(main, R.id.gv_menus);
+        MainActivity user = Market.loggedIn("13600300010");
+        AdapterView<?> grid = view(user, R.id.gv_menus);
         Class<?>[] targets = {RankActivity.class, WalletActivity.class, DealActivity.class, WebActivity.class};
         for (int i = 0; i < 4; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
-            Activity screen = Market.next(targets[i].asSubclass(Activity.class));
+            Activity screen = next(targets[i].asSubclass(Activity.class));
             if (i == 3) assertEquals("http://wap.tradeapp.example/help.html", screen.getIntent().getStringExtra("url"));
-            screen.finish();
+            back();
         }
         int[] taps = {R.id.fl_right, R.id.ll_search, R.id.iri_left, R.id.ll_more_news, R.id.vf, R.id.bannerView};
         Class<?>[] opened = {MsgActivity.class, SearchActivity.class, SimpleBackActivity.class, SimpleBackActivity.class,
                 DealActivity.class, WebActivity.class};
         for (int i = 0; i < taps.length; i++) {
-            click(view(main, taps[i]));
-            Market.next(opened[i].asSubclass(Activity.class)).finish();
+            click(view(user, taps[i]));
+            next(opened[i].asSubclass(Activity.class));
+            // A look at the page (a group page sets up its chart a moment after it shows), then back.
+            idle(500);
+            back();
         }
-        View person = ((RecyclerView) view(main, R.id.person_view).findViewById(R.id.recyclerView)).getChildAt(0);
+        View person = ((RecyclerView) view(user, R.id.person_view).findViewById(R.id.recyclerView)).getChildAt(0);
         String nickname = ((TextView) person.findViewById(R.id.tv_nick)).getText().toString();
         click(person);
-        long userId = Market.next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
+        long userId = next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
         assertEquals(nickname, Market.STATE.users.get(userId).nickname);
     }
 }

@@ -3,7 +3,6 @@ package com.melvirex.yangguangdao.market;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.base.fragments.container.SimpleBackActivity;
@@ -21,9 +20,7 @@ import java.util.List;
 
 import stubserver.State;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,35 +46,39 @@ public class MessagesTest {
                 u.messages.add(m);
             }
         }
-        MainActivity main = Market.start();
-        AppDriver.login(main, "13600300060", "pass0060");
+        MainActivity main = toMain();
+        login(main, "13600300060", "pass0060");
         click(view(main, R.id.ll_more_news));
-        SimpleBackActivity news = Market.next(SimpleBackActivity.class);
-        AppDriver.idleUntil(() -> texts(news).contains("阅读 1520"), 5000, "the news");
+        SimpleBackActivity news = next(SimpleBackActivity.class);
+        idleUntil(() -> texts(news).contains("阅读 1520"), 5000, "the news");
         assertTrue(String.join("", texts(news)).contains("两市早盘小幅高开"));
+        back();
         click(view(main, R.id.fl_right));
-        MsgActivity msg = Market.next(MsgActivity.class);
+        MsgActivity msg = next(MsgActivity.class);
 
         click(view(msg, R.id.niv_notice));
-        SimpleBackActivity notices = Market.next(SimpleBackActivity.class);
-        AppDriver.idleUntil(() -> texts(notices).contains("牛人榜规则说明"), 5000, "the announcements");
+        SimpleBackActivity notices = next(SimpleBackActivity.class);
+        idleUntil(() -> texts(notices).contains("牛人榜规则说明"), 5000, "the announcements");
         RecyclerView rows = view(notices, R.id.recyclerView);
         click(rows.getChildAt(0));
-        assertEquals("http://wap.tradeapp.example/announcement/6.html", Market.next(WebActivity.class).getIntent().getStringExtra("url"));
+        assertEquals("http://wap.tradeapp.example/announcement/6.html", next(WebActivity.class).getIntent().getStringExtra("url"));
+        back();
+        back();
 
         click(view(msg, R.id.niv_system));
-        SimpleBackActivity system = Market.next(SimpleBackActivity.class);
-        AppDriver.idleUntil(() -> texts(system).contains("系统消息"), 5000, "the system messages");
+        SimpleBackActivity system = next(SimpleBackActivity.class);
+        idleUntil(() -> texts(system).contains("系统消息"), 5000, "the system messages");
         assertTrue(String.join("", texts(system)).contains("【系统通知】本周六凌晨0点至6点系统升级维护"));
+        back();
 
         click(view(msg, R.id.niv_personal));
-        SimpleBackActivity personal = Market.next(SimpleBackActivity.class);
+        SimpleBackActivity personal = next(SimpleBackActivity.class);
         RecyclerView list = view(personal, R.id.recyclerView);
-        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > 20, 5000, "the first page");
+        idleUntil(() -> list.getAdapter().getItemCount() > 20, 5000, "the first page");
         assertTrue(String.join("", texts(personal)).contains("欢迎加入！"));
-        Market.drag(view(personal, R.id.refreshLayout), -2000);
-        Market.drag(view(personal, R.id.refreshLayout), -2000);
-        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > 25, 5000, "the second page");
+        drag(view(personal, R.id.refreshLayout), -2000);
+        drag(view(personal, R.id.refreshLayout), -2000);
+        idleUntil(() -> list.getAdapter().getItemCount() > 25, 5000, "the second page");
         assertTrue(texts(personal).contains("没有更多数据了"));
         SparseArray<String> headers = ((StickyHeaderDecoration) list.getItemDecorationAt(1)).getTitles();
         assertEquals(4, headers.size());

@@ -1,15 +1,14 @@
 package com.melvirex.yangguangdao.market;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.AdapterView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.account.setting.SettingActivity;
+import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.activity.webview.activity.WebActivity;
 import com.melvirex.yangguangdao.ServerTestRunner;
@@ -18,14 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-import static android.os.Looper.getMainLooper;
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +36,10 @@ public class PushTest {
      * notification opens its stock or the main screen.
      */
     @Test
-    public void aliasFollowsLoginAndLogoutAndPushesShowAndOpen() {
+    public void aliasFollowsLoginAndLogoutAndPushesShowAndOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Market.loggedIn("13600300070");
-        AppDriver.idle(300);
+        Market.loggedIn("13600300070");
+        idle(300);
         long id = Market.user("13600300070").id;
         assertTrue(Market.user("13600300070").aliasDeletedAt > 0);
         assertEquals(String.valueOf(id), lastAlias(app));
@@ -52,30 +48,20 @@ public class PushTest {
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "贵州茅台涨停"));
         // A message without a page shows nothing.
         app.sendBroadcast(push(app, JPushInterface.ACTION_MESSAGE_RECEIVED, "{}").putExtra(JPushInterface.EXTRA_MESSAGE, "空"));
-        AppDriver.idle(300);
+        idle(300);
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("贵州茅台涨停", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        WebActivity page = (WebActivity) AppDriver.start(shadowOf(shown.get(0).contentIntent).getSavedIntent());
-        assertEquals("http://wap.tradeapp.example/n/1.html", page.getIntent().getStringExtra("url"));
+        shown.get(0).contentIntent.send();
+        assertEquals("http://wap.tradeapp.example/n/1.html", next(WebActivity.class).getIntent().getStringExtra("url"));
 
         app.sendBroadcast(push(app, JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"stockId\":16409}"));
-        AppDriver.idle(300);
-        assertEquals(16409, shadowOf(app).getNextStartedActivity().getLongExtra("id", 0));
+        assertEquals(16409, next(DealActivity.class).getIntent().getLongExtra("id", 0));
         app.sendBroadcast(push(app, JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"\"}"));
-        AppDriver.idle(300);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        click(view(main, R.id.nav_item_me));
-        AdapterView<?> entries = view(main, R.id.ngv_entrance);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (AppDriver.withText(entries.getChildAt(i), "设置") != null) entries.performItemClick(entries.getChildAt(i), i, i);
-        }
-        SettingActivity settings = Market.next(SettingActivity.class);
+        Activity settings = entrance(next(MainActivity.class), "设置");
         click(view(settings, R.id.btn_logout));
-        WatchListTest.confirm();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        AppDriver.idle(300);
+        confirm();
+        idle(500);
         assertNull(lastAlias(app));
     }
 

@@ -3,7 +3,6 @@ package com.melvirex.yangguangdao.market;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
@@ -12,19 +11,15 @@ import com.melvirex.yangguangdao.d.time.ServerClock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Locale;
 
 import stubserver.Prices;
 import stubserver.State;
 
-import static android.os.Looper.getMainLooper;
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class QuotePollingTest {
@@ -45,25 +40,24 @@ public class QuotePollingTest {
             ServerClock.getInstance().setServerTime(st.now());
             click(view(main, R.id.nav_item_explore));
             RecyclerView list = view(main, R.id.recyclerView);
-            // The screen asks again 250 ms after it shows; both answers come before the clock moves.
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-            AppDriver.idle(1000);
+            // The screen asks again 250 ms after it shows.
+            idle(1000);
             WatchListTest.assertNear(16409, price(list), open);
 
             // At noon on the server (the lunch break holds the morning's last price), the next poll
             // brings that price.
             st.clockOffset += 2 * 3600000;
             String noon = quote(st.now());
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-            AppDriver.idleUntil(() -> price(list).equals(noon), 5000, "the polled quote " + noon);
+            pass(10000);
+            idleUntil(() -> price(list).equals(noon), 5000, "the polled quote " + noon);
 
             // The app's clock past the close: the reply to the next poll is the last one.
             ServerClock.getInstance().setServerTime(st.now() + 6 * 3600000);
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-            AppDriver.idle(1000);
+            pass(10000);
+            idle(1000);
             st.clockOffset += 24 * 3600000;
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-            AppDriver.idle(1000);
+            pass(10000);
+            idle(1000);
             assertNotEquals(noon, quote(st.now()));
             assertEquals(noon, price(list));
         } finally {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.api.ServerConfig;
 import com.melvirex.yangguangdao.markettime.MarketHours;
@@ -24,6 +23,7 @@ import java.time.temporal.TemporalAdjusters;
 import stubserver.Prices;
 import stubserver.State;
 
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +59,10 @@ public class QuoteRulesTest {
             for (int source : new int[]{0, 1}) {
                 st.setConfig("source_of_stock", source);
                 quotes.loadTradeSettings();
-                AppDriver.idleUntil(() -> ServerConfig.initialized == (source == 1), 5000, "the configs");
+                idleUntil(() -> ServerConfig.initialized == (source == 1), 5000, "the configs");
                 received[0] = received[1] = null;
                 quotes.startSimpleQuotation("16409,99999,16381", "sh600519,sz999999,sz000001,");
-                AppDriver.idleUntil(() -> received[0] != null, 5000, "simple quotes from source " + source);
+                idleUntil(() -> received[0] != null, 5000, "simple quotes from source " + source);
                 quotes.stopSimpleQuotation();
                 String[] lines = received[0].split(";");
                 assertEquals(received[0], 2, lines.length);
@@ -70,7 +70,7 @@ public class QuoteRulesTest {
                 assertLine(lines[1], 16381, pingan.price, pingan.change(), pingan.percent());
 
                 quotes.startDetailQuotation(16409, "sh600519", false);
-                AppDriver.idleUntil(() -> received[1] != null, 5000, "the detail quote from source " + source);
+                idleUntil(() -> received[1] != null, 5000, "the detail quote from source " + source);
                 quotes.stopDetailQuotation();
                 String[] f = received[1].split(",");
                 assertEquals(received[1], 17, f.length);

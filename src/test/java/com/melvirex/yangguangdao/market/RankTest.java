@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.base.fragments.container.SimpleBackActivity;
@@ -30,8 +29,7 @@ import java.util.regex.Pattern;
 
 import stubserver.State;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -54,27 +52,27 @@ public class RankTest {
             MainActivity main = Market.loggedIn("13600300050");
             AdapterView<?> grid = view(main, R.id.gv_menus);
             grid.performItemClick(grid.getChildAt(0), 0, 0);
-            RankActivity rank = Market.next(RankActivity.class);
+            RankActivity rank = next(RankActivity.class);
             ViewPager pager = view(rank, R.id.vp_contain);
-            AppDriver.idle(1000);
+            idle(1000);
             assertEquals(serverPage(1, 1), names(pager, 0));
 
-            AppDriver.clickText(rank, "稳健榜");
+            clickText(rank, "稳健榜");
             RankFragment steady = (RankFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
             List<String> firstPage = serverPage(2, 1);
             assertEquals(firstPage, names(pager, 1));
             // Pulled up to the end, the list asks for the next page of the same type.
-            Market.drag(steady.getView().findViewById(R.id.refreshLayout), -1200);
-            AppDriver.idleUntil(() -> names(pager, 1).size() > 10, 5000, "the second page");
+            drag(steady.getView().findViewById(R.id.refreshLayout), -1200);
+            idleUntil(() -> names(pager, 1).size() > 10, 5000, "the second page");
             firstPage.addAll(serverPage(2, 2));
             assertEquals(firstPage, names(pager, 1));
             assertNotEquals(serverPage(1, 2), serverPage(2, 2));
 
             RecyclerView rows = steady.getView().findViewById(R.id.recyclerView);
             rows.scrollToPosition(0);
-            AppDriver.idle(200);
+            idle(200);
             click(rows.getChildAt(0));
-            long userId = Market.next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
+            long userId = next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
             assertEquals(firstPage.get(0), st.openGroup(userId).name);
         } finally {
             st.clockOffset = 0;

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.App;
@@ -20,9 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +34,7 @@ public class SearchTest {
         // A stock the app still has from an earlier sync but the server no longer lists.
         App.instance.getDaoSession().getStockDBeanDao().insert(new StockDBean(99001, "600999", "退市银行", "TSYH", 1, 0));
         click(view(main, R.id.ll_search));
-        SearchActivity search = Market.next(SearchActivity.class);
+        SearchActivity search = next(SearchActivity.class);
         ListView list = view(search, R.id.lv_item);
 
         search(search, "6000");
@@ -50,34 +47,34 @@ public class SearchTest {
         search(search, "银行");
         assertFalse(texts(search).contains("没有找到相关股票"));
         click(row(list, "招商银行").findViewById(R.id.iv_add_del));
-        AppDriver.idleUntil(() -> Market.user("13600300030").watchList.contains(16405L), 5000, "the stock added");
-        assertEquals("已添加至\"自选股\"", AppDriver.toast());
+        idleUntil(() -> Market.user("13600300030").watchList.contains(16405L), 5000, "the stock added");
+        assertEquals("已添加至\"自选股\"", toast());
         click(row(list, "平安银行").findViewById(R.id.iv_add_del));
-        AppDriver.idleUntil(() -> !Market.user("13600300030").watchList.contains(16381L), 5000, "the stock removed");
-        assertEquals("已移出\"自选股\"", AppDriver.toast());
+        idleUntil(() -> !Market.user("13600300030").watchList.contains(16381L), 5000, "the stock removed");
+        assertEquals("已移出\"自选股\"", toast());
         click(row(list, "退市银行").findViewById(R.id.iv_add_del));
-        AppDriver.idleUntil(() -> "股票不存在".equals(AppDriver.toast()), 5000, "the refusal");
+        idleUntil(() -> "股票不存在".equals(toast()), 5000, "the refusal");
         assertEquals(List.of(16405L), List.copyOf(Market.user("13600300030").watchList));
 
         // Leaving the search hands the changes to the watch list.
         click(view(search, R.id.fl_back));
         click(view(main, R.id.nav_item_explore));
-        AppDriver.idleUntil(() -> texts(main).contains("招商银行"), 5000, "the watch list");
+        idleUntil(() -> texts(main).contains("招商银行"), 5000, "the watch list");
         assertFalse(texts(main).contains("平安银行"));
 
         // Pinyin initials, in any case, find one stock, which opens at once.
         click(view(main, R.id.ll_right));
-        SearchActivity again = Market.next(SearchActivity.class);
-        AppDriver.type(view(again, R.id.et_search), "gzmt");
-        assertEquals(16409, Market.next(DealActivity.class).getIntent().getLongExtra("id", 0));
+        SearchActivity again = next(SearchActivity.class);
+        type(view(again, R.id.et_search), "gzmt");
+        assertEquals(16409, next(DealActivity.class).getIntent().getLongExtra("id", 0));
         assertEquals("GZMT", PinyinUtils.getPinyinInitials("贵州茅台"));
         assertEquals("WKA", PinyinUtils.getPinyinInitials("万科A"));
         assertEquals("", PinyinUtils.getPinyinInitials(""));
     }
 
     private static void search(SearchActivity search, String keyword) {
-        AppDriver.type(view(search, R.id.et_search), keyword);
-        AppDriver.idle(500);
+        type(view(search, R.id.et_search), keyword);
+        idle(500);
     }
 
     private static View row(ListView list, String name) {

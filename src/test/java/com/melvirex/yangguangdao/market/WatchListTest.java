@@ -1,12 +1,9 @@
 package com.melvirex.yangguangdao.market;
 
-import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
@@ -20,9 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 
-import static com.melvirex.yangguangdao.AppDriver.click;
-import static com.melvirex.yangguangdao.AppDriver.texts;
-import static com.melvirex.yangguangdao.AppDriver.view;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,38 +34,39 @@ public class WatchListTest {
         // The screen from the "me" tab lists the same stocks, without the index header.
         click(view(main, R.id.nav_item_me));
         click(view(main, R.id.tv_num_mine_stock));
-        MineStockActivity screen = Market.next(MineStockActivity.class);
-        AppDriver.idleUntil(() -> texts(screen).containsAll(List.of("贵州茅台", "平安银行", "比亚迪")), 5000, "the stocks");
+        MineStockActivity screen = next(MineStockActivity.class);
+        idleUntil(() -> texts(screen).containsAll(List.of("贵州茅台", "平安银行", "比亚迪")), 5000, "the stocks");
         assertFalse(texts(screen).contains("上证指数"));
-        screen.finish();
+        back();
 
         click(view(main, R.id.nav_item_explore));
         RecyclerView list = view(main, R.id.recyclerView);
-        AppDriver.idleUntil(() -> !price(row(list, "贵州茅台")).equals("-") && texts(main).contains("上证指数"), 5000, "the quotes");
+        idleUntil(() -> !price(row(list, "贵州茅台")).equals("-") && texts(main).contains("上证指数"), 5000, "the quotes");
         assertNear(16409, price(row(list, "贵州茅台")), since);
         assertNear(16381, price(row(list, "平安银行")), since);
         assertNear(1, ((TextView) view(main, R.id.tsi_sh000001).findViewById(R.id.tv_price)).getText().toString(), since);
 
         click(row(list, "贵州茅台"));
-        assertEquals(16409, Market.next(DealActivity.class).getIntent().getLongExtra("id", 0));
+        assertEquals(16409, next(DealActivity.class).getIntent().getLongExtra("id", 0));
+        back();
 
         // Delete one: a long press asks first.
         row(list, "贵州茅台").performLongClick();
-        AppDriver.idle(200);
+        idle(200);
         confirm();
-        AppDriver.idleUntil(() -> !texts(main).contains("贵州茅台"), 5000, "the row to go");
-        assertEquals("已移除 贵州茅台", AppDriver.toast());
+        idleUntil(() -> !texts(main).contains("贵州茅台"), 5000, "the row to go");
+        assertEquals("已移除 贵州茅台", toast());
         assertEquals(List.of(16381L, 16394L), List.copyOf(Market.user("13600300020").watchList));
 
         // Delete several: in edit mode, with nothing ticked, the app asks for a tick.
         click(view(main, R.id.ll_left));
         click(view(main, R.id.ll_del));
-        assertEquals("请勾选需要移除的自选股", AppDriver.toast());
+        assertEquals("请勾选需要移除的自选股", toast());
         click(row(list, "平安银行"));
         click(row(list, "比亚迪"));
         click(view(main, R.id.ll_del));
         confirm();
-        AppDriver.idleUntil(() -> texts(main).contains("+添加自选股"), 5000, "the empty list");
+        idleUntil(() -> texts(main).contains("+添加自选股"), 5000, "the empty list");
         assertTrue(Market.user("13600300020").watchList.isEmpty());
         assertFalse(texts(main).contains("平安银行"));
     }
@@ -93,11 +89,5 @@ public class WatchListTest {
         double a = Market.STATE.prices.quote(Market.STATE.stocks.get(stockId), since).price;
         double b = Market.STATE.prices.quote(Market.STATE.stocks.get(stockId), Market.STATE.now()).price;
         assertTrue(shown + " not in " + a + ".." + b, p >= Math.min(a, b) - 0.011 && p <= Math.max(a, b) + 0.011);
-    }
-
-    static void confirm() {
-        Dialog d = AppDriver.dialog();
-        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.idle(200);
     }
 }

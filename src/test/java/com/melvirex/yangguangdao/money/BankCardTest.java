@@ -1,9 +1,7 @@
 package com.melvirex.yangguangdao.money;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.App;
@@ -13,6 +11,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.State;
 
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,40 +23,38 @@ public class BankCardTest {
     @Test
     public void bindViewAndUnbind() {
         State.User u = Money.user("13700200010", 0, 0, null);
-        Activity cards = Money.entrance(Money.login(u), "银行卡管理");
-        AppDriver.clickText(cards, "添加银行卡");
-        Activity add = AppDriver.next(5000);
-        AppDriver.click(AppDriver.view(add, R.id.niv_bank));
-        Money.pick(add, "招商银行");
+        Activity cards = entrance(Money.login(u), "银行卡管理");
+        clickText(cards, "添加银行卡");
+        Activity add = next();
+        click(view(add, R.id.niv_bank));
+        Money.pick("招商银行");
         // The bank list from the server is kept in the app's bank table.
         assertEquals(7, App.instance.getDaoSession().getBankDBeanDao().count());
-        AppDriver.click(AppDriver.view(add, R.id.niv_city));
-        assertEquals("请先选择开户省份", AppDriver.toast());
-        AppDriver.click(AppDriver.view(add, R.id.niv_province));
-        Money.pick(add, "浙江省");
-        AppDriver.click(AppDriver.view(add, R.id.niv_city));
-        Money.pick(add, "杭州市");
-        AppDriver.type(AppDriver.view(add, R.id.niv_sub_branch), "西湖支行");
-        AppDriver.type(AppDriver.view(add, R.id.niv_bank_card), "622588011234567");
-        assertFalse("15 digits are too few", AppDriver.view(add, R.id.tv_confirm).isEnabled());
-        AppDriver.type(AppDriver.view(add, R.id.niv_bank_card), "6225880112345678");
-        AppDriver.click(AppDriver.view(add, R.id.tv_confirm));
-        AppDriver.idleUntil(add::isFinishing, 5000, "the card to be bound");
-        assertEquals("添加成功", AppDriver.toast());
+        click(view(add, R.id.niv_city));
+        assertEquals("请先选择开户省份", toast());
+        click(view(add, R.id.niv_province));
+        Money.pick("浙江省");
+        click(view(add, R.id.niv_city));
+        Money.pick("杭州市");
+        type(view(add, R.id.niv_sub_branch), "西湖支行");
+        type(view(add, R.id.niv_bank_card), "622588011234567");
+        assertFalse("15 digits are too few", view(add, R.id.tv_confirm).isEnabled());
+        type(view(add, R.id.niv_bank_card), "6225880112345678");
+        click(view(add, R.id.tv_confirm));
+        idleUntil(add::isFinishing, 5000, "the card to be bound");
+        assertEquals("添加成功", toast());
         assertEquals("6225880112345678 招商银行 浙江省 杭州市 西湖支行",
                 u.bankCardNo + " " + u.bankName + " " + u.bankProvince + " " + u.bankCity + " " + u.bankBranch);
-        Money.returnResult(cards, add);
-        assertTrue(Money.screen(cards), Money.screen(cards).contains("招商银行 | **** **** **** 5678"));
+        idleUntil(() -> screen(cards).contains("招商银行 | **** **** **** 5678"), 5000, "the card listed");
 
-        AppDriver.clickText(cards, "招商银行");
-        Activity edit = AppDriver.next(5000);
-        assertTrue(Money.screen(edit), Money.screen(edit).contains("浙江省 | 开户城市 | 杭州市 | 开户支行 | 西湖支行"));
-        AppDriver.click(AppDriver.view(edit, R.id.tv_del_card));
-        assertEquals("确定删除该银行卡？", Money.alert());
-        Money.press(DialogInterface.BUTTON_POSITIVE);
-        AppDriver.idleUntil(edit::isFinishing, 5000, "the card to be unbound");
+        clickText(cards, "招商银行");
+        Activity edit = next();
+        assertTrue(screen(edit), screen(edit).contains("浙江省 | 开户城市 | 杭州市 | 开户支行 | 西湖支行"));
+        click(view(edit, R.id.tv_del_card));
+        assertEquals("确定删除该银行卡？", message());
+        confirm();
+        idleUntil(edit::isFinishing, 5000, "the card to be unbound");
         assertEquals("", u.bankCardNo);
-        Money.returnResult(cards, edit);
-        assertEquals("银行卡管理 | 添加银行卡", Money.screen(cards));
+        idleUntil(() -> screen(cards).equals("银行卡管理 | 添加银行卡"), 5000, "the list without the card");
     }
 }

@@ -3,14 +3,12 @@ package com.melvirex.yangguangdao.money;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
@@ -27,9 +25,9 @@ import javax.imageio.ImageIO;
 
 import stubserver.State;
 
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class ExtensionTest {
@@ -39,16 +37,15 @@ public class ExtensionTest {
     public void linkAndQrCode() throws Exception {
         State.User u = Money.user("13700200060", 0, 0, null);
         MainActivity main = Money.login(u);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        Activity ext = Money.entrance(main, "邀请好友");
+        Activity ext = entrance(main, "邀请好友");
         String link = "http://wap.tradeapp.example/register?recommender=13700200060";
-        assertEquals("邀请好友 | " + link, Money.screen(ext));
-        AppDriver.click(AppDriver.view(ext, R.id.tv_share_url));
+        assertEquals("邀请好友 | " + link, screen(ext));
+        click(view(ext, R.id.tv_share_url));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        ImageView code = AppDriver.view(ext, R.id.iv_code);
-        AppDriver.idleUntil(() -> code.getDrawable() != null, 10000, "the QR code");
+        ImageView code = view(ext, R.id.iv_code);
+        idleUntil(() -> code.getDrawable() != null, 10000, "the QR code");
         String kept = AppSettings.getQrSrc(u.mobile, "");
         assertTrue(kept, kept.endsWith(".jpg_0"));
         BufferedImage image = ImageIO.read(new File(kept.substring(0, kept.length() - 2)));
@@ -57,10 +54,10 @@ public class ExtensionTest {
         assertEquals(link, new QRCodeReader().decode(bitmap).getText());
 
         code.performLongClick();
-        AppDriver.idle(100);
-        assertEquals("保存图片?", Money.alert());
-        Money.press(DialogInterface.BUTTON_POSITIVE);
-        AppDriver.idleUntil(() -> AppSettings.getQrSrc(u.mobile, "").endsWith("_1"), 5000, "the picture to be saved");
-        assertTrue(AppDriver.toast(), AppDriver.toast().startsWith("图片保存成功！"));
+        idle(100);
+        assertEquals("保存图片?", message());
+        confirm();
+        idleUntil(() -> AppSettings.getQrSrc(u.mobile, "").endsWith("_1"), 5000, "the picture to be saved");
+        assertTrue(toast(), toast().startsWith("图片保存成功！"));
     }
 }

@@ -2,7 +2,6 @@ package com.melvirex.yangguangdao.money;
 
 import android.app.Activity;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
@@ -12,6 +11,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.State;
 
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,22 +28,22 @@ public class FansTest {
             u.followed.add(104L);
         }
         MainActivity main = Money.login(u);
-        AppDriver.click(AppDriver.view(main, R.id.tv_num_fans));
-        Activity fans = AppDriver.next(5000);
-        AppDriver.idleUntil(() -> Money.screen(fans).contains("短线猎手"), 5000, "the followers");
-        assertTrue(Money.screen(fans), Money.screen(fans).startsWith("我的粉丝 | 短线猎手 | "));
+        click(view(main, R.id.tv_num_fans));
+        Activity fans = next();
+        idleUntil(() -> screen(fans).contains("短线猎手"), 5000, "the followers");
+        assertTrue(screen(fans), screen(fans).startsWith("我的粉丝 | 短线猎手 | "));
 
-        AppDriver.clickText(fans, "短线猎手");
-        Activity group = AppDriver.next(5000);
-        AppDriver.clickText(group, "+ 关注");
-        AppDriver.idleUntil(() -> "关注成功".equals(AppDriver.toast()), 5000, "the follow");
+        clickText(fans, "短线猎手");
+        Activity group = next();
+        clickText(group, "+ 关注");
+        idleUntil(() -> "关注成功".equals(toast()), 5000, "the follow");
         assertTrue(u.followed.contains(102L));
 
-        AppDriver.click(AppDriver.view(main, R.id.tv_num_focus));
-        Activity focus = AppDriver.next(5000);
-        AppDriver.idleUntil(() -> Money.screen(focus).contains("消费达人"), 5000, "the followed");
-        assertTrue(Money.screen(focus), Money.screen(focus).matches("我的关注 \\| 短线猎手 \\| [-0-9: ]+ \\| 消费达人 \\| .*"));
-        Money.pull(AppDriver.view(main, R.id.swiperefreshlayout));
-        assertEquals("2", ((android.widget.TextView) AppDriver.view(main, R.id.tv_num_focus)).getText().toString());
+        click(view(main, R.id.tv_num_focus));
+        Activity focus = next();
+        idleUntil(() -> screen(focus).contains("消费达人"), 5000, "the followed");
+        assertTrue(screen(focus), screen(focus).matches("我的关注 \\| 短线猎手 \\| [-0-9: ]+ \\| 消费达人 \\| .*"));
+        Money.pull(view(main, R.id.swiperefreshlayout));
+        assertEquals("2", ((android.widget.TextView) view(main, R.id.tv_num_focus)).getText().toString());
     }
 }

@@ -3,17 +3,15 @@ package com.melvirex.yangguangdao.money;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.llPay.PayTask;
-import com.melvirex.yangguangdao.widget.NItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +22,9 @@ import java.net.URL;
 
 import stubserver.State;
 
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class RechargeTest {
@@ -36,42 +33,42 @@ public class RechargeTest {
     @Test
     public void rechargeRoutesEndUnpaid() {
         State.User u = Money.withCard(Money.user("13700200030", 350, 150, null));
-        Activity wallet = Money.entrance(Money.login(u), "我的账户");
+        Activity wallet = entrance(Money.login(u), "我的账户");
         Activity way = openWay(wallet);
-        assertEquals(View.VISIBLE, AppDriver.view(way, R.id.rl_zfb).getVisibility());
-        assertEquals(View.VISIBLE, AppDriver.view(way, R.id.rl_wy).getVisibility());
-        AppDriver.click(AppDriver.view(way, R.id.rl_kj));
-        Activity quick = AppDriver.next(5000);
-        AppDriver.type(AppDriver.view(quick, R.id.niv_recharge_money), "100");
-        AppDriver.click(AppDriver.view(quick, R.id.tv_submit));
-        AppDriver.idleUntil(() -> AppDriver.dialog() instanceof android.support.v7.app.AlertDialog, 5000, "the pay answer");
-        assertEquals("未支付：支付服务不可用", Money.alert());
+        assertEquals(View.VISIBLE, view(way, R.id.rl_zfb).getVisibility());
+        assertEquals(View.VISIBLE, view(way, R.id.rl_wy).getVisibility());
+        click(view(way, R.id.rl_kj));
+        Activity quick = next();
+        type(view(quick, R.id.niv_recharge_money), "100");
+        click(view(quick, R.id.tv_submit));
+        idleUntil(() -> dialog() instanceof android.support.v7.app.AlertDialog, 5000, "the pay answer");
+        assertEquals("未支付：支付服务不可用", message());
 
         way = openWay(wallet);
-        AppDriver.click(AppDriver.view(way, R.id.rl_wy));
-        Activity bank = AppDriver.next(5000);
-        ListView banks = AppDriver.view(bank, R.id.lv_payment);
-        AppDriver.click(banks.getChildAt(1));
-        AppDriver.type(AppDriver.view(bank, R.id.niv_recharge_money), "200");
-        AppDriver.click(AppDriver.view(bank, R.id.tv_submit));
-        AppDriver.idleUntil(() -> AppDriver.dialog() instanceof android.support.v7.app.AlertDialog, 5000, "the pay answer");
-        assertEquals("未支付：支付服务不可用", Money.alert());
+        click(view(way, R.id.rl_wy));
+        Activity bank = next();
+        ListView banks = view(bank, R.id.lv_payment);
+        click(banks.getChildAt(1));
+        type(view(bank, R.id.niv_recharge_money), "200");
+        click(view(bank, R.id.tv_submit));
+        idleUntil(() -> dialog() instanceof android.support.v7.app.AlertDialog, 5000, "the pay answer");
+        assertEquals("未支付：支付服务不可用", message());
 
         way = openWay(wallet);
-        AppDriver.click(AppDriver.view(way, R.id.rl_zfb));
-        Activity zfb = AppDriver.next(5000);
-        AppDriver.type(AppDriver.view(zfb, R.id.niv_zfb_account), "pay@mail.example");
-        AppDriver.type(AppDriver.view(zfb, R.id.niv_recharge_money), "300");
-        AppDriver.click(AppDriver.view(zfb, R.id.tv_confirm));
-        Activity sub = AppDriver.next(5000);
-        assertTrue(Money.screen(sub), Money.screen(sub).contains("收款账号: | account@payee.example | 复制 | 收款方: | 示例公司"));
-        AppDriver.click(AppDriver.view(sub, R.id.tv_copy));
+        click(view(way, R.id.rl_zfb));
+        Activity zfb = next();
+        type(view(zfb, R.id.niv_zfb_account), "pay@mail.example");
+        type(view(zfb, R.id.niv_recharge_money), "300");
+        click(view(zfb, R.id.tv_confirm));
+        Activity sub = next();
+        assertTrue(screen(sub), screen(sub).contains("收款账号: | account@payee.example | 复制 | 收款方: | 示例公司"));
+        click(view(sub, R.id.tv_copy));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("account@payee.example", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        AppDriver.view(sub, R.id.tv_call).performLongClick();
+        view(sub, R.id.tv_call).performLongClick();
         assertEquals("400-600-8888", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        AppDriver.click(AppDriver.view(sub, R.id.tv_confirm));
-        Intent alipay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        click(view(sub, R.id.tv_confirm));
+        Intent alipay = outside();
         assertEquals(Intent.ACTION_VIEW, alipay.getAction());
 
         StringBuilder orders = new StringBuilder();
@@ -91,45 +88,44 @@ public class RechargeTest {
     public void amountRangeAndPaidAnswer() throws Exception {
         State.User u = Money.withCard(Money.user("13700200031", 350, 150, null));
         MainActivity main = Money.login(u);
-        Activity wallet = Money.entrance(main, "我的账户");
+        Activity wallet = entrance(main, "我的账户");
         Activity way = openWay(wallet);
-        AppDriver.click(AppDriver.view(way, R.id.rl_kj));
-        Activity quick = AppDriver.next(5000);
+        click(view(way, R.id.rl_kj));
+        Activity quick = next();
         for (String amount : new String[]{"0", "1000001"}) {
-            AppDriver.type(AppDriver.view(quick, R.id.niv_recharge_money), amount);
-            AppDriver.click(AppDriver.view(quick, R.id.tv_submit));
-            assertEquals("请输入有效充值金额", AppDriver.toast());
+            type(view(quick, R.id.niv_recharge_money), amount);
+            click(view(quick, R.id.tv_submit));
+            assertEquals("请输入有效充值金额", toast());
         }
-        AppDriver.idle(300);
+        idle(300);
         assertTrue(ServerTestRunner.SERVER.state.recharges.values().stream().noneMatch(o -> o.userId == u.id));
 
         PayTask.setPaidForTest(true);
         try {
-            AppDriver.type(AppDriver.view(quick, R.id.niv_recharge_money), "100");
-            AppDriver.click(AppDriver.view(quick, R.id.tv_submit));
-            AppDriver.idleUntil(() -> AppDriver.dialog() instanceof android.support.v7.app.AlertDialog, 5000, "the pay answer");
+            type(view(quick, R.id.niv_recharge_money), "100");
+            click(view(quick, R.id.tv_submit));
+            idleUntil(() -> dialog() instanceof android.support.v7.app.AlertDialog, 5000, "the pay answer");
         } finally {
             PayTask.setPaidForTest(false);
         }
-        assertEquals("支付成功", Money.alert());
-        Money.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("支付成功", message());
+        confirm();
         assertTrue(quick.isFinishing());
-        wallet.finish();
-        wallet = Money.entrance(main, "我的账户");
-        assertTrue(Money.screen(wallet), Money.screen(wallet).contains("钱包余额(元) | 450.00"));
-        assertTrue(Money.screen(wallet), Money.screen(wallet).contains("策略余额(元) | 150.00"));
+        assertEquals(450, AccountManager.getInstance().getWalletBalance(), 0);
 
         String order = ServerTestRunner.SERVER.state.recharges.values().stream().filter(o -> o.userId == u.id).findFirst().get().id;
         HttpURLConnection notice = (HttpURLConnection) new URL("http://127.0.0.1:" + ServerTestRunner.SERVER.port()
                 + "/api/recharge/notify?result_pay=SUCCESS&no_order=" + order).openConnection();
         assertEquals(200, notice.getResponseCode());
-        Money.pull(AppDriver.view(wallet, R.id.swiperefreshlayout));
         assertEquals(450, u.walletAmount, 0);
-        assertTrue(Money.screen(wallet), Money.screen(wallet).contains("钱包余额(元) | 450.00"));
+        back();
+        Activity again = entrance(main, "我的账户");
+        idleUntil(() -> screen(again).contains("钱包余额(元) | 450.00"), 5000, "the new balance");
+        assertTrue(screen(again), screen(again).contains("策略余额(元) | 150.00"));
     }
 
     private static Activity openWay(Activity wallet) {
-        AppDriver.click(AppDriver.view(wallet, R.id.bt_recharge));
-        return AppDriver.next(5000);
+        click(view(wallet, R.id.bt_recharge));
+        return next();
     }
 }

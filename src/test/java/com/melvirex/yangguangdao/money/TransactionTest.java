@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.bean.TransactionBean;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.State;
 
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,30 +37,30 @@ public class TransactionTest {
             }
             u.policyFlows.add(u.walletFlows.get(0));
         }
-        Activity wallet = Money.entrance(Money.login(u), "我的账户");
-        AppDriver.click(AppDriver.view(wallet, R.id.niv_wallet_transaction));
-        Activity records = AppDriver.next(5000);
-        RecyclerView list = AppDriver.view(records, R.id.recyclerView);
-        AppDriver.idleUntil(() -> rows(list) == 20, 5000, "the first page");
-        assertTrue(Money.screen(records), Money.screen(records).startsWith("钱包明细 | 充值 | +25.00"));
+        Activity wallet = entrance(Money.login(u), "我的账户");
+        click(view(wallet, R.id.niv_wallet_transaction));
+        Activity records = next();
+        RecyclerView list = view(records, R.id.recyclerView);
+        idleUntil(() -> rows(list) == 20, 5000, "the first page");
+        assertTrue(screen(records), screen(records).startsWith("钱包明细 | 充值 | +25.00"));
 
-        AppDriver.clickText(records, "+25.00");
-        assertTrue(Money.screen(records), Money.screen(records).contains(" | 订单号25 | 充值 | +24.00"));
+        clickText(records, "+25.00");
+        assertTrue(screen(records), screen(records).contains(" | 订单号25 | 充值 | +24.00"));
 
         // A swipe up to the end of the list asks for the next page.
-        View layout = AppDriver.view(records, R.id.refreshLayout);
+        View layout = view(records, R.id.refreshLayout);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.idleUntil(() -> rows(list) == 25, 5000, "the second page");
+        idleUntil(() -> rows(list) == 25, 5000, "the second page");
         assertEquals("+1.00", ((TransactionBean) item(list, 24)).getMoney());
 
-        records.finish();
-        AppDriver.click(AppDriver.view(wallet, R.id.niv_policy_trade_transaction));
-        Activity policy = AppDriver.next(5000);
-        AppDriver.idleUntil(() -> Money.screen(policy).contains("+1.00"), 5000, "the policy records");
-        assertTrue(Money.screen(policy), Money.screen(policy).startsWith("策略资金明细 | 充值 | +1.00"));
+        back();
+        click(view(wallet, R.id.niv_policy_trade_transaction));
+        Activity policy = next();
+        idleUntil(() -> screen(policy).contains("+1.00"), 5000, "the policy records");
+        assertTrue(screen(policy), screen(policy).startsWith("策略资金明细 | 充值 | +1.00"));
     }
 
     private static int rows(RecyclerView list) {

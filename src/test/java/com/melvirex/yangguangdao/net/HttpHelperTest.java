@@ -2,7 +2,6 @@ package com.melvirex.yangguangdao.net;
 
 import android.os.Looper;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
@@ -12,38 +11,29 @@ import com.melvirex.yangguangdao.bean.UserDBean;
 import com.melvirex.yangguangdao.net.http.HttpHelper;
 import com.melvirex.yangguangdao.net.http.JsonCallback;
 import com.melvirex.yangguangdao.net.http.StringCallback;
-import com.melvirex.yangguangdao.start.FreshProcess;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static android.os.Looper.getMainLooper;
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static com.melvirex.yangguangdao.ServerTestRunner.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The network core's rules, through HttpHelper against the stand-in server. */
 @RunWith(ServerTestRunner.class)
 public class HttpHelperTest {
     /** What the callbacks were given, in order; each entry also says whether it came on the main thread. */
     private final List<String> got = new ArrayList<>();
-
-    @Before
-    public void freshProcess() {
-        FreshProcess.reset();
-    }
 
     private JsonCallback json(String name) {
         return new JsonCallback() {
@@ -69,7 +59,7 @@ public class HttpHelperTest {
     }
 
     private void await(int answers) {
-        AppDriver.idleUntil(() -> got.size() >= answers, 10000, answers + " answers");
+        idleUntil(() -> got.size() >= answers, 10000, answers + " answers");
     }
 
     @Test
@@ -99,7 +89,7 @@ public class HttpHelperTest {
         HttpHelper.getJson(this, ApiUrls.UserApi.login, login, json("login"));
         await(4);
         assertEquals("login 422 请输入正确的手机号", got.get(3));
-        assertEquals("请输入正确的手机号", AppDriver.toast());
+        assertEquals("请输入正确的手机号", toast());
 
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -108,7 +98,7 @@ public class HttpHelperTest {
         HttpHelper.postJson(this, "http://127.0.0.1:" + closed + "/api/configs", json("closed"));
         await(5);
         assertEquals("closed failed -1", got.get(4));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network), AppDriver.toast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network), toast());
     }
 
     @Test
@@ -118,7 +108,7 @@ public class HttpHelperTest {
         HttpHelper.postJson(this, ApiUrls.MarketApi.configs, json("kept"));
         HttpHelper.cancel(screen);
         await(1);
-        AppDriver.idle(500);
+        idle(500);
         assertEquals(1, got.size());
         assertTrue(got.get(0), got.get(0).startsWith("kept ok {\"trade_time\""));
     }
@@ -132,9 +122,8 @@ public class HttpHelperTest {
         await(1);
         assertEquals("user failed 401", got.get(0));
         assertFalse(AccountManager.getInstance().isLoggedIn());
-        assertEquals("请先登录", AppDriver.toast());
-        // The log-in screen opens 200 ms later (the harness's main looper keeps its own clock).
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(AppDriver.next(1000) instanceof LoginActivity);
+        assertEquals("请先登录", toast());
+        // The log-in screen opens 200 ms later.
+        next(LoginActivity.class);
     }
 }

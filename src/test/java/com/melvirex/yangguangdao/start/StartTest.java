@@ -2,13 +2,9 @@ package com.melvirex.yangguangdao.start;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.App;
@@ -21,7 +17,6 @@ import com.melvirex.yangguangdao.bean.UserDBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -34,6 +29,7 @@ import java.util.List;
 
 import stubserver.State;
 
+import static com.melvirex.yangguangdao.AppDriver.*;
 import static com.melvirex.yangguangdao.ServerTestRunner.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,15 +37,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class StartTest {
-    @Before
-    public void freshProcess() {
-        FreshProcess.reset();
-    }
-
     @Test
     public void startReachesMainScreenWithHomeFromServerAndSyncsStocks() throws Exception {
-        MainActivity main = AppDriver.toMain();
-        List<String> texts = AppDriver.texts(main);
+        MainActivity main = toMain();
+        List<String> texts = texts(main);
         assertTrue(texts.containsAll(Arrays.asList("首页", "策略", "行情", "交易", "我的")));
         JSONArray news = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/announcements.json")), StandardCharsets.UTF_8));
         JSONObject latest = news.getJSONObject(0);
@@ -59,7 +50,7 @@ public class StartTest {
         assertTrue(texts.contains(latest.getString("title")));
         int stocks = SERVER.state.stocks.size();
         DaoSession db = App.instance.getDaoSession();
-        AppDriver.idleUntil(() -> db.getStockDBeanDao().count() == stocks, 5000, "the stock table");
+        idleUntil(() -> db.getStockDBeanDao().count() == stocks, 5000, "the stock table");
     }
 
     @Test
@@ -81,31 +72,30 @@ public class StartTest {
         }
         try {
             Activity splash = toSplash();
-            retry = AppDriver.view(splash, R.id.tv_retry);
-            AppDriver.idleUntil(() -> retry.getVisibility() == View.VISIBLE, 10000, "the retry text");
+            retry = view(splash, R.id.tv_retry);
+            idleUntil(() -> retry.getVisibility() == View.VISIBLE, 10000, "the retry text");
             assertEquals("重试", retry.getText().toString());
         } finally {
             synchronized (SERVER.state) {
                 SERVER.state.unavailable = false;
             }
         }
-        AppDriver.click(retry);
-        assertTrue(AppDriver.next(10000) instanceof MainActivity);
+        click(retry);
+        next(MainActivity.class);
     }
 
     @Test
     public void tabsButHomeAskForLoginUntilLoggedIn() {
         ServerTestRunner.newUser("13900000001", "secret1");
-        MainActivity main = AppDriver.toMain();
+        MainActivity main = toMain();
         for (int tab : new int[]{R.id.nav_item_tweet, R.id.nav_item_explore, R.id.nav_item_trade, R.id.nav_item_me}) {
-            AppDriver.click(AppDriver.view(main, tab));
-            Activity login;
-            do login = AppDriver.next(5000); while (!(login instanceof LoginActivity));
-            login.finish();
+            click(view(main, tab));
+            next(LoginActivity.class);
+            back();
         }
-        assertTrue(AppDriver.view(main, R.id.nav_item_news).isSelected());
+        assertTrue(view(main, R.id.nav_item_news).isSelected());
         long before = System.currentTimeMillis();
-        AppDriver.login(main, "13900000001", "secret1");
+        login(main, "13900000001", "secret1");
         long stamp = AccountManager.getInstance().getLoginTimeStamp(0);
         assertTrue(stamp >= before && stamp <= System.currentTimeMillis());
     }
@@ -114,7 +104,7 @@ public class StartTest {
     public void freshTokenIsKeptAndOldOneRefreshedAtStart() {
         State.User u = loggedIn("13900000002", 1);
         String fresh = AccountManager.getInstance().getToken();
-        AppDriver.toMain();
+        toMain();
         assertEquals(fresh, AccountManager.getInstance().getToken());
 
         long stock;
@@ -127,7 +117,7 @@ public class StartTest {
         user.setLoginTimeStamp(user.getLoginTimeStamp() - 13 * 24 * 3600 * 1000L);
         AccountManager.getInstance().saveUser(user);
         long before = System.currentTimeMillis();
-        AppDriver.toMain();
+        toMain();
         String renewed = AccountManager.getInstance().getToken();
         assertNotEquals(fresh, renewed);
         synchronized (SERVER.state) {
@@ -154,21 +144,8 @@ public class StartTest {
 
     /** Launches the app up to its splash screen, through the welcome pager on a first launch. */
     private static Activity toSplash() {
-        Activity screen = AppDriver.launch();
-        ViewPager pager = AppDriver.view(screen, R.id.vp_ad);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppDriver.idle(100);
-        AppDriver.click(lastPage(pager));
-        while (!(screen instanceof SplashActivity)) screen = AppDriver.next(5000);
-        return screen;
-    }
-
-    private static View lastPage(View v) {
-        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View page = lastPage(((ViewGroup) v).getChildAt(i));
-            if (page != null) return page;
-        }
-        return null;
+        launch();
+        throughWelcome();
+        return next(SplashActivity.class);
     }
 }

@@ -1,20 +1,20 @@
 package com.melvirex.yangguangdao.trade;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.GridView;
 
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
+import com.melvirex.yangguangdao.activity.account.wallet.WalletActivity;
+import com.melvirex.yangguangdao.activity.group.create.CreateGroupActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
+import com.melvirex.yangguangdao.activity.webview.activity.WebActivity;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.DayOfWeek;
 import java.time.LocalTime;
@@ -24,7 +24,6 @@ import stubserver.State;
 import static com.melvirex.yangguangdao.AppDriver.*;
 import static com.melvirex.yangguangdao.trade.Trading.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 点买: the buy page of both accounts, its arithmetic and its checks before an order. */
 @RunWith(ServerTestRunner.class)
@@ -61,7 +60,8 @@ public class BuyTest {
         MainActivity main = loggedIn("13500400002");
         click(view(main, R.id.nav_item_news));
         GridView menus = view(main, R.id.gv_menus);
-        Activity deal = buyPage(opened(() -> menus.performItemClick(menus.getChildAt(2), 2, 2)));
+        menus.performItemClick(menus.getChildAt(2), 2, 2);
+        Activity deal = buyPage(next());
         assertTrue(texts(deal).contains("【模拟】A股点买"));
         assertEquals("模拟余额", text(deal, R.id.tv_hint_price));
         assertEquals("1000000.00", text(deal, R.id.tv_balance));
@@ -141,12 +141,14 @@ public class BuyTest {
         click(view(deal, R.id.tv_submit_order));
         assertEquals("请同意《相关协议》", message());
         click(view(deal, R.id.tv_contract));
-        assertEquals("WebActivity", startedActivity());
+        next(WebActivity.class);
+        back();
         view(deal, R.id.cb_contract).performClick();
         click(view(deal, R.id.tv_submit_order));
         assertTrue(message().startsWith("策略余额不足"));
         confirm();
-        assertEquals("WalletActivity", startedActivity());
+        next(WalletActivity.class);
+        back();
 
         synchronized (ST) {
             u.availableBalance = 100000;
@@ -157,13 +159,8 @@ public class BuyTest {
         click(view(deal, R.id.tv_submit_order));
         idleUntil(() -> "组合未创建，请先创建组合".equals(message()), 5000, "the 403 dialog");
         confirm();
-        assertEquals("CreateGroupActivity", startedActivity());
+        next(CreateGroupActivity.class);
         assertTrue(policies(u).isEmpty());
-    }
-
-    private static String startedActivity() {
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return started.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
     /** A stock listed after the app's stock table was filled opens as itself from the watch list; the page's toggle takes it off the list. */
@@ -185,7 +182,8 @@ public class BuyTest {
             }
             click(view(main, R.id.nav_item_explore));
             shows(main, "中芯国际");
-            Activity deal = buyPage(opened(() -> clickText(main, "中芯国际")));
+            clickText(main, "中芯国际");
+            Activity deal = buyPage(next());
             assertEquals("中芯国际", text(deal, R.id.tv_stock_name));
             assertEquals("688981", text(deal, R.id.tv_stock_code));
             click(view(deal, R.id.bt_add_del));

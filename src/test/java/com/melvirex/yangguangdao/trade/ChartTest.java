@@ -94,8 +94,8 @@ public class ChartTest {
         serverAt(DayOfWeek.FRIDAY, LocalTime.of(13, 30));
         MainActivity main = loggedIn("13500400032");
         click(view(main, R.id.nav_item_explore));
-        Activity quote = opened(() -> click(view(main, R.id.tsi_sh000001)));
-        assertTrue(quote instanceof BigMarketActivity);
+        click(view(main, R.id.tsi_sh000001));
+        Activity quote = next(BigMarketActivity.class);
         assertTrue(texts(quote).contains("上证指数"));
         // The day's open and the close before, from the server's purchase settings.
         Prices.Quote day = ST.prices.quote(ST.stocks.get(1L), ST.now());
@@ -107,7 +107,8 @@ public class ChartTest {
         // 09:30 to 11:30 and 13:01 to 13:30, a point a minute.
         assertEquals(151, shown(chart, NLineChart.class).getData().getDataSetByIndex(0).getEntryCount());
 
-        assertTrue(opened(() -> click(view(quote, R.id.ll_search))) instanceof SearchActivity);
+        click(view(quote, R.id.ll_search));
+        next(SearchActivity.class);
         assertTrue(quote.isFinishing());
     }
 

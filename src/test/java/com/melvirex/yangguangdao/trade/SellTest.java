@@ -133,7 +133,8 @@ public class SellTest {
         settled(u, 20);
         MainActivity main = loggedIn("13500400014");
         GridView menus = view(main, R.id.gv_menus);
-        Activity deal = buyPage(opened(() -> menus.performItemClick(menus.getChildAt(2), 2, 2)));
+        menus.performItemClick(menus.getChildAt(2), 2, 2);
+        Activity deal = buyPage(next());
         order(deal);
         State.Policy p = policies(u).get(20);
         shows(deal, "订单号：" + p.no);

@@ -37,7 +37,7 @@ public class TradeTabTest {
         Activity deal = openBuy(main);
         order(deal);
         State.Policy p = policies(u).get(0);
-        back(deal, main);
+        back();
         shows(main, "订单号：" + p.no);
         print(main);
         assertEquals("97970.00", text(main, R.id.tv_policy_balance));
@@ -63,7 +63,8 @@ public class TradeTabTest {
         idleUntil(() -> "卖出接单中".equals(toast()), 5000, "the sale");
         assertEquals(8, p.status);
 
-        Activity settled = opened(() -> click(view(main, R.id.ll_settled)));
+        click(view(main, R.id.ll_settled));
+        Activity settled = next();
         shows(settled, p.no);
     }
 }

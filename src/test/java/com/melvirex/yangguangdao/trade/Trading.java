@@ -1,21 +1,15 @@
 package com.melvirex.yangguangdao.trade;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.melvirex.yangguangdao.AppDriver;
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -23,10 +17,7 @@ import java.util.List;
 
 import stubserver.State;
 
-import static android.os.Looper.getMainLooper;
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.melvirex.yangguangdao.AppDriver.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up and steps shared by the trading tests. */
 final class Trading {
@@ -71,14 +62,9 @@ final class Trading {
         }
     }
 
-    /** Starts the app and logs in; the main screen resumes when the log-in screen is gone. */
+    /** Starts the app and logs in. */
     static MainActivity loggedIn(String phone) {
-        MainActivity main = toMain();
-        login(main, phone, PASSWORD);
-        getInstrumentation().callActivityOnPause(main);
-        getInstrumentation().callActivityOnResume(main);
-        idle(300);
-        return main;
+        return AppDriver.loggedIn(phone, PASSWORD);
     }
 
     /** Starts the app, logs in and opens the trade tab. */
@@ -90,33 +76,14 @@ final class Trading {
 
     /** Waits for the buy page's purchase settings. */
     static Activity buyPage(Activity deal) {
-        idleUntil(() -> ((TextView) view(deal, R.id.tv_need_pay)).length() > 0, 10000, "the purchase settings");
+        idleUntil(() -> text(deal, R.id.tv_need_pay).length() > 0, 10000, "the purchase settings");
         return deal;
     }
 
-    /**
-     * Brings up the screen a tap opens. Screens started before it are not its (the log-in's return
-     * to the main screen, which the test holds already, or a permission request).
-     */
-    static Activity opened(Runnable tap) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        tap.run();
-        return next(5000);
-    }
-
-    /** The trade tab's "点买": the real account's buy page (over the main screen, which pauses). */
+    /** The trade tab's "点买": the real account's buy page. */
     static Activity openBuy(MainActivity main) {
-        Activity deal = opened(() -> click(view(main, R.id.ll_buy)));
-        getInstrumentation().callActivityOnPause(main);
-        return buyPage(deal);
-    }
-
-    /** Back from a screen to the one under it, which resumes. */
-    static void back(Activity top, Activity under) {
-        top.onBackPressed();
-        getInstrumentation().callActivityOnResume(under);
-        idle(300);
+        click(view(main, R.id.ll_buy));
+        return buyPage(next());
     }
 
     /** Agrees, submits and confirms the success dialog, which moves to the sell tab. */
@@ -125,15 +92,6 @@ final class Trading {
         click(view(deal, R.id.tv_submit_order));
         idleUntil(() -> "点买成功".equals(message()), 10000, "the order");
         confirm();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
-
-    /** Waits until the screen shows the text. */
-    static void shows(Activity a, String text) {
-        idleUntil(() -> texts(a).contains(text), 10000, "\"" + text + "\" on screen");
     }
 
     /** The user's policies on the server, oldest first. */
@@ -147,31 +105,10 @@ final class Trading {
         return out;
     }
 
-    /** The message of the latest dialog, or null when none shows. */
-    static String message() {
-        Dialog d = dialog();
-        if (d == null || !d.isShowing()) return null;
-        TextView v = d.findViewById(android.R.id.message);
-        return v == null ? null : v.getText().toString();
-    }
-
-    /** Taps the latest dialog's positive button. */
-    static void confirm() {
-        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     /** The view with the id in the list row that shows the text. */
     static <T extends View> T inRow(Activity a, String text, int id) {
         View v = withText(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v.findViewById(id);
-    }
-
-    /** Lets time pass on the main thread's clock (and so the app's), so delayed work runs; answers arrive between steps. */
-    static void pass(long millis) {
-        for (long t = 0; t < millis; t += 250) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-            idle(20);
-        }
     }
 }
