@@ -66,13 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host the app runs on, as Android runs it, and the user's hands. The main thread runs with the
- * clock: what is posted for later runs when its time comes, a task at a time. Screens form a back
- * stack: a started screen covers the one beneath, which pauses and stops; a finished one is
- * destroyed, its result goes to the screen that started it for one, and the screen beneath restarts
- * and resumes. Started services run and binding reaches their binders. The system's part: the
- * permission dialog (the user allows what the app asks), the camera (it takes a picture where the
- * app asks) and the media store; other apps' screens stay on top until a test answers them or
- * goes back.
+ * clock, which follows real time: what is posted for later runs when its time comes, a task at a
+ * time. Screens form a back stack: a started screen covers the one beneath, which pauses (and
+ * stops, unless the new one is see-through); a finished one is destroyed, its result goes to the
+ * screen that started it for one, and the screen beneath restarts and resumes. Started services run
+ * and binding reaches their binders. The system's part: the permission dialog (the user allows what
+ * the app asks), the camera (it takes a picture where the app asks) and the media store; other
+ * apps' screens stay on top until a test answers them or goes back.
  */
 public final class AppDriver {
     private static final long WAIT = 10000;
@@ -209,7 +209,7 @@ public final class AppDriver {
     }
 
     /** The app's screen on top, or null when another app's screen is there. */
-    public static Activity top() {
+    private static Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }
 
@@ -453,7 +453,7 @@ public final class AppDriver {
     /** Runs what is due now until nothing is, before Robolectric idles the main thread itself (on creating a component). */
     private static void settle() {
         ShadowLooper looper = shadowOf(getMainLooper());
-        for (int n = 1; !looper.isIdle(); n++) {
+        for (int n = 1; !looper.isIdle() && n < 100000; n++) {
             looper.runOneTask();
             if (n % 100 == 0) SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
         }
@@ -618,6 +618,7 @@ public final class AppDriver {
         String action = s.intent.getAction();
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
             String[] asked = s.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            System.out.println("   the user allows " + String.join(", ", asked));
             shadowOf(app).grantPermissions(asked);
             s.result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]);

@@ -39,14 +39,12 @@ public class TradeTabTest {
         State.Policy p = policies(u).get(0);
         back();
         shows(main, "订单号：" + p.no);
-        print(main);
         assertEquals("97970.00", text(main, R.id.tv_policy_balance));
         assertEquals("2000.00", text(main, R.id.tv_earnest_money));
 
         // An hour on, the quotes pushed after the list's load bring the price of then.
         serverAt(DayOfWeek.WEDNESDAY, LocalTime.of(11, 0));
         pass(6000);
-        print(main);
         double price = Prices.round2(ST.prices.priceAt(ST.stocks.get(p.stockId), ST.now()));
         double floating = (price - p.buyPrice) * p.quantity - p.buyFee - p.tradeFee - p.holdFee - p.buyTransferFee;
         assertEquals(NumberFormatUtils.formatSignedNumber(floating), text(main, R.id.tv_gain_val));
