@@ -123,7 +123,7 @@ public class DoCertificateFragment extends BaseFragment {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                // The dialog is opened in onResponse and closed in onProgress, so these two
+                // The dialog is opened in onBefore and closed in onAfter, so these two
                 // overrides have to stay paired.
                 showProgressDialog("提交中……");
             }

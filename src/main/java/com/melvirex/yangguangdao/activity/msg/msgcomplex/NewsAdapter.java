@@ -26,7 +26,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> {
     @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // showReadNum chooses the layout. ReadNumViewHolder extends NewsViewHolder, so the cast in
-        // bindItem holds for both.
+        // onBindItem holds for both.
         if (showReadNum)
             return new ReadNumViewHolder(layoutInflater.inflate(R.layout.item_news, parent, false));
         else

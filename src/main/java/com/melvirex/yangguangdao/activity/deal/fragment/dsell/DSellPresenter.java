@@ -506,7 +506,7 @@ public class DSellPresenter implements DSellContract.Presenter {
             @Override
             public void onAfter(int i) {
                 super.onAfter(i);
-                // The loading indicator shown in onResponse is hidden here.
+                // The loading indicator shown in onBefore is hidden here.
                 view.hideLoading();
             }
         });

@@ -11,7 +11,7 @@ import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter
 import com.melvirex.yangguangdao.bean.GroupBean;
 
 /**
- * List fragment for group history. Rows are drawn by GroupHistoryAdapter, which is why bindItem
+ * List fragment for group history. Rows are drawn by GroupHistoryAdapter, which is why onItemClicked
  * forwards to an empty bindGroup.
  */
 public class GroupHistoryFragment extends BaseListFragment<GroupHistoryContract.GroupHistoryPresenter, GroupBean> implements GroupHistoryContract.GroupHistoryView {

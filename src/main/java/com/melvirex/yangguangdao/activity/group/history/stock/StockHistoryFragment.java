@@ -9,7 +9,7 @@ import com.melvirex.yangguangdao.activity.base.fragments.a.a.BaseRecyclerAdapter
 import com.melvirex.yangguangdao.bean.stock.GroupStockBean;
 
 /**
- * List of stock trades for one user. Rows are drawn by PolicyHistoryAdapter, which is why bindItem
+ * List of stock trades for one user. Rows are drawn by PolicyHistoryAdapter, which is why onItemClicked
  * forwards to an empty bindStock.
  */
 public class StockHistoryFragment extends BaseListFragment<StockHistoryContract.StockHistoryPresenter, GroupStockBean> implements StockHistoryContract.StockHistoryView {

@@ -78,7 +78,7 @@ public class MineStockTabFragment extends BaseListFragment2<MineStockContract.Pr
 
         }
 
-        // The result is not kept here. The next line reads presenter, so this constructor call
+        // The result is not kept here. The next line reads mPresenter, so this constructor call
         // must leave it set.
         new MineStockPresenter(mContext, this, isMarketTab);
         //调用重新加载数据接口

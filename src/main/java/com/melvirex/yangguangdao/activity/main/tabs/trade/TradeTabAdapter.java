@@ -171,7 +171,7 @@ public class TradeTabAdapter extends BaseListAdapter<StockOrderSimpleBean> imple
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
-        // Built from mFooterView. onBindFooterHolder is empty, so the footer is never rebound.
+        // Built from footerView. onBindHeaderViewHolder is empty, so the header is never rebound.
         return new BaseFooterHolder(footerView);
     }
 
