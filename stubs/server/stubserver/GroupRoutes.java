@@ -17,21 +17,19 @@ import stubserver.StubServer.Req;
 
 /**
  * Groups: a trader's group, its history, closed trades, revenue trend, closing and creating groups,
- * the strategy feed, following traders. A group's figures come from the real-account policies that
- * carry its id, held ones priced by the server's price path. A policy's money down is its cost
- * (buy price times quantity), so the group's rates are profit over cost.
+ * the strategy feed (following a trader is MoneyRoutes.follow). A group's figures come from the
+ * real-account policies that carry its id, held ones priced by the server's price path. A policy's
+ * money down is its cost (buy price times quantity), so the group's rates are profit over cost.
  */
 final class GroupRoutes {
     /** Suggested names and the group types (data file combination.json). */
     private static final JsonObject COMBINATION = State.read("combination.json").getAsJsonObject();
-    private static final int PER_PAGE = 20;
 
     private GroupRoutes() {
     }
 
     static void register(StubServer s) {
         s.api("policy/dynamic", GroupRoutes::dynamic);
-        s.api("follow", GroupRoutes::follow);
         s.api("combination", GroupRoutes::combination);
         s.api("combination/history", GroupRoutes::history);
         s.api("combination/policy-history", GroupRoutes::policyHistory);
@@ -96,10 +94,6 @@ final class GroupRoutes {
         return types.get(Math.max(0, Math.min(g.type, types.size() - 1))).getAsString();
     }
 
-    static String money(double v) {
-        return String.format("%.2f", v);
-    }
-
     static long closeOf(LocalDate d) {
         return d.atTime(15, 0).atZone(State.ZONE).toInstant().toEpochMilli();
     }
@@ -108,26 +102,18 @@ final class GroupRoutes {
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), State.ZONE).toLocalDate();
     }
 
-    /** The "page" and "per_page" slice of a list. */
-    static <T> List<T> page(Req r, List<T> all) {
-        long per = r.longParam("per_page", PER_PAGE);
-        long from = (r.longParam("page", 1) - 1) * per;
-        if (per <= 0 || from < 0 || from >= all.size()) return new ArrayList<>();
-        return all.subList((int) from, (int) Math.min(all.size(), from + per));
-    }
-
     /** A policy as GroupStockBean reads it. */
     static JsonObject policyRow(State st, State.Policy p) {
         State.Stock s = st.stocks.get(p.stockId);
         long now = st.now();
         JsonObject o = StubServer.json("id", p.id, "stock", StubServer.json("id", s.id, "stock_no", s.code,
                 "stock_name", s.name, "stock_market", s.market), "policy_status", p.status,
-                "trade_buy_quantity", p.quantity, "trade_buy_price", money(p.buyPrice),
+                "trade_buy_quantity", p.quantity, "trade_buy_price", MarketRoutes.f2(p.buyPrice),
                 "trade_buy_time", State.formatTime(p.buyTime),
                 "total_profit", Prices.round2((priceAt(st, p, now) - p.buyPrice) * p.quantity),
                 "assurance_amount", Prices.round2(p.buyPrice * p.quantity), "addition_amount", 0);
         if (p.sellTime > 0) {
-            o.addProperty("trade_sell_price", money(p.sellPrice));
+            o.addProperty("trade_sell_price", MarketRoutes.f2(p.sellPrice));
             o.addProperty("trade_sell_time", State.formatTime(p.sellTime));
         }
         return o;
@@ -141,26 +127,15 @@ final class GroupRoutes {
         for (State.Group g : st.groups.values()) all.addAll(policies(st, g));
         all.sort(Comparator.comparingLong((State.Policy p) -> p.buyTime).reversed());
         JsonArray out = new JsonArray();
-        for (State.Policy p : page(r, all)) {
+        for (State.Policy p : r.page(all)) {
             State.Stock s = st.stocks.get(p.stockId);
             State.User u = st.users.get(p.userId);
             out.add(StubServer.json("user_id", u.id, "comb_name", st.groups.get(p.groupId).name, "avatar", u.avatar,
                     "trade_buy_time", State.formatTime(p.buyTime), "trade_buy_quantity", p.quantity,
-                    "trade_buy_price", money(p.buyPrice), "is_followed", me != null && me.followed.contains(u.id),
+                    "trade_buy_price", MarketRoutes.f2(p.buyPrice), "is_followed", me != null && me.followed.contains(u.id),
                     "stock_id", s.id, "stock_no", s.code, "stock_name", s.name, "stock_market", s.market));
         }
         r.ok(out);
-    }
-
-    /** Follows the user of "user_id", or stops following when already following; answers the new state. */
-    static void follow(Req r) {
-        State.User me = r.needUser();
-        long id = r.longParam("user_id", -1);
-        if (!r.state.users.containsKey(id)) r.fail(404, "用户不存在");
-        if (id == me.id) r.fail(422, "不能关注自己");
-        boolean follow = !me.followed.remove(id);
-        if (follow) me.followed.add(id);
-        r.ok(StubServer.json("follow", follow));
     }
 
     /** The group of "user_id" (open, else the one closed last; status 1 = closed) with its figures, or null. */
@@ -193,13 +168,13 @@ final class GroupRoutes {
             } else {
                 double value = priceAt(st, p, now) * p.quantity;
                 held += value;
-                sum.add(StubServer.json("stock_name", st.stocks.get(p.stockId).name, "amount", money(value)));
+                sum.add(StubServer.json("stock_name", st.stocks.get(p.stockId).name, "amount", MarketRoutes.f2(value)));
                 holding.add(policyRow(st, p));
             }
         }
         // The rest of the money is the last slice; alone it fills the pie.
         double capital = w[0] + w[1];
-        sum.add(StubServer.json("stock_name", "总金额", "amount", money(Math.max(0, capital - held))));
+        sum.add(StubServer.json("stock_name", "总金额", "amount", MarketRoutes.f2(Math.max(0, capital - held))));
         JsonArray newestFirst = new JsonArray();
         for (int i = completed.size() - 1; i >= 0; i--) newestFirst.add(completed.get(i));
 
@@ -211,10 +186,10 @@ final class GroupRoutes {
         JsonObject o = StubServer.json("id", g.id, "user_id", g.userId, "comb_name", g.name, "status", g.open ? 0 : 1,
                 "type", type(g), "view", g.view,
                 "all_total_profit_and_loss", Prices.round2(w[1]), "total_recharge", Prices.round2(w[0]),
-                "position", money(capital == 0 ? 0 : held / capital * 100),
-                "current_rate", money(rate(st, ps, now)), "total_profit_and_loss", money(rate(st, ps, now)),
-                "victory_rate", money(closed == 0 ? 0 : wins / closed * 100),
-                "yesterday_rate", money(y1[0] == 0 ? 0 : (y1[1] - y0[1]) / y1[0] * 100),
+                "position", MarketRoutes.f2(capital == 0 ? 0 : held / capital * 100),
+                "current_rate", MarketRoutes.f2(rate(st, ps, now)), "total_profit_and_loss", MarketRoutes.f2(rate(st, ps, now)),
+                "victory_rate", MarketRoutes.f2(closed == 0 ? 0 : wins / closed * 100),
+                "yesterday_rate", MarketRoutes.f2(y1[0] == 0 ? 0 : (y1[1] - y0[1]) / y1[0] * 100),
                 "average_holding_period", ps.isEmpty() ? 0 : Prices.round2(days / ps.size()),
                 "average_monthly_trading", Prices.round2(trades / months),
                 "nickname", owner.nickname, "avatar", owner.avatar,
@@ -234,7 +209,7 @@ final class GroupRoutes {
         }
         closed.sort(Comparator.comparingLong((State.Group g) -> g.closedAt).reversed());
         JsonArray out = new JsonArray();
-        for (State.Group g : page(r, closed)) {
+        for (State.Group g : r.page(closed)) {
             List<State.Policy> ps = policies(st, g);
             double days = 0;
             for (State.Policy p : ps) days += (p.sellTime - p.buyTime) / 86400000.0;
@@ -258,7 +233,7 @@ final class GroupRoutes {
         }
         sold.sort(Comparator.comparingLong((State.Policy p) -> p.sellTime).reversed());
         JsonArray out = new JsonArray();
-        for (State.Policy p : page(r, sold)) out.add(policyRow(st, p));
+        for (State.Policy p : r.page(sold)) out.add(policyRow(st, p));
         r.ok(out);
     }
 

@@ -17,8 +17,8 @@ final class InfoRoutes {
 
     static void register(StubServer s) {
         s.api("leader-board", InfoRoutes::leaderBoard);
-        s.api("announcement-list", r -> r.ok(page(r, newestFirst(r.state.announcements))));
-        s.api("news-list", r -> r.ok(page(r, newestFirst(r.state.news))));
+        s.api("announcement-list", r -> r.ok(r.page(newestFirst(r.state.announcements))));
+        s.api("news-list", r -> r.ok(r.page(newestFirst(r.state.news))));
         s.api("my-message/list", InfoRoutes::myMessages);
         s.api("j-push-delete-alias", r -> {
             r.needUser().aliasDeletedAt = r.state.now();
@@ -63,9 +63,7 @@ final class InfoRoutes {
                     "total_profit_and_loss", rate,
                     "combination", StubServer.json("comb_name", g.name, "average_holding_period", avgDays)));
         }
-        JsonArray all = new JsonArray();
-        rows.forEach(all::add);
-        r.ok(page(r, all));
+        r.ok(r.page(rows));
     }
 
     /** Personal messages (type 1: the welcome at sign-up and the user's own) or system ones (type 2). */
@@ -81,24 +79,13 @@ final class InfoRoutes {
         } else {
             list = r.state.messages.getAsJsonArray("system");
         }
-        r.ok(page(r, newestFirst(list)));
+        r.ok(r.page(newestFirst(list)));
     }
 
-    static JsonArray newestFirst(JsonArray items) {
+    static List<JsonElement> newestFirst(JsonArray items) {
         List<JsonElement> sorted = new ArrayList<>();
         items.forEach(sorted::add);
         sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("created_at").getAsString()).reversed());
-        JsonArray out = new JsonArray();
-        sorted.forEach(out::add);
-        return out;
-    }
-
-    /** Page "page" (from 1) of "per_page" items (20 when absent). */
-    static JsonArray page(Req r, JsonArray all) {
-        long perPage = Math.max(1, r.longParam("per_page", 20));
-        long from = (Math.max(1, r.longParam("page", 1)) - 1) * perPage;
-        JsonArray out = new JsonArray();
-        for (long i = from; i < all.size() && i < from + perPage; i++) out.add(all.get((int) i));
-        return out;
+        return sorted;
     }
 }

@@ -49,7 +49,7 @@ final class MoneyRoutes {
 
     /** An amount as the screens read it with StringCallback: a string with two decimals. */
     private static String amount(double value) {
-        return String.format("%.2f", Prices.round2(value));
+        return MarketRoutes.f2(Prices.round2(value));
     }
 
     static void allBalance(Req r) {
@@ -232,13 +232,7 @@ final class MoneyRoutes {
             out.add(StubServer.json("type_name", f.type, "amount", (f.amount > 0 ? "+" : "") + amount(f.amount),
                     "created_at", State.formatTime(f.time), "remark", f.remark));
         }
-        return slice(r, out);
-    }
-
-    private static <T> List<T> slice(Req r, List<T> rows) {
-        int perPage = (int) Math.max(1, r.longParam("per_page", 20));
-        int from = (int) Math.max(0, (r.longParam("page", 1) - 1) * perPage);
-        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + perPage, rows.size())));
+        return r.page(out);
     }
 
     /** A row of followers / followed (Author keys): the other user and when the follow began. */
@@ -256,7 +250,7 @@ final class MoneyRoutes {
         fans.sort((a, b) -> Long.compare(b.followedAt.getOrDefault(u.id, 0L), a.followedAt.getOrDefault(u.id, 0L)));
         List<JsonObject> rows = new ArrayList<>();
         for (State.User o : fans) rows.add(author(o, o.followedAt.getOrDefault(u.id, o.createdAt)));
-        r.ok(slice(r, rows));
+        r.ok(r.page(rows));
     }
 
     static void followed(Req r) {
@@ -267,7 +261,7 @@ final class MoneyRoutes {
             State.User o = r.state.users.get(ids.get(i));
             if (o != null) rows.add(author(o, u.followedAt.getOrDefault(o.id, o.createdAt)));
         }
-        r.ok(slice(r, rows));
+        r.ok(r.page(rows));
     }
 
     /** Toggles following user_id; answers the new state as "follow". */

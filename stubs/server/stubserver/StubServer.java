@@ -17,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -231,6 +233,13 @@ public class StubServer {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /** Page "page" (from 1) of "per_page" items (20 when absent) of a list. */
+        public <T> List<T> page(List<T> all) {
+            int perPage = (int) Math.max(1, longParam("per_page", 20));
+            int from = (int) Math.max(0, (longParam("page", 1) - 1) * perPage);
+            return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + perPage, all.size())));
         }
 
         public double doubleParam(String name, double def) {

@@ -45,7 +45,6 @@ final class TradeRoutes {
             s.api(prefix + "today-hold", TradeRoutes::todayHold);
             s.api(prefix + "auto-hold", TradeRoutes::autoHold);
         }
-        s.api("user-info/available-balance", r -> r.ok(MarketRoutes.f2(r.needUser().availableBalance)));
         s.api("user-info/simulation-available-balance", r -> r.ok(MarketRoutes.f2(r.needUser().simulationBalance)));
     }
 
