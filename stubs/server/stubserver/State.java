@@ -119,7 +119,7 @@ public class State {
         /** Close of the last trading day before the server started; prices move from it. */
         public double base;
         public boolean index;
-        /** When the row last changed (ms), for stock-list's "updated" / "deleted". */
+        /** When the row last changed (ms), for stock-list's "updated". */
         public long updatedAt;
 
         /** Sina's code: sh600000, sz000001. */
@@ -195,7 +195,6 @@ public class State {
 
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Stock> stocks = new LinkedHashMap<>();
-    public final List<Stock> deletedStocks = new ArrayList<>();
     public final Map<Long, Group> groups = new LinkedHashMap<>();
     public final List<Policy> policies = new ArrayList<>();
     public final Map<String, MoneyOrder> withdrawals = new LinkedHashMap<>();
@@ -367,16 +366,6 @@ public class State {
 
     public Stock stockBySina(String code) {
         return bySina.get(code);
-    }
-
-    /** Takes a stock off the table; stock-list reports it under "deleted". */
-    public void deleteStock(long id) {
-        Stock s = stocks.remove(id);
-        if (s != null) {
-            s.updatedAt = now();
-            bySina.remove(s.sina());
-            deletedStocks.add(s);
-        }
     }
 
     /** The user's open group, or null. */
