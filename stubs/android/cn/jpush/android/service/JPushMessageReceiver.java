@@ -13,7 +13,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     /** The stand-in only delivers alias results. */
     @Override
     public void onReceive(Context context, Intent intent) {
-        onAliasOperatorResult(context, new JPushMessage(intent));
+        onAliasOperatorResult(context, new JPushMessage());
     }
 
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
