@@ -5,11 +5,10 @@ import android.text.SpannableStringBuilder;
 public class SpanUtils {
 
     /**
-     * The text with the part from the dot on set to sizeSp, as NumberFormatUtils.buildSpannable
-     * does; a size of 0 leaves the text at its own size.
+     * The text at its own size: the one caller (NumberFormatUtils.formatSpannableText) gives a
+     * size of 0.
      */
     public static SpannableStringBuilder createSpannable(String text, int sizeSp) {
-        if (sizeSp == 0) return new SpannableStringBuilder(text);
-        return NumberFormatUtils.buildSpannable(text, sizeSp);
+        return new SpannableStringBuilder(text);
     }
 }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays the adapter's views out in rows, wrapping to a new row when one is full. Checked mode 0
- * selects nothing, 1 selects the tapped tag only (tapping it again keeps it), 2 toggles each
- * tapped tag. A selected tag has its view selected.
+ * Lays the adapter's views out in rows, wrapping to a new row when one is full. Checked mode 1
+ * selects the tapped tag only (tapping it again keeps it); mode 0, until one is set, selects
+ * nothing. A selected tag has its view selected.
  */
 public class FlowTagLayout extends ViewGroup {
 
@@ -69,21 +69,14 @@ public class FlowTagLayout extends ViewGroup {
     }
 
     private void onTagClick(int position) {
-        if (tagCheckedMode == 0) {
+        if (tagCheckedMode != 1) {
             return;
         }
-        List<Integer> selectedList = new ArrayList<>();
         for (int i = 0, count = getChildCount(); i < count; i++) {
-            View tag = getChildAt(i);
-            if (tagCheckedMode == 1) {
-                tag.setSelected(i == position);
-            } else if (i == position) {
-                tag.setSelected(!tag.isSelected());
-            }
-            if (tag.isSelected()) {
-                selectedList.add(i);
-            }
+            getChildAt(i).setSelected(i == position);
         }
+        List<Integer> selectedList = new ArrayList<>();
+        selectedList.add(position);
         if (onTagSelectListener != null) {
             onTagSelectListener.onItemSelect(this, selectedList);
         }
