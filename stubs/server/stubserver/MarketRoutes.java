@@ -123,7 +123,10 @@ public class MarketRoutes {
         r.send(200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
-    /** Rows changed since "time" (yyyy-MM-dd HH:mm:ss), and the server's time in seconds. */
+    /**
+     * Rows changed since "time" (yyyy-MM-dd HH:mm:ss), none deleted (this server deletes no stock),
+     * and the server's time in seconds.
+     */
     static void stockList(Req r) {
         long since = 0;
         try {
@@ -135,7 +138,7 @@ public class MarketRoutes {
         for (State.Stock s : r.state.stocks.values()) {
             if (s.updatedAt > since) updated.add(s.row());
         }
-        r.ok(StubServer.json("updated", updated, "date", r.state.now() / 1000));
+        r.ok(StubServer.json("updated", updated, "deleted", new JsonArray(), "date", r.state.now() / 1000));
     }
 
     /** The watch list as the app's MineStockDBean reads it. */
