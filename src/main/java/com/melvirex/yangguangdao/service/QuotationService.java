@@ -328,6 +328,9 @@ public class QuotationService {
         // external source and are reformatted here. Otherwise the server's quotation list is
         // broadcast unchanged.
         if (ServerConfig.initialized) {
+            // The answer is labelled with the ids of this request: another list's start call may
+            // replace dsellCodeArray before it comes.
+            final String[] codeArray = dsellCodeArray;
             HttpClient.get().url(ServerConfig.mapHost("http://hq.sinajs.cn/list=" + dsellStockCodes)).tag(DSELL_PRICE_QUOTATION_RESULT).createCall().execute(new ResponseCallback() {
                 @Override
                 public void onDataResponse(Object response, int id, int sqn) throws Exception {
@@ -347,7 +350,7 @@ public class QuotationService {
                 public void parseBody(String data, int id, int sqn) throws Exception {
                     // 执行递延行情请求返回时的次数
                     requestCount++;
-                    String formatData = buildSimpleQuotation(data, dsellCodeArray);
+                    String formatData = buildSimpleQuotation(data, codeArray);
                     sendDsellPriceQuotation(formatData);
                     // Polling ends after every fifth reply. Replies 1 to 4 schedule another
                     // request 5 s later, and reply 5 sends the stop message instead. requestCount
