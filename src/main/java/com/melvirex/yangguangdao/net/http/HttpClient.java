@@ -30,7 +30,6 @@ public class HttpClient
 
     private final OkHttpClient okHttpClient;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String tag;
 
     private HttpClient(OkHttpClient okHttpClient)
     {
@@ -47,9 +46,11 @@ public class HttpClient
         return instance;
     }
 
+    /**
+     * App names the client; nothing here reads the name.
+     */
     public void setTag(String tag)
     {
-        this.tag = tag;
     }
 
     public OkHttpClient getOkHttpClient()
