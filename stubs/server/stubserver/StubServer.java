@@ -145,6 +145,8 @@ public class StubServer {
             }
         } catch (Failure f) {
             if (r != null && !r.replied) r.json(f.status, message(f.getMessage()));
+        } catch (UncheckedIOException hungUp) {
+            // The app cancelled the call and closed the connection: there is no one to answer.
         } catch (Exception e) {
             e.printStackTrace();
             if (r != null && !r.replied) r.json(500, message("服务器错误"));
