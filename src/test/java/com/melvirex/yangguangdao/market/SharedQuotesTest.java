@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +25,7 @@ import java.util.List;
 import stubserver.Prices;
 import stubserver.State;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class SharedQuotesTest {
@@ -63,17 +60,17 @@ public class SharedQuotesTest {
             menus.performItemClick(menus.getChildAt(2), 2, 2);
             Activity simulation = dealPage();
             AppDriver.clickText(simulation, "点卖");
-            pass(7000);
+            AppDriver.pass(7000);
             AppDriver.clickText(simulation, "点买");
             AppDriver.click(AppDriver.view(simulation, R.id.ll_search));
-            AppDriver.type(AppDriver.view(AppDriver.next(5000), R.id.et_search), "gzmt");
+            AppDriver.type(AppDriver.view(AppDriver.next(), R.id.et_search), "gzmt");
             AppDriver.clickText(dealPage(), "点卖");
             // After every fifth answer both tabs reload 5 s on and ask again 5 s after their lists
             // arrive, at the same moment.
             for (int round = 1; round <= 2; round++) {
-                for (int i = 0; i < 60 && stops[0] < round; i++) pass(1000);
-                pass(5000);
-                pass(5350);
+                for (int i = 0; i < 60 && stops[0] < round; i++) AppDriver.pass(1000);
+                AppDriver.pass(5000);
+                AppDriver.pass(5350);
             }
             assertEquals(2, stops[0]);
             for (String answer : answers) {
@@ -109,16 +106,8 @@ public class SharedQuotesTest {
 
     /** The deal page the app opens next, once its buy page has its settings (and the app the server's clock). */
     private static Activity dealPage() {
-        Activity deal = AppDriver.next(5000);
+        Activity deal = AppDriver.next();
         AppDriver.idleUntil(() -> ((TextView) AppDriver.view(deal, R.id.tv_need_pay)).length() > 0, 10000, "the buy page");
         return deal;
-    }
-
-    /** Moves the main thread's clock on in one go, then handles the answers to what it sent as they come. */
-    private static void pass(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-        for (long end = System.currentTimeMillis() + 150; System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-        }
     }
 }
