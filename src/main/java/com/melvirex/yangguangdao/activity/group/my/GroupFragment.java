@@ -91,6 +91,12 @@ public class GroupFragment extends BaseListFragment<GroupContract.GroupPresenter
     }
 
     @Override
+    protected void onViewReady() {
+        super.onViewReady();
+        mPresenter.onShown();
+    }
+
+    @Override
     protected BaseListAdapter<GroupStockBean> createAdapter() {
         GroupAdapter adapter = new GroupAdapter(mContext);
         // The header is built together with the adapter, so headerView is null until createAdapter

@@ -111,6 +111,12 @@ public class MineStockTabFragment extends BaseListFragment2<MineStockContract.Pr
     }
 
     @Override
+    protected void onViewReady() {
+        super.onViewReady();
+        mPresenter.onShown();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is told only after the base class has built the view.
         View rootView = super.onCreateView(inflater, container, savedInstanceState);

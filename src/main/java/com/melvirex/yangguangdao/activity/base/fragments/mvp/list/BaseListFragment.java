@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * List screen driven by a BasePresenter. The layout holds refreshLayout (RecyclerRefreshLayout),
  * recyclerView and error_layout (ErrorLayout). The presenter must be set (through setPresenter)
- * in initData. Resuming calls presenter.onResume; the first showing of the view, a pull, a
- * load-more or a retry tap call presenter.onShown.
+ * in initData. Resuming calls presenter.onResume; a pull, a load-more or a retry tap call
+ * presenter.onShown (the first load is the subclass's).
  */
 public abstract class BaseListFragment<P extends BasePresenter, M> extends PollingFragment
         implements BaseView<P, M>, RecyclerRefreshLayout.SuperRefreshListener, ErrorLayout.OnLayoutClickListener {
@@ -79,7 +79,6 @@ public abstract class BaseListFragment<P extends BasePresenter, M> extends Polli
     protected void onViewReady() {
         super.onViewReady();
         initListeners();
-        mPresenter.onShown();
     }
 
     @Override
