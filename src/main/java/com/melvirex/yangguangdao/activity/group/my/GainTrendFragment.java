@@ -231,11 +231,6 @@ public class GainTrendFragment extends BaseFragment {
         params.put("type", String.valueOf(type));
         HttpHelper.getJsonWithAuth(fragment, ApiUrls.MarketApi.combinationRevenueTrends, params, new JsonCallback(false) {
             @Override
-            public void onDataError(Object data, Exception e, int id) {
-                onDataError((JSONObject) data, e, id);
-            }
-
-            @Override
             public void onBefore(Request response, int id) {
                 super.onBefore(response, id);
                 // Error type 2 is set as soon as any response arrives, before parsing; each
