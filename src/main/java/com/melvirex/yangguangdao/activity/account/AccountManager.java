@@ -133,6 +133,9 @@ public class AccountManager {
      */
     public void setUser(UserDBean user) {
         if (user != null) {
+            // Called on log-in and register: the start of the token's span, on the clock the
+            // expiry check in SplashActivity reads.
+            user.setLoginTimeStamp(App.instance.getStoredLong());
             currentUser = user;
         }
     }
@@ -321,6 +324,8 @@ public class AccountManager {
 
     public void setTokenAndValidTimeSpan(String token, long validTimeSpan) {
         UserDBean currentUser = getCurrentUser();
+        // A refreshed token's span starts now, as a new log-in's does (setUser).
+        currentUser.setLoginTimeStamp(App.instance.getStoredLong());
         currentUser.setToken(token);
         currentUser.setValidTimeSpan(validTimeSpan);
         userDao.insertOrReplaceInTx(currentUser);

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.App;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.base.activities.BaseActivity;
 import com.melvirex.yangguangdao.api.ApiUrls;
@@ -226,8 +225,6 @@ public class LoginActivity extends BaseActivity {
                 user.setToken(result.optString("token"));
                 // If expires_in is missing, the default 1295999 is used.
                 user.setValidTimeSpan(result.optLong("expires_in", 1295999L));
-                // The start of that span, on the clock the expiry check in SplashActivity reads.
-                user.setLoginTimeStamp(App.instance.getStoredLong());
                 AccountManager.getInstance().setUser(user);
                 fetchUserInfo();
 

@@ -281,7 +281,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(JSONObject response) throws Exception {
                 String token = response.optString("token");
                 long validTimeSpan = response.optLong("expires_in");
-                AccountManager.getInstance().getCurrentUser().setLoginTimeStamp(App.instance.getStoredLong());
                 AccountManager.getInstance().setTokenAndValidTimeSpan(token, validTimeSpan);
 
                 // tokenRequesting is set before the request so that a retry click does not send it

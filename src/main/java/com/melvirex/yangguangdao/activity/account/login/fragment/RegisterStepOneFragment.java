@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.nhtzj.common.log.LogUtils;
 import com.nhtzj.common.widget.CutDownButton;
 import com.melvirex.yangguangdao.R;
-import com.melvirex.yangguangdao.activity.App;
 import com.melvirex.yangguangdao.activity.account.AccountManager;
 import com.melvirex.yangguangdao.activity.base.fragments.BaseFragment;
 import com.melvirex.yangguangdao.activity.webview.activity.WebActivity;
@@ -265,8 +264,6 @@ public class RegisterStepOneFragment extends BaseFragment {
                 // The default 1295999 is one less than 15 × 86400 = 1296000, i.e. 15 days minus
                 // one second if counted in seconds.
                 user.setValidTimeSpan(json.optLong("expires_in", 1295999));
-                // The start of that span, on the clock the expiry check in SplashActivity reads.
-                user.setLoginTimeStamp(App.instance.getStoredLong());
                 AccountManager.getInstance().setUser(user);
 
                 // The token is stored before the authenticated user-info request is sent.
