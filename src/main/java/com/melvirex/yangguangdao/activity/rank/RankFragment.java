@@ -19,7 +19,6 @@ public class RankFragment extends BaseListFragment<RankContract.Presenter, Polic
 
     @Override
     protected void onItemClicked(PolicyRankBean item, int position) {
-        // The item must be a PolicyRankBean, or this cast throws.
         openUserProfile((PolicyRankBean) item, position);
     }
 

@@ -29,7 +29,6 @@ public class FansListFragment extends BaseListFragment<FansContract.FansPresente
 
     @Override
     protected void onItemClicked(Author model, int position) {
-        // Every item in this list comes from FansAdapter, so the cast holds.
         Author author = (Author) model;
         openAuthorProfile(author, position);
     }

@@ -203,9 +203,9 @@ public class SellOrderPresenter implements TradeContract.Presenter {
     }
 
     @Override
-    public void onTradingStateChanged(long stockId) {
-        boolean marketOpen = MarketHours.getInstance().isMarketOpenAt(stockId);
-        // Start or stop only on a change of state, so repeated selections do not send duplicate
+    public void onTradingStateChanged(long time) {
+        boolean marketOpen = MarketHours.getInstance().isMarketOpenAt(time);
+        // Start or stop only on a change of state, so repeated ticks do not send duplicate
         // broadcasts.
         if (marketOpen && !quoteRunning) {
             onDelayedResume();
