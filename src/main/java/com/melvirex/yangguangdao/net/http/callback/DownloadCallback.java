@@ -12,7 +12,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Writes the body to dir/fileName and reports the share written so far (0..1) in onProgress.
+ * Writes the body to dir/fileName and reports the share written so far (0..1) in onProgress,
+ * each time its whole percent changes. HttpClient closes the response, and with it the body.
  */
 public abstract class DownloadCallback extends Callback<File>
 {
@@ -54,12 +55,19 @@ public abstract class DownloadCallback extends Callback<File>
         {
             byte[] buffer = new byte[8192];
             long written = 0;
+            int lastPercent = -1;
             int len;
             while ((len = in.read(buffer)) != -1)
             {
                 out.write(buffer, 0, len);
                 written += len;
                 final float progress = written * 1f / total;
+                int percent = (int) (progress * 100);
+                if (percent == lastPercent)
+                {
+                    continue;
+                }
+                lastPercent = percent;
                 handler.post(new Runnable()
                 {
                     @Override
@@ -73,7 +81,6 @@ public abstract class DownloadCallback extends Callback<File>
         } finally
         {
             out.close();
-            in.close();
         }
         return file;
     }
