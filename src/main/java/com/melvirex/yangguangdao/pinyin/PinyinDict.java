@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * stands for itself.
  */
 public class PinyinDict {
-    /** A Chinese character: pinyin holds its pinyin, abbreviation the first letter of it. */
+    /** A Chinese character: pinyin holds its pinyin. */
     public static final int TYPE_PINYIN = 1;
     /** Any other character: abbreviation and pinyin both hold the character itself. */
     public static final int TYPE_OTHER = 2;
@@ -56,7 +56,6 @@ public class PinyinDict {
             if (readings != null && readings.length > 0) {
                 entry.type = TYPE_PINYIN;
                 entry.pinyin = readings[0];
-                entry.abbreviation = readings[0].substring(0, 1);
             } else {
                 entry.type = TYPE_OTHER;
                 entry.pinyin = entry.abbreviation = String.valueOf(c);
