@@ -294,11 +294,9 @@ final class TradeRoutes {
         State.User u = r.needUser();
         List<State.Policy> list = policies(r, u, 8);
         list.sort((a, b) -> Long.compare(b.sellTime, a.sellTime));
-        int perPage = (int) Math.max(1, r.longParam("per_page", 20));
-        int page = (int) Math.max(1, r.longParam("page", 1));
         JsonArray out = new JsonArray();
         long now = r.state.now();
-        for (int i = (page - 1) * perPage; i < list.size() && i < page * perPage; i++) out.add(row(r.state, list.get(i), now));
+        for (State.Policy p : r.page(list)) out.add(row(r.state, p, now));
         r.ok(out);
     }
 
