@@ -24,8 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers the app talks to, none of which can be had here: the app's API server
@@ -171,7 +169,7 @@ public class StubServer {
         return o;
     }
 
-    /** One request: its path, parameters (query string, form body, multipart text fields) and the reply helpers. */
+    /** One request: its path, parameters (query string, form body) and the reply helpers. */
     public static class Req {
         public final StubServer server;
         public final State state;
@@ -179,8 +177,6 @@ public class StubServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
-        /** Multipart file parts by field name. */
-        public final Map<String, byte[]> files = new HashMap<>();
         public final byte[] body;
         boolean replied;
 
@@ -197,9 +193,6 @@ public class StubServer {
             if (type == null) type = "";
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
-            } else if (type.startsWith("multipart/form-data")) {
-                Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-                if (m.find()) parseMultipart(m.group(1));
             }
         }
 
@@ -315,25 +308,6 @@ public class StubServer {
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            }
-        }
-
-        private void parseMultipart(String boundary) {
-            // ISO-8859-1 maps bytes to chars one to one, so the parts' bytes survive the split.
-            String all = new String(body, StandardCharsets.ISO_8859_1);
-            Pattern name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
-            Pattern file = Pattern.compile("filename=\"([^\"]*)\"");
-            for (String part : all.split("--" + Pattern.quote(boundary))) {
-                int split = part.indexOf("\r\n\r\n");
-                if (split < 0) continue;
-                String head = part.substring(0, split);
-                String content = part.substring(split + 4);
-                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-                Matcher n = name.matcher(head);
-                if (!n.find()) continue;
-                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-                if (file.matcher(head).find()) files.put(n.group(1), bytes);
-                else params.put(n.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }
