@@ -43,7 +43,6 @@ public class Prices {
 
     /** One session of one stock: price at each minute 0..240 (0 = the open) and volume traded up to it. */
     public static class Day {
-        public LocalDate date;
         public double prevClose;
         public final double[] price = new double[MINUTES + 1];
         /** vol[0] is the 09:25 auction, vol[m] what traded in minute (m-1, m]. */
@@ -169,7 +168,6 @@ public class Prices {
         Day day = days.get(key);
         if (day != null) return day;
         day = new Day();
-        day.date = d;
         day.prevClose = close(s, previousTradingDay(d));
         double sig = sigma(s);
         Random r = random(s.id, d.toEpochDay(), 2);

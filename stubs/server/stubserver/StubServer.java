@@ -58,14 +58,13 @@ public class StubServer {
 
     public final State state;
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
 
     private StubServer(int port) throws IOException {
         state = new State();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -95,11 +94,6 @@ public class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) {
@@ -171,7 +165,6 @@ public class StubServer {
 
     /** One request: its path, parameters (query string, form body) and the reply helpers. */
     public static class Req {
-        public final StubServer server;
         public final State state;
         public final HttpExchange ex;
         public final String method;
@@ -181,7 +174,6 @@ public class StubServer {
         boolean replied;
 
         Req(StubServer server, HttpExchange ex) throws IOException {
-            this.server = server;
             this.state = server.state;
             this.ex = ex;
             method = ex.getRequestMethod();
