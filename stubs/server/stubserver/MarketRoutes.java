@@ -64,9 +64,7 @@ public class MarketRoutes {
     static void wapIndex(Req r) {
         State st = r.state;
         JsonArray news = new JsonArray();
-        List<JsonElement> sorted = new ArrayList<>();
-        st.announcements.forEach(sorted::add);
-        sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("created_at").getAsString()).reversed());
+        List<JsonElement> sorted = InfoRoutes.newestFirst(st.announcements);
         for (int i = 0; i < sorted.size() && i < 4; i++) news.add(sorted.get(i));
 
         List<State.Policy> held = new ArrayList<>();
