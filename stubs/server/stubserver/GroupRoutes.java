@@ -106,8 +106,7 @@ final class GroupRoutes {
     static JsonObject policyRow(State st, State.Policy p) {
         State.Stock s = st.stocks.get(p.stockId);
         long now = st.now();
-        JsonObject o = StubServer.json("id", p.id, "stock", StubServer.json("id", s.id, "stock_no", s.code,
-                "stock_name", s.name, "stock_market", s.market), "policy_status", p.status,
+        JsonObject o = StubServer.json("id", p.id, "stock", s.row(), "policy_status", p.status,
                 "trade_buy_quantity", p.quantity, "trade_buy_price", MarketRoutes.f2(p.buyPrice),
                 "trade_buy_time", State.formatTime(p.buyTime),
                 "total_profit", Prices.round2((priceAt(st, p, now) - p.buyPrice) * p.quantity),
