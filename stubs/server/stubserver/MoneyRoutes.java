@@ -183,7 +183,7 @@ final class MoneyRoutes {
                 "busi_partner", m.get("ll_busi_partner").getAsString(), "no_order", o.id,
                 "dt_order", LocalDateTime.ofInstant(Instant.ofEpochMilli(r.state.now()), State.ZONE).format(ORDER_TIME),
                 "name_goods", "钱包充值", "info_order", "钱包充值" + amount(o.total) + "元",
-                "money_order", amount(o.total), "notify_url", "http://" + r.header("Host") + "/api/recharge/notify",
+                "money_order", amount(o.total), "notify_url", r.url("/api/recharge/notify"),
                 "valid_order", m.get("ll_valid_order").getAsString(), "user_id", String.valueOf(u.id),
                 "id_type", "0", "id_no", u.idCard, "acct_name", u.name);
         if (bankCode != null) {

@@ -130,7 +130,7 @@ final class StorageRoutes {
         if (!"0".equals(r.need("client_type", "缺少客户端类型"))) r.fail(422, "不支持的客户端类型");
         JsonObject v = StubServer.GSON.fromJson(new String(Files.readAllBytes(new File(State.DATA, "version.json").toPath()),
                 StandardCharsets.UTF_8), JsonObject.class);
-        v.addProperty("update_url", "http://" + r.header("Host") + "/download/" + v.remove("file").getAsString());
+        v.addProperty("update_url", r.url("/download/" + v.remove("file").getAsString()));
         r.ok(v);
     }
 
