@@ -75,7 +75,11 @@ final class GroupRoutes {
 
     /** Profit in percent of cost at moment t. */
     static double rate(State st, List<State.Policy> ps, long t) {
-        double[] w = worth(st, ps, t);
+        return rate(worth(st, ps, t));
+    }
+
+    /** Profit in percent of cost of a worth {cost, profit}. */
+    static double rate(double[] w) {
         return w[0] == 0 ? 0 : Prices.round2(w[1] / w[0] * 100);
     }
 
@@ -150,6 +154,7 @@ final class GroupRoutes {
         List<State.Policy> ps = policies(st, g);
         long now = st.now();
         double[] w = worth(st, ps, now);
+        String rate = MarketRoutes.f2(rate(w));
         double held = 0, days = 0, wins = 0;
         int closed = 0, trades = 0;
         long last = 0, first = g.createdAt;
@@ -186,7 +191,7 @@ final class GroupRoutes {
                 "type", type(g), "view", g.view,
                 "all_total_profit_and_loss", Prices.round2(w[1]), "total_recharge", Prices.round2(w[0]),
                 "position", MarketRoutes.f2(capital == 0 ? 0 : held / capital * 100),
-                "current_rate", MarketRoutes.f2(rate(st, ps, now)), "total_profit_and_loss", MarketRoutes.f2(rate(st, ps, now)),
+                "current_rate", rate, "total_profit_and_loss", rate,
                 "victory_rate", MarketRoutes.f2(closed == 0 ? 0 : wins / closed * 100),
                 "yesterday_rate", MarketRoutes.f2(y1[0] == 0 ? 0 : (y1[1] - y0[1]) / y1[0] * 100),
                 "average_holding_period", ps.isEmpty() ? 0 : Prices.round2(days / ps.size()),

@@ -38,12 +38,13 @@ final class InfoRoutes {
         List<Double> keys = new ArrayList<>();
         for (State.Group g : st.groups.values()) {
             if (!g.open) continue;
-            double heldCost = 0, heldProfit = 0, profit = 0, days = 0;
+            double heldCost = 0, heldProfit = 0, cost = 0, profit = 0, days = 0;
             int n = 0;
             for (State.Policy p : st.policies) {
                 if (p.groupId != g.id) continue;
                 boolean held = p.sellTime == 0;
                 double price = held ? Prices.round2(st.prices.priceAt(st.stocks.get(p.stockId), now)) : p.sellPrice;
+                cost += p.buyPrice * p.quantity;
                 profit += (price - p.buyPrice) * p.quantity;
                 days += ((held ? now : p.sellTime) - p.buyTime) / 86400000.0;
                 n++;
@@ -53,7 +54,7 @@ final class InfoRoutes {
                 }
             }
             State.User u = st.users.get(g.userId);
-            double rate = st.groupRate(g), avgDays = n == 0 ? 0 : Prices.round2(days / n);
+            double rate = cost == 0 ? 0 : Prices.round2(profit / cost * 100), avgDays = n == 0 ? 0 : Prices.round2(days / n);
             int at = 0;
             double key = type == 2 ? avgDays : type == 3 ? profit : rate;
             while (at < keys.size() && keys.get(at) >= key) at++;

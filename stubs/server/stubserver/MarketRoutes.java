@@ -14,6 +14,7 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -82,17 +83,21 @@ public class MarketRoutes {
         }
 
         List<State.Group> open = new ArrayList<>();
+        Map<State.Group, Double> rates = new HashMap<>();
         for (State.Group g : st.groups.values()) {
-            if (g.open) open.add(g);
+            if (g.open) {
+                open.add(g);
+                rates.put(g, st.groupRate(g));
+            }
         }
-        open.sort(Comparator.comparingDouble((State.Group g) -> st.groupRate(g)).reversed());
+        open.sort(Comparator.comparingDouble((State.Group g) -> rates.get(g)).reversed());
         JsonArray cowman = new JsonArray();
         JsonArray recommended = new JsonArray();
         for (int i = 0; i < open.size() && i < 10; i++) {
             State.Group g = open.get(i);
             State.User u = st.users.get(g.userId);
             JsonObject cow = StubServer.json("user_id", u.id, "nickname", u.nickname, "avatar", u.avatar,
-                    "comb_name", g.name, "total_profit_and_loss", st.groupRate(g));
+                    "comb_name", g.name, "total_profit_and_loss", rates.get(g));
             cowman.add(cow);
             if (i < 2) recommended.add(cow);
         }
