@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -103,7 +101,7 @@ final class GroupRoutes {
     }
 
     static LocalDate dateOf(long millis) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), State.ZONE).toLocalDate();
+        return State.local(millis).toLocalDate();
     }
 
     /** A policy as GroupStockBean reads it. */

@@ -3,8 +3,6 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +179,7 @@ final class MoneyRoutes {
         JsonObject m = r.state.money;
         JsonObject order = StubServer.json("oid_partner", m.get("ll_oid_partner").getAsString(),
                 "busi_partner", m.get("ll_busi_partner").getAsString(), "no_order", o.id,
-                "dt_order", LocalDateTime.ofInstant(Instant.ofEpochMilli(r.state.now()), State.ZONE).format(ORDER_TIME),
+                "dt_order", State.local(r.state.now()).format(ORDER_TIME),
                 "name_goods", "钱包充值", "info_order", "钱包充值" + amount(o.total) + "元",
                 "money_order", amount(o.total), "notify_url", r.url("/api/recharge/notify"),
                 "valid_order", m.get("ll_valid_order").getAsString(), "user_id", String.valueOf(u.id),

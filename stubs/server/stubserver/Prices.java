@@ -1,7 +1,6 @@
 package stubserver;
 
 import java.time.DayOfWeek;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -104,7 +103,7 @@ public class Prices {
     }
 
     public static Moment moment(long millis) {
-        LocalDateTime t = LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), State.ZONE);
+        LocalDateTime t = State.local(millis);
         int s = t.toLocalTime().toSecondOfDay();
         Moment m = new Moment();
         m.date = t.toLocalDate();

@@ -223,7 +223,7 @@ public class State {
 
     public State() {
         long now = now();
-        prices = new Prices(LocalDateTime.ofInstant(Instant.ofEpochMilli(now), ZONE).toLocalDate());
+        prices = new Prices(local(now).toLocalDate());
         for (JsonElement e : read("stocks.json").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             Stock s = new Stock();
@@ -277,7 +277,7 @@ public class State {
                 p.stockId = po.get("stock_id").getAsLong();
                 p.quantity = po.get("quantity").getAsLong();
                 // Bought at the given local time that many days ago, at the price of that moment.
-                LocalDate day = LocalDateTime.ofInstant(Instant.ofEpochMilli(now), ZONE).toLocalDate()
+                LocalDate day = local(now).toLocalDate()
                         .minusDays(po.get("days_ago").getAsLong());
                 p.buyTime = day.atTime(LocalTime.parse(po.get("time").getAsString())).atZone(ZONE).toInstant().toEpochMilli();
                 p.buyPrice = Prices.round2(prices.priceAt(stocks.get(p.stockId), p.buyTime));
@@ -392,7 +392,12 @@ public class State {
         return cost == 0 ? 0 : Prices.round2(profit / cost * 100);
     }
 
+    /** A moment as a local date and time of ZONE. */
+    public static LocalDateTime local(long millis) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZONE);
+    }
+
     public static String formatTime(long millis) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZONE).format(DATE_TIME);
+        return local(millis).format(DATE_TIME);
     }
 }

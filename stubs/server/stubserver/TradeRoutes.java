@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -65,10 +64,6 @@ final class TradeRoutes {
         return out;
     }
 
-    static LocalDateTime local(long millis) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), State.ZONE);
-    }
-
     /** Whether a time lies in one of the ranges "09:35-11:30,13:00-14:55" (a configs value). */
     static boolean within(State st, String config, LocalTime t) {
         for (String range : st.configs.get(config).getAsString().split(",")) {
@@ -86,7 +81,7 @@ final class TradeRoutes {
 
     /** Whether a holding can be sold at the moment: a trading day, in a selling session. */
     static boolean selling(State st, long now) {
-        LocalDateTime t = local(now);
+        LocalDateTime t = State.local(now);
         return Prices.tradingDay(t.toLocalDate()) && within(st, "trade_end_time", t.toLocalTime());
     }
 
@@ -102,7 +97,7 @@ final class TradeRoutes {
         JsonObject out = StubServer.json("closed_yesterday_price", q.prevClose, "current_price", q.price,
                 "ups_and_downs", q.change(), "quote_change", q.percent(), "opening_price", q.open,
                 "raising_limit", upLimit(q), "limit_down", Prices.round2(q.prevClose * 0.9),
-                "is_trading_day", Prices.tradingDay(local(now).toLocalDate()),
+                "is_trading_day", Prices.tradingDay(State.local(now).toLocalDate()),
                 "auto_closing_time", closingTime(st).toString(), "server_time", now);
         for (String key : new String[]{"deposit_list", "leverage_ratio", "service_fee_ratio",
                 "margin_is_the_highest_proportion", "margin_stop_loss_highest_proportion", "deferred_fee_ratio"}) {
@@ -136,7 +131,7 @@ final class TradeRoutes {
         boolean real = !r.simulation();
         State.Stock s = MarketRoutes.stock(r, r.need("id", "请选择股票"));
         long now = st.now();
-        if (!Prices.tradingDay(local(now).toLocalDate())) r.fail(422, "非交易日不可交易");
+        if (!Prices.tradingDay(State.local(now).toLocalDate())) r.fail(422, "非交易日不可交易");
         State.Group group = st.openGroup(u.id);
         if (real && group == null) r.fail(403, "组合未创建，请先创建组合");
         long earnest = r.longParam("assurance_amount", 0);
@@ -160,7 +155,7 @@ final class TradeRoutes {
 
         State.Policy p = new State.Policy();
         p.id = st.nextId();
-        p.no = String.format("%tY%<tm%<td%06d", local(now), p.id);
+        p.no = String.format("%tY%<tm%<td%06d", State.local(now), p.id);
         p.userId = u.id;
         p.groupId = real ? group.id : 0;
         p.stockId = s.id;
@@ -208,7 +203,7 @@ final class TradeRoutes {
         if (p.status != 3) return;
         State.Stock s = st.stocks.get(p.stockId);
         LocalTime closing = closingTime(st);
-        LocalDate day = p.rolledTo != null ? Prices.nextTradingDay(p.rolledTo) : local(p.buyTime).toLocalDate();
+        LocalDate day = p.rolledTo != null ? Prices.nextTradingDay(p.rolledTo) : State.local(p.buyTime).toLocalDate();
         for (; ; day = Prices.nextTradingDay(day)) {
             if (!Prices.tradingDay(day)) continue;
             long at = day.atTime(closing).atZone(State.ZONE).toInstant().toEpochMilli();
@@ -347,7 +342,7 @@ final class TradeRoutes {
     /** Defer changes are refused in the prohibited time (configs' prohibited_deferred_time). */
     static State.Policy deferrable(Req r, State.User u) {
         State.Policy p = holding(r, u);
-        LocalTime t = local(r.state.now()).toLocalTime();
+        LocalTime t = State.local(r.state.now()).toLocalTime();
         if (within(r.state, "prohibited_deferred_time", t)) {
             r.fail(422, r.state.configs.get("prohibited_deferred_time").getAsString() + "期间不可修改");
         }
