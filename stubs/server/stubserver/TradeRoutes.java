@@ -79,6 +79,11 @@ final class TradeRoutes {
         return LocalTime.parse(ranges.substring(ranges.lastIndexOf('-') + 1));
     }
 
+    /** A holding's note: deferred to the next trading day, or sold at today's auto-closing time. */
+    static String deferMessage(State st, boolean deferred) {
+        return deferred ? "递延至下一交易日" : "今日" + closingTime(st) + "自动卖出";
+    }
+
     /** Whether a holding can be sold at the moment: a trading day, in a selling session. */
     static boolean selling(State st, long now) {
         LocalDateTime t = State.local(now);
@@ -250,7 +255,6 @@ final class TradeRoutes {
         State.Stock s = st.stocks.get(p.stockId);
         Prices.Quote q = st.prices.quote(s, now);
         boolean held = p.status == 3;
-        boolean deferred = p.autoHold || p.todayHold;
         double floating = held
                 ? (q.price - p.buyPrice) * p.quantity - p.buyFee - p.tradeFee - p.holdFee - p.buyTransferFee
                 : (p.sellPrice - p.buyPrice) * p.quantity;
@@ -260,7 +264,7 @@ final class TradeRoutes {
                 "delegate_quantity", p.quantity, "trade_buy_quantity", p.quantity, "assurance_amount", p.earnest,
                 "trade_fee", p.tradeFee, "trade_profit_price", p.profitPrice, "trade_loss_price", p.lossPrice,
                 "policy_status", p.status, "status_name", held ? "卖出" : "已结算",
-                "message", held ? (deferred ? "递延至下一交易日" : "今日" + closingTime(st) + "自动卖出") : "",
+                "message", held ? deferMessage(st, p.autoHold || p.todayHold) : "",
                 "hold_info", "", "is_today_hold", p.todayHold, "auto_hold", p.autoHold,
                 "is_trade", held && selling(st, now),
                 "trade_buy_price", p.buyPrice, "trade_buy_time", State.formatTime(p.buyTime),
@@ -352,12 +356,12 @@ final class TradeRoutes {
     static void todayHold(Req r) {
         State.Policy p = deferrable(r, r.needUser());
         p.todayHold = "1".equals(r.param("is_today_hold"));
-        r.ok(p.todayHold ? "递延至下一交易日" : "今日" + closingTime(r.state) + "自动卖出");
+        r.ok(deferMessage(r.state, p.todayHold));
     }
 
     static void autoHold(Req r) {
         State.Policy p = deferrable(r, r.needUser());
         p.autoHold = "1".equals(r.param("auto_hold"));
-        r.ok(p.autoHold || p.todayHold ? "递延至下一交易日" : "今日" + closingTime(r.state) + "自动卖出");
+        r.ok(deferMessage(r.state, p.autoHold || p.todayHold));
     }
 }
