@@ -5,9 +5,6 @@ import okhttp3.CookieJar;
 
 public interface ClearableCookieJar extends CookieJar {
 
-    /** Forgets the session cookies; the persisted ones stay. */
-    void clearSession();
-
     /** Forgets all cookies, persisted ones included. */
     void clear();
 }
