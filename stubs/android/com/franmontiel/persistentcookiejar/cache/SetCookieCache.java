@@ -9,10 +9,9 @@ import java.util.Map;
 import okhttp3.Cookie;
 
 /** Holds one cookie per name, domain, path, secure and host-only flag; the newest one wins. */
-public class SetCookieCache implements CookieCache {
+public class SetCookieCache implements Iterable<Cookie> {
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
-    @Override
     public void addAll(Collection<Cookie> newCookies) {
         for (Cookie cookie : newCookies) {
             cookies.put(cookie.name() + "|" + cookie.domain() + "|" + cookie.path() + "|"
@@ -20,7 +19,6 @@ public class SetCookieCache implements CookieCache {
         }
     }
 
-    @Override
     public void clear() {
         cookies.clear();
     }

@@ -17,14 +17,13 @@ import okhttp3.Cookie;
  * One preference per cookie in the "CookiePersistence" file, keyed by scheme, domain, path and
  * name, holding the cookie's fields as JSON.
  */
-public class SharedPrefsCookiePersistor implements CookiePersistor {
+public class SharedPrefsCookiePersistor {
     private final SharedPreferences prefs;
 
     public SharedPrefsCookiePersistor(Context context) {
         prefs = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
     }
 
-    @Override
     public List<Cookie> loadAll() {
         List<Cookie> cookies = new ArrayList<>();
         for (Object value : prefs.getAll().values()) {
@@ -50,7 +49,6 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
         return cookies;
     }
 
-    @Override
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = prefs.edit();
         for (Cookie cookie : cookies) {
@@ -72,7 +70,6 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
         editor.commit();
     }
 
-    @Override
     public void removeAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = prefs.edit();
         for (Cookie cookie : cookies) {
@@ -81,7 +78,6 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
         editor.commit();
     }
 
-    @Override
     public void clear() {
         prefs.edit().clear().commit();
     }
