@@ -51,7 +51,7 @@ public class PersistentCookieJar implements ClearableCookieJar {
                 valid.add(cookie);
             }
         }
-        persistor.removeAll(expired);
+        if (!expired.isEmpty()) persistor.removeAll(expired);
         return valid;
     }
 
