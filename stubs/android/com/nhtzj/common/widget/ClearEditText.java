@@ -16,18 +16,9 @@ import android.widget.EditText;
  */
 public class ClearEditText extends EditText {
     private Drawable clearDrawable;
-    private boolean hasFoucs;
-
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
             clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
@@ -37,7 +28,6 @@ public class ClearEditText extends EditText {
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                setHasFoucs(hasFocus);
                 setClearIconVisibleP(hasFocus && length() > 0);
             }
         });
@@ -48,7 +38,7 @@ public class ClearEditText extends EditText {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (hasFoucs) setClearIconVisibleP(s.length() > 0);
+                if (hasFocus()) setClearIconVisibleP(s.length() > 0);
             }
 
             @Override
@@ -57,9 +47,8 @@ public class ClearEditText extends EditText {
         });
     }
 
-    /** Tells the field whether it has focus, for callers that replace its focus listener. */
+    /** Kept for callers that replace the focus listener; the field reads its focus from the view itself. */
     public void setHasFoucs(boolean hasFoucs) {
-        this.hasFoucs = hasFoucs;
     }
 
     public void setClearIconVisibleP(boolean visible) {

@@ -15,16 +15,8 @@ public class CutDownButton extends Button {
     private CountDownTimer timer;
     private CharSequence normalText;
 
-    public CutDownButton(Context context) {
-        this(context, null);
-    }
-
     public CutDownButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public CutDownButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public boolean isCountingDown() {

@@ -20,16 +20,8 @@ public class CheckView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String code;
 
-    public CheckView(Context context) {
-        this(context, null);
-    }
-
     public CheckView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CheckView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         code = makeCode();
     }
 
