@@ -46,10 +46,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private boolean mDrawBorders;
     private boolean mDragEnabled = true;
     private boolean mScaleXEnabled = true;
-    private boolean mScaleYEnabled = true;
     private boolean mAutoScaleMinMaxEnabled;
-    private boolean mDragDecelerationEnabled = true;
-    private float mDragDecelerationFrictionCoef = 0.9f;
     /** left, top, right, bottom in pixels; null: a default margin. */
     private float[] mViewPortOffsets;
     private float mLastTouchX;
@@ -410,13 +407,17 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mDragEnabled = enabled;
     }
 
+    /**
+     * Only x is zoomed: this sets x scaling.
+     */
     public void setScaleEnabled(boolean enabled) {
         mScaleXEnabled = enabled;
-        mScaleYEnabled = enabled;
     }
 
+    /**
+     * Ignored: the stand-in never zooms y.
+     */
     public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
     }
 
     public boolean isScaleXEnabled() {
@@ -428,13 +429,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     /**
-     * Kept only: the stand-in's drag stops with the finger.
+     * Ignored, as is the friction: the stand-in's drag stops with the finger.
      */
     public void setDragDecelerationEnabled(boolean enabled) {
-        mDragDecelerationEnabled = enabled;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        mDragDecelerationFrictionCoef = coef;
     }
 }

@@ -31,7 +31,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected OnChartGestureListener mGestureListener;
     protected boolean mHighLightPerTapEnabled = true;
     private String mNoDataText = "No chart data available.";
-    private String mDescription = "Description";
     private final float[] mExtraOffsets = new float[4];
     private Paint mInfoPaint;
 
@@ -87,10 +86,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     /**
-     * Kept only: the stand-in draws no description.
+     * Ignored: the stand-in draws no description.
      */
     public void setDescription(String desc) {
-        mDescription = desc;
     }
 
     /**
@@ -130,10 +128,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setOnChartGestureListener(OnChartGestureListener l) {
         mGestureListener = l;
-    }
-
-    public OnChartGestureListener getOnChartGestureListener() {
-        return mGestureListener;
     }
 
     public Highlight[] getHighlighted() {

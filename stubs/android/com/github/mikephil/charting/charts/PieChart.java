@@ -14,9 +14,6 @@ import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 public class PieChart extends Chart<PieData> {
 
-    private boolean mDrawCenterText = true;
-    private boolean mRotationEnabled = true;
-    private boolean mDrawSliceText = true;
     private float mHoleRadiusPercent = 50f;
     private final Paint mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -24,16 +21,16 @@ public class PieChart extends Chart<PieData> {
         super(context, attrs);
     }
 
+    /**
+     * Ignored, as are rotation and slice texts: the stand-in draws the slices only.
+     */
     public void setDrawCenterText(boolean enabled) {
-        mDrawCenterText = enabled;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     public void setDrawSliceText(boolean enabled) {
-        mDrawSliceText = enabled;
     }
 
     /**

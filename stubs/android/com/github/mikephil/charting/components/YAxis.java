@@ -93,10 +93,6 @@ public class YAxis extends AxisBase {
         mYAxisValueFormatter = formatter;
     }
 
-    public YAxisValueFormatter getValueFormatter() {
-        return mYAxisValueFormatter;
-    }
-
     public String getFormattedLabel(int index) {
         float value = mEntries[index];
         if (mYAxisValueFormatter == null) {

@@ -8,7 +8,6 @@ import java.util.List;
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
     private float mBarSpace = 0.15f;
-    private int mHighLightAlpha = 120;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
@@ -26,11 +25,9 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
         return mBarSpace;
     }
 
+    /**
+     * Ignored: the stand-in highlights with a line, not a shaded bar.
+     */
     public void setHighLightAlpha(int alpha) {
-        mHighLightAlpha = alpha;
-    }
-
-    public int getHighLightAlpha() {
-        return mHighLightAlpha;
     }
 }

@@ -17,7 +17,6 @@ public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> im
     private int mNeutralColor = Color.BLACK;
     private Paint.Style mIncreasingPaintStyle = Paint.Style.STROKE;
     private Paint.Style mDecreasingPaintStyle = Paint.Style.FILL;
-    private boolean mShadowColorSameAsCandle;
 
     public CandleDataSet(List<CandleEntry> yVals, String label) {
         super(yVals, label);
@@ -91,6 +90,5 @@ public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> im
      * The stand-in always draws the shadow in the candle's colour.
      */
     public void setShadowColorSameAsCandle(boolean enabled) {
-        mShadowColorSameAsCandle = enabled;
     }
 }

@@ -21,9 +21,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     protected float mLeftAxisMax;
     protected float mRightAxisMin;
     protected float mRightAxisMax;
-    private ValueFormatter mValueFormatter;
-    private float mValueTextSize;
-    private int mValueTextColor;
 
     public ChartData(List<String> xVals) {
         this(xVals, new ArrayList<T>());
@@ -91,14 +88,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         }
     }
 
-    public float getYMin() {
-        return mYMin;
-    }
-
-    public float getYMax() {
-        return mYMax;
-    }
-
     public float getYMin(YAxis.AxisDependency axis) {
         return axis == YAxis.AxisDependency.LEFT ? mLeftAxisMin : mRightAxisMin;
     }
@@ -151,25 +140,18 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return set == null ? null : set.getEntryForXIndex(highlight.getXIndex());
     }
 
+    /**
+     * Ignored, as are the value formatter, text size and colour: the stand-in draws no values.
+     */
     public void setDrawValues(boolean enabled) {
-        for (T set : mDataSets) {
-            set.setDrawValues(enabled);
-        }
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        mValueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 }

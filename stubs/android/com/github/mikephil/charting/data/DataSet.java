@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2.2.5 (com.github.mikephil.charting): entries ordered by x index,
-// with a label, colours and highlight settings.
+// with colours and highlight settings.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -13,24 +13,20 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     protected List<T> mYVals;
-    private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
     private boolean mHighlightEnabled = true;
     private int mHighLightColor = Color.BLACK;
-    private boolean mDrawValues = true;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     protected float mYMin;
     protected float mYMax;
 
+    /**
+     * The label is not kept: the stand-in draws no legend.
+     */
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals == null ? new ArrayList<T>() : yVals;
-        mLabel = label;
         mColors.add(Color.GRAY);
         calcMinMax(0, Integer.MAX_VALUE);
-    }
-
-    public List<T> getYVals() {
-        return mYVals;
     }
 
     public void setYVals(List<T> yVals) {
@@ -39,11 +35,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void clear() {
         mYVals.clear();
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
@@ -126,10 +117,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColors = colors;
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     @Override
     public int getColor() {
         return mColors.get(0);
@@ -161,13 +148,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mHighLightColor;
     }
 
-    @Override
+    /**
+     * Ignored: the stand-in draws no values.
+     */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {

@@ -8,32 +8,19 @@ import java.util.List;
 
 public class LineDataSet extends LineScatterCandleRadarDataSet<Entry> implements ILineDataSet {
 
-    private boolean mDrawCircles = true;
-    private boolean mDrawCircleHole = true;
-    private float mCircleRadius = 8f;
-    private boolean mDrawFilled;
-
     public LineDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
     }
 
     public void setDrawCircles(boolean enabled) {
-        mDrawCircles = enabled;
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        mDrawCircleHole = enabled;
     }
 
     public void setCircleRadius(float radius) {
-        mCircleRadius = radius;
     }
 
     public void setDrawFilled(boolean filled) {
-        mDrawFilled = filled;
-    }
-
-    public boolean isDrawFilledEnabled() {
-        return mDrawFilled;
     }
 }

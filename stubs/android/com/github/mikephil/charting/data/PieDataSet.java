@@ -7,18 +7,16 @@ import java.util.List;
 
 public class PieDataSet extends DataSet<Entry> implements IPieDataSet {
 
-    private float mSliceSpace;
-    private float mSelectionShift;
-
     public PieDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
     }
 
+    /**
+     * Ignored, as is the selection shift: the stand-in draws the slices edge to edge.
+     */
     public void setSliceSpace(float space) {
-        mSliceSpace = space;
     }
 
     public void setSelectionShift(float shift) {
-        mSelectionShift = shift;
     }
 }

@@ -5,7 +5,6 @@ package com.github.mikephil.charting.highlight;
 public class Highlight {
 
     private final int mXIndex;
-    private final float mValue;
     private final int mDataIndex;
     private final int mDataSetIndex;
 
@@ -14,22 +13,18 @@ public class Highlight {
     }
 
     /**
+     * @param value     not kept: a highlight is found by x index and data set
      * @param dataIndex in a combined chart, the position of the data object in
      *                  CombinedData.getAllData()
      */
     public Highlight(int x, float value, int dataIndex, int dataSetIndex) {
         mXIndex = x;
-        mValue = value;
         mDataIndex = dataIndex;
         mDataSetIndex = dataSetIndex;
     }
 
     public int getXIndex() {
         return mXIndex;
-    }
-
-    public float getValue() {
-        return mValue;
     }
 
     public int getDataIndex() {

@@ -28,14 +28,6 @@ public class ViewPortHandler {
         return mContentRect.left;
     }
 
-    public float offsetRight() {
-        return mChartWidth - mContentRect.right;
-    }
-
-    public float offsetTop() {
-        return mContentRect.top;
-    }
-
     public float offsetBottom() {
         return mChartHeight - mContentRect.bottom;
     }

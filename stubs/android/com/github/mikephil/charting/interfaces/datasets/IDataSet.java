@@ -7,8 +7,6 @@ import com.github.mikephil.charting.data.Entry;
 
 public interface IDataSet<T extends Entry> {
 
-    String getLabel();
-
     int getEntryCount();
 
     T getEntryForIndex(int index);
@@ -36,6 +34,4 @@ public interface IDataSet<T extends Entry> {
     int getHighLightColor();
 
     YAxis.AxisDependency getAxisDependency();
-
-    void setDrawValues(boolean enabled);
 }
