@@ -36,7 +36,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     public ChartData(List<String> xVals, List<T> dataSets) {
         mXVals = xVals;
         mDataSets = dataSets;
-        notifyDataChanged();
     }
 
     protected static <T> List<T> toList(T dataSet) {

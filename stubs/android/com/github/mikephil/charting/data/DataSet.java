@@ -26,7 +26,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals == null ? new ArrayList<T>() : yVals;
         mColors.add(Color.GRAY);
-        calcMinMax(0, Integer.MAX_VALUE);
     }
 
     public void setYVals(List<T> yVals) {
