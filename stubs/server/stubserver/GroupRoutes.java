@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -75,7 +73,11 @@ final class GroupRoutes {
 
     /** Profit in percent of cost at moment t. */
     static double rate(State st, List<State.Policy> ps, long t) {
-        double[] w = worth(st, ps, t);
+        return rate(worth(st, ps, t));
+    }
+
+    /** Profit in percent of cost of a worth {cost, profit}. */
+    static double rate(double[] w) {
         return w[0] == 0 ? 0 : Prices.round2(w[1] / w[0] * 100);
     }
 
@@ -99,15 +101,14 @@ final class GroupRoutes {
     }
 
     static LocalDate dateOf(long millis) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), State.ZONE).toLocalDate();
+        return State.local(millis).toLocalDate();
     }
 
     /** A policy as GroupStockBean reads it. */
     static JsonObject policyRow(State st, State.Policy p) {
         State.Stock s = st.stocks.get(p.stockId);
         long now = st.now();
-        JsonObject o = StubServer.json("id", p.id, "stock", StubServer.json("id", s.id, "stock_no", s.code,
-                "stock_name", s.name, "stock_market", s.market), "policy_status", p.status,
+        JsonObject o = StubServer.json("id", p.id, "stock", s.row(), "policy_status", p.status,
                 "trade_buy_quantity", p.quantity, "trade_buy_price", MarketRoutes.f2(p.buyPrice),
                 "trade_buy_time", State.formatTime(p.buyTime),
                 "total_profit", Prices.round2((priceAt(st, p, now) - p.buyPrice) * p.quantity),
@@ -151,6 +152,7 @@ final class GroupRoutes {
         List<State.Policy> ps = policies(st, g);
         long now = st.now();
         double[] w = worth(st, ps, now);
+        String rate = MarketRoutes.f2(rate(w));
         double held = 0, days = 0, wins = 0;
         int closed = 0, trades = 0;
         long last = 0, first = g.createdAt;
@@ -187,7 +189,7 @@ final class GroupRoutes {
                 "type", type(g), "view", g.view,
                 "all_total_profit_and_loss", Prices.round2(w[1]), "total_recharge", Prices.round2(w[0]),
                 "position", MarketRoutes.f2(capital == 0 ? 0 : held / capital * 100),
-                "current_rate", MarketRoutes.f2(rate(st, ps, now)), "total_profit_and_loss", MarketRoutes.f2(rate(st, ps, now)),
+                "current_rate", rate, "total_profit_and_loss", rate,
                 "victory_rate", MarketRoutes.f2(closed == 0 ? 0 : wins / closed * 100),
                 "yesterday_rate", MarketRoutes.f2(y1[0] == 0 ? 0 : (y1[1] - y0[1]) / y1[0] * 100),
                 "average_holding_period", ps.isEmpty() ? 0 : Prices.round2(days / ps.size()),

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -65,10 +64,6 @@ final class TradeRoutes {
         return out;
     }
 
-    static LocalDateTime local(long millis) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), State.ZONE);
-    }
-
     /** Whether a time lies in one of the ranges "09:35-11:30,13:00-14:55" (a configs value). */
     static boolean within(State st, String config, LocalTime t) {
         for (String range : st.configs.get(config).getAsString().split(",")) {
@@ -84,9 +79,14 @@ final class TradeRoutes {
         return LocalTime.parse(ranges.substring(ranges.lastIndexOf('-') + 1));
     }
 
+    /** A holding's note: deferred to the next trading day, or sold at today's auto-closing time. */
+    static String deferMessage(State st, boolean deferred) {
+        return deferred ? "递延至下一交易日" : "今日" + closingTime(st) + "自动卖出";
+    }
+
     /** Whether a holding can be sold at the moment: a trading day, in a selling session. */
     static boolean selling(State st, long now) {
-        LocalDateTime t = local(now);
+        LocalDateTime t = State.local(now);
         return Prices.tradingDay(t.toLocalDate()) && within(st, "trade_end_time", t.toLocalTime());
     }
 
@@ -102,7 +102,7 @@ final class TradeRoutes {
         JsonObject out = StubServer.json("closed_yesterday_price", q.prevClose, "current_price", q.price,
                 "ups_and_downs", q.change(), "quote_change", q.percent(), "opening_price", q.open,
                 "raising_limit", upLimit(q), "limit_down", Prices.round2(q.prevClose * 0.9),
-                "is_trading_day", Prices.tradingDay(local(now).toLocalDate()),
+                "is_trading_day", Prices.tradingDay(State.local(now).toLocalDate()),
                 "auto_closing_time", closingTime(st).toString(), "server_time", now);
         for (String key : new String[]{"deposit_list", "leverage_ratio", "service_fee_ratio",
                 "margin_is_the_highest_proportion", "margin_stop_loss_highest_proportion", "deferred_fee_ratio"}) {
@@ -136,7 +136,7 @@ final class TradeRoutes {
         boolean real = !r.simulation();
         State.Stock s = MarketRoutes.stock(r, r.need("id", "请选择股票"));
         long now = st.now();
-        if (!Prices.tradingDay(local(now).toLocalDate())) r.fail(422, "非交易日不可交易");
+        if (!Prices.tradingDay(State.local(now).toLocalDate())) r.fail(422, "非交易日不可交易");
         State.Group group = st.openGroup(u.id);
         if (real && group == null) r.fail(403, "组合未创建，请先创建组合");
         long earnest = r.longParam("assurance_amount", 0);
@@ -160,7 +160,7 @@ final class TradeRoutes {
 
         State.Policy p = new State.Policy();
         p.id = st.nextId();
-        p.no = String.format("%tY%<tm%<td%06d", local(now), p.id);
+        p.no = String.format("%tY%<tm%<td%06d", State.local(now), p.id);
         p.userId = u.id;
         p.groupId = real ? group.id : 0;
         p.stockId = s.id;
@@ -208,7 +208,7 @@ final class TradeRoutes {
         if (p.status != 3) return;
         State.Stock s = st.stocks.get(p.stockId);
         LocalTime closing = closingTime(st);
-        LocalDate day = p.rolledTo != null ? Prices.nextTradingDay(p.rolledTo) : local(p.buyTime).toLocalDate();
+        LocalDate day = p.rolledTo != null ? Prices.nextTradingDay(p.rolledTo) : State.local(p.buyTime).toLocalDate();
         for (; ; day = Prices.nextTradingDay(day)) {
             if (!Prices.tradingDay(day)) continue;
             long at = day.atTime(closing).atZone(State.ZONE).toInstant().toEpochMilli();
@@ -255,7 +255,6 @@ final class TradeRoutes {
         State.Stock s = st.stocks.get(p.stockId);
         Prices.Quote q = st.prices.quote(s, now);
         boolean held = p.status == 3;
-        boolean deferred = p.autoHold || p.todayHold;
         double floating = held
                 ? (q.price - p.buyPrice) * p.quantity - p.buyFee - p.tradeFee - p.holdFee - p.buyTransferFee
                 : (p.sellPrice - p.buyPrice) * p.quantity;
@@ -265,7 +264,7 @@ final class TradeRoutes {
                 "delegate_quantity", p.quantity, "trade_buy_quantity", p.quantity, "assurance_amount", p.earnest,
                 "trade_fee", p.tradeFee, "trade_profit_price", p.profitPrice, "trade_loss_price", p.lossPrice,
                 "policy_status", p.status, "status_name", held ? "卖出" : "已结算",
-                "message", held ? (deferred ? "递延至下一交易日" : "今日" + closingTime(st) + "自动卖出") : "",
+                "message", held ? deferMessage(st, p.autoHold || p.todayHold) : "",
                 "hold_info", "", "is_today_hold", p.todayHold, "auto_hold", p.autoHold,
                 "is_trade", held && selling(st, now),
                 "trade_buy_price", p.buyPrice, "trade_buy_time", State.formatTime(p.buyTime),
@@ -294,11 +293,9 @@ final class TradeRoutes {
         State.User u = r.needUser();
         List<State.Policy> list = policies(r, u, 8);
         list.sort((a, b) -> Long.compare(b.sellTime, a.sellTime));
-        int perPage = (int) Math.max(1, r.longParam("per_page", 20));
-        int page = (int) Math.max(1, r.longParam("page", 1));
         JsonArray out = new JsonArray();
         long now = r.state.now();
-        for (int i = (page - 1) * perPage; i < list.size() && i < page * perPage; i++) out.add(row(r.state, list.get(i), now));
+        for (State.Policy p : r.page(list)) out.add(row(r.state, p, now));
         r.ok(out);
     }
 
@@ -349,7 +346,7 @@ final class TradeRoutes {
     /** Defer changes are refused in the prohibited time (configs' prohibited_deferred_time). */
     static State.Policy deferrable(Req r, State.User u) {
         State.Policy p = holding(r, u);
-        LocalTime t = local(r.state.now()).toLocalTime();
+        LocalTime t = State.local(r.state.now()).toLocalTime();
         if (within(r.state, "prohibited_deferred_time", t)) {
             r.fail(422, r.state.configs.get("prohibited_deferred_time").getAsString() + "期间不可修改");
         }
@@ -359,12 +356,12 @@ final class TradeRoutes {
     static void todayHold(Req r) {
         State.Policy p = deferrable(r, r.needUser());
         p.todayHold = "1".equals(r.param("is_today_hold"));
-        r.ok(p.todayHold ? "递延至下一交易日" : "今日" + closingTime(r.state) + "自动卖出");
+        r.ok(deferMessage(r.state, p.todayHold));
     }
 
     static void autoHold(Req r) {
         State.Policy p = deferrable(r, r.needUser());
         p.autoHold = "1".equals(r.param("auto_hold"));
-        r.ok(p.autoHold || p.todayHold ? "递延至下一交易日" : "今日" + closingTime(r.state) + "自动卖出");
+        r.ok(deferMessage(r.state, p.autoHold || p.todayHold));
     }
 }

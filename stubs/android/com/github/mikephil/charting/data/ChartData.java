@@ -21,9 +21,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     protected float mLeftAxisMax;
     protected float mRightAxisMin;
     protected float mRightAxisMax;
-    private ValueFormatter mValueFormatter;
-    private float mValueTextSize;
-    private int mValueTextColor;
 
     public ChartData(List<String> xVals) {
         this(xVals, new ArrayList<T>());
@@ -39,7 +36,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     public ChartData(List<String> xVals, List<T> dataSets) {
         mXVals = xVals;
         mDataSets = dataSets;
-        notifyDataChanged();
     }
 
     protected static <T> List<T> toList(T dataSet) {
@@ -89,14 +85,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
             mRightAxisMin = mYMin;
             mRightAxisMax = mYMax;
         }
-    }
-
-    public float getYMin() {
-        return mYMin;
-    }
-
-    public float getYMax() {
-        return mYMax;
     }
 
     public float getYMin(YAxis.AxisDependency axis) {
@@ -151,25 +139,18 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return set == null ? null : set.getEntryForXIndex(highlight.getXIndex());
     }
 
+    /**
+     * Ignored, as are the value formatter, text size and colour: the stand-in draws no values.
+     */
     public void setDrawValues(boolean enabled) {
-        for (T set : mDataSets) {
-            set.setDrawValues(enabled);
-        }
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        mValueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 }
