@@ -1,5 +1,7 @@
 package com.melvirex.yangguangdao;
 
+import com.melvirex.yangguangdao.util.PasswordEncoder;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -9,10 +11,6 @@ import org.robolectric.internal.bytecode.Sandbox;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -35,22 +33,10 @@ public class ServerTestRunner extends RobolectricTestRunner {
             State.User u = new State.User();
             u.id = SERVER.state.nextId();
             u.mobile = mobile;
-            u.password = md5(password);
+            u.password = PasswordEncoder.encode(password);
             u.createdAt = SERVER.state.now();
             SERVER.state.users.put(u.id, u);
             return u;
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 
