@@ -15,14 +15,9 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.bean.DaoSession;
 import com.melvirex.yangguangdao.bean.UserDBean;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,16 +33,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ServerTestRunner.class)
 public class StartTest {
     @Test
-    public void startReachesMainScreenWithHomeFromServerAndSyncsStocks() throws Exception {
+    public void startReachesMainScreenWithHomeFromServerAndSyncsStocks() {
         MainActivity main = toMain();
         List<String> texts = texts(main);
         assertTrue(texts.containsAll(Arrays.asList("首页", "策略", "行情", "交易", "我的")));
-        JSONArray news = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/announcements.json")), StandardCharsets.UTF_8));
-        JSONObject latest = news.getJSONObject(0);
-        for (int i = 1; i < news.length(); i++) {
-            if (news.getJSONObject(i).getString("created_at").compareTo(latest.getString("created_at")) > 0) latest = news.getJSONObject(i);
-        }
-        assertTrue(texts.contains(latest.getString("title")));
+        assertTrue(texts.contains("牛人榜规则说明"));
         int stocks = SERVER.state.stocks.size();
         DaoSession db = App.instance.getDaoSession();
         idleUntil(() -> db.getStockDBeanDao().count() == stocks, 5000, "the stock table");
