@@ -1,10 +1,7 @@
 package com.melvirex.yangguangdao.money;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
@@ -48,10 +45,7 @@ public class TransactionTest {
         assertTrue(screen(records), screen(records).contains(" | 订单号25 | 充值 | +24.00"));
 
         // A swipe up to the end of the list asks for the next page.
-        View layout = view(records, R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        drag(view(records, R.id.refreshLayout), -100);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleUntil(() -> rows(list) == 25, 5000, "the second page");
         assertEquals("+1.00", ((TransactionBean) item(list, 24)).getMoney());

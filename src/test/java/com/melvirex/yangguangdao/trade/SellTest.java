@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -148,9 +147,7 @@ public class SellTest {
         RecyclerView list = (RecyclerView) inRow(deal, p.no, R.id.rl_top).getParent().getParent();
         BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
         assertEquals(20, rows.getItems().size());
-        View refresh = (View) list.getParent();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        drag((View) list.getParent(), -200);
         list.scrollToPosition(rows.getItemCount() - 1);
         idleUntil(() -> rows.getItems().size() == 21, 5000, "the second page");
     }
