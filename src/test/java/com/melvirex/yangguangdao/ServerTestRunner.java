@@ -49,10 +49,13 @@ public class ServerTestRunner extends RobolectricTestRunner {
      * loaded. Each test runs as a new process: the singletons an earlier test left (its user, its
      * quote service and clock, the local broadcast receivers, its screens, a tap's debounce that a
      * test ended in, the file provider's roots in that test's directories) are dropped before the
-     * app starts.
+     * app starts, and the server's clock, which a test may have moved, is put back.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        synchronized (SERVER.state) {
+            SERVER.state.clockOffset = 0;
+        }
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         clear(loader, "com.melvirex.yangguangdao.activity.account.AccountManager", "instance");
         clear(loader, "com.melvirex.yangguangdao.service.QuotationService", "instance");

@@ -61,7 +61,6 @@ public class QuotePollingTest {
             assertNotEquals(noon, quote(st.now()));
             assertEquals(noon, price(list));
         } finally {
-            st.clockOffset = 0;
             st.setConfig("source_of_stock", 1);
         }
     }

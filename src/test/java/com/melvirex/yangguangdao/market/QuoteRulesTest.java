@@ -80,7 +80,6 @@ public class QuoteRulesTest {
                 for (int i = 0; i < at.length; i++) assertEquals(received[1], expected[i], d(f[at[i]]), 0.0051);
             }
         } finally {
-            st.clockOffset = 0;
             st.setConfig("source_of_stock", 1);
             lbm.unregisterReceiver(receiver);
         }

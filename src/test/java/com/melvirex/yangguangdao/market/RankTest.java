@@ -75,7 +75,6 @@ public class RankTest {
             long userId = next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
             assertEquals(firstPage.get(0), st.openGroup(userId).name);
         } finally {
-            st.clockOffset = 0;
             groups.forEach(Market::drop);
         }
     }

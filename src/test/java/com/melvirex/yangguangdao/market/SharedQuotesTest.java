@@ -40,48 +40,44 @@ public class SharedQuotesTest {
         State st = Market.STATE;
         st.clockOffset = Prices.nextTradingDay(LocalDate.now(State.ZONE)).atTime(10, 30)
                 .atZone(State.ZONE).toInstant().toEpochMilli() - System.currentTimeMillis();
-        try {
-            MainActivity main = Market.loggedIn("13300900001");
-            hold(16382, false);
-            hold(16409, true);
-            List<String> answers = new ArrayList<>();
-            int[] stops = new int[1];
-            IntentFilter filter = new IntentFilter("response_start_dsell_price_quotation_ok");
-            filter.addAction("response_stop_dsell_quotation");
-            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    if (intent.hasExtra("data")) answers.add(intent.getStringExtra("data"));
-                    else stops[0]++;
-                }
-            }, filter);
+        MainActivity main = Market.loggedIn("13300900001");
+        hold(16382, false);
+        hold(16409, true);
+        List<String> answers = new ArrayList<>();
+        int[] stops = new int[1];
+        IntentFilter filter = new IntentFilter("response_start_dsell_price_quotation_ok");
+        filter.addAction("response_stop_dsell_quotation");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.hasExtra("data")) answers.add(intent.getStringExtra("data"));
+                else stops[0]++;
+            }
+        }, filter);
 
-            GridView menus = AppDriver.view(main, R.id.gv_menus);
-            menus.performItemClick(menus.getChildAt(2), 2, 2);
-            Activity simulation = dealPage();
-            AppDriver.clickText(simulation, "点卖");
-            AppDriver.pass(7000);
-            AppDriver.clickText(simulation, "点买");
-            AppDriver.click(AppDriver.view(simulation, R.id.ll_search));
-            AppDriver.type(AppDriver.view(AppDriver.next(), R.id.et_search), "gzmt");
-            AppDriver.clickText(dealPage(), "点卖");
-            // After every fifth answer both tabs reload 5 s on and ask again 5 s after their lists
-            // arrive, at the same moment.
-            for (int round = 1; round <= 2; round++) {
-                for (int i = 0; i < 60 && stops[0] < round; i++) AppDriver.pass(1000);
-                AppDriver.pass(5000);
-                AppDriver.pass(5350);
+        GridView menus = AppDriver.view(main, R.id.gv_menus);
+        menus.performItemClick(menus.getChildAt(2), 2, 2);
+        Activity simulation = dealPage();
+        AppDriver.clickText(simulation, "点卖");
+        AppDriver.pass(7000);
+        AppDriver.clickText(simulation, "点买");
+        AppDriver.click(AppDriver.view(simulation, R.id.ll_search));
+        AppDriver.type(AppDriver.view(AppDriver.next(), R.id.et_search), "gzmt");
+        AppDriver.clickText(dealPage(), "点卖");
+        // After every fifth answer both tabs reload 5 s on and ask again 5 s after their lists
+        // arrive, at the same moment.
+        for (int round = 1; round <= 2; round++) {
+            for (int i = 0; i < 60 && stops[0] < round; i++) AppDriver.pass(1000);
+            AppDriver.pass(5000);
+            AppDriver.pass(5350);
+        }
+        assertEquals(2, stops[0]);
+        for (String answer : answers) {
+            for (String line : answer.split(";")) {
+                String[] f = line.split(",");
+                double base = st.stocks.get(Long.parseLong(f[0])).base;
+                assertEquals(line, base, Double.parseDouble(f[1]), base * 0.2);
             }
-            assertEquals(2, stops[0]);
-            for (String answer : answers) {
-                for (String line : answer.split(";")) {
-                    String[] f = line.split(",");
-                    double base = st.stocks.get(Long.parseLong(f[0])).base;
-                    assertEquals(line, base, Double.parseDouble(f[1]), base * 0.2);
-                }
-            }
-        } finally {
-            st.clockOffset = 0;
         }
     }
 

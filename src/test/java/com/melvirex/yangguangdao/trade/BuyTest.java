@@ -12,7 +12,6 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.activity.webview.activity.WebActivity;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -28,11 +27,6 @@ import static org.junit.Assert.*;
 /** 点买: the buy page of both accounts, its arithmetic and its checks before an order. */
 @RunWith(ServerTestRunner.class)
 public class BuyTest {
-    @After
-    public void serverTime() {
-        Trading.serverTime();
-    }
-
     @Test
     public void realOrderFromTradeTab() {
         State.User u = trader("13500400001", 100000, true);

@@ -20,7 +20,6 @@ import com.melvirex.yangguangdao.chart.NKLineChart;
 import com.melvirex.yangguangdao.chart.NLineChart;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -37,11 +36,6 @@ import static org.junit.Assert.*;
 /** The quote charts: the buy page's minute chart from Sina's tick list, its k-lines, and the full quote screen. */
 @RunWith(ServerTestRunner.class)
 public class ChartTest {
-    @After
-    public void serverTime() {
-        Trading.serverTime();
-    }
-
     @Test
     public void buyPageCharts() {
         trader("13500400031", 0, true);

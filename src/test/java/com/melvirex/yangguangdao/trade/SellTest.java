@@ -14,7 +14,6 @@ import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 import com.nhtzj.common.widget.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -30,11 +29,6 @@ import static org.junit.Assert.*;
 /** 点卖 and 结算: holdings floating with the price, selling, the settled orders with their fees. */
 @RunWith(ServerTestRunner.class)
 public class SellTest {
-    @After
-    public void serverTime() {
-        Trading.serverTime();
-    }
-
     @Test
     public void realSellAndSettlement() {
         State.User u = trader("13500400011", 100000, true);

@@ -7,7 +7,6 @@ import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.util.NumberFormatUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,11 +23,6 @@ import static org.junit.Assert.*;
 /** The trade tab: holdings at live prices, the balance, selling from the tab, its links. */
 @RunWith(ServerTestRunner.class)
 public class TradeTabTest {
-    @After
-    public void serverTime() {
-        Trading.serverTime();
-    }
-
     @Test
     public void holdingsAtLivePricesAndSell() {
         State.User u = trader("13500400021", 100000, true);

@@ -55,13 +55,6 @@ final class Trading {
         }
     }
 
-    /** Puts the server's clock back. */
-    static void serverTime() {
-        synchronized (ST) {
-            ST.clockOffset = 0;
-        }
-    }
-
     /** Starts the app and logs in. */
     static MainActivity loggedIn(String phone) {
         return AppDriver.loggedIn(phone, PASSWORD);
