@@ -1,6 +1,11 @@
 package com.melvirex.yangguangdao.market;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.melvirex.yangguangdao.AppDriver;
+import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 
@@ -51,5 +56,14 @@ final class Market {
 
     static State.User user(String phone) {
         return STATE.userByMobile(phone);
+    }
+
+    /** The shown row of a stock list (the search's or the watch list's) with the stock's name. */
+    static View row(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_stock_name);
+            if (t != null && name.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
     }
 }

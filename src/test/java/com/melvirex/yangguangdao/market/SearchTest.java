@@ -1,8 +1,6 @@
 package com.melvirex.yangguangdao.market;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melvirex.yangguangdao.R;
 import com.melvirex.yangguangdao.ServerTestRunner;
@@ -46,13 +44,13 @@ public class SearchTest {
 
         search(search, "银行");
         assertFalse(texts(search).contains("没有找到相关股票"));
-        click(row(list, "招商银行").findViewById(R.id.iv_add_del));
+        click(Market.row(list, "招商银行").findViewById(R.id.iv_add_del));
         idleUntil(() -> Market.user("13600300030").watchList.contains(16405L), 5000, "the stock added");
         assertEquals("已添加至\"自选股\"", toast());
-        click(row(list, "平安银行").findViewById(R.id.iv_add_del));
+        click(Market.row(list, "平安银行").findViewById(R.id.iv_add_del));
         idleUntil(() -> !Market.user("13600300030").watchList.contains(16381L), 5000, "the stock removed");
         assertEquals("已移出\"自选股\"", toast());
-        click(row(list, "退市银行").findViewById(R.id.iv_add_del));
+        click(Market.row(list, "退市银行").findViewById(R.id.iv_add_del));
         idleUntil(() -> "股票不存在".equals(toast()), 5000, "the refusal");
         assertEquals(List.of(16405L), List.copyOf(Market.user("13600300030").watchList));
 
@@ -75,13 +73,5 @@ public class SearchTest {
     private static void search(SearchActivity search, String keyword) {
         type(view(search, R.id.et_search), keyword);
         idle(500);
-    }
-
-    private static View row(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.tv_stock_name);
-            if (t != null && name.contentEquals(t.getText())) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
     }
 }

@@ -41,17 +41,17 @@ public class WatchListTest {
 
         click(view(main, R.id.nav_item_explore));
         RecyclerView list = view(main, R.id.recyclerView);
-        idleUntil(() -> !price(row(list, "贵州茅台")).equals("-") && texts(main).contains("上证指数"), 5000, "the quotes");
-        assertNear(16409, price(row(list, "贵州茅台")), since);
-        assertNear(16381, price(row(list, "平安银行")), since);
+        idleUntil(() -> !price(Market.row(list, "贵州茅台")).equals("-") && texts(main).contains("上证指数"), 5000, "the quotes");
+        assertNear(16409, price(Market.row(list, "贵州茅台")), since);
+        assertNear(16381, price(Market.row(list, "平安银行")), since);
         assertNear(1, ((TextView) view(main, R.id.tsi_sh000001).findViewById(R.id.tv_price)).getText().toString(), since);
 
-        click(row(list, "贵州茅台"));
+        click(Market.row(list, "贵州茅台"));
         assertEquals(16409, next(DealActivity.class).getIntent().getLongExtra("id", 0));
         back();
 
         // Delete one: a long press asks first.
-        row(list, "贵州茅台").performLongClick();
+        Market.row(list, "贵州茅台").performLongClick();
         idle(200);
         confirm();
         idleUntil(() -> !texts(main).contains("贵州茅台"), 5000, "the row to go");
@@ -62,21 +62,13 @@ public class WatchListTest {
         click(view(main, R.id.ll_left));
         click(view(main, R.id.ll_del));
         assertEquals("请勾选需要移除的自选股", toast());
-        click(row(list, "平安银行"));
-        click(row(list, "比亚迪"));
+        click(Market.row(list, "平安银行"));
+        click(Market.row(list, "比亚迪"));
         click(view(main, R.id.ll_del));
         confirm();
         idleUntil(() -> texts(main).contains("+添加自选股"), 5000, "the empty list");
         assertTrue(Market.user("13600300020").watchList.isEmpty());
         assertFalse(texts(main).contains("平安银行"));
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.tv_stock_name);
-            if (t != null && name.contentEquals(t.getText())) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
     }
 
     private static String price(View row) {
