@@ -271,7 +271,7 @@ public final class AppDriver {
 
     /** Types into an EditText, or into the first EditText inside a compound input view. */
     public static void type(View v, String text) {
-        EditText edit = v instanceof EditText ? (EditText) v : firstEditText(v);
+        EditText edit = firstEditText(v);
         edit.requestFocus();
         edit.setText(text);
         step();
