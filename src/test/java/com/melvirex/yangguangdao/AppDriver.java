@@ -90,6 +90,8 @@ public final class AppDriver {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final Activity caller;
+        /** Whether the screens beneath stop: not under a see-through screen (a dialog, the permission dialog). */
+        final boolean opaque;
         final int number = ++opened;
         boolean resumed = true;
         boolean stopped;
@@ -101,6 +103,13 @@ public final class AppDriver {
             this.controller = controller;
             this.intent = intent;
             this.caller = caller;
+            if (controller == null) {
+                opaque = !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
+            } else {
+                TypedArray theme = activity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+                opaque = !(theme.getBoolean(0, false) || theme.getBoolean(1, false));
+                theme.recycle();
+            }
         }
 
         Activity activity() {
@@ -109,15 +118,6 @@ public final class AppDriver {
 
         boolean finishing() {
             return controller == null ? finished : activity().isFinishing();
-        }
-
-        /** Whether the screens beneath stop: not under a see-through screen (a dialog, the permission dialog). */
-        boolean opaque() {
-            if (controller == null) return !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
-            TypedArray theme = activity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
-            boolean seeThrough = theme.getBoolean(0, false) || theme.getBoolean(1, false);
-            theme.recycle();
-            return !seeThrough;
         }
 
         void finish() {
@@ -602,7 +602,7 @@ public final class AppDriver {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (covered) stack.get(i).stop();
             else if (stack.get(i) != top) stack.get(i).pause();
-            covered |= stack.get(i).opaque();
+            covered |= stack.get(i).opaque;
         }
         for (Screen s : gone) {
             s.stop();
