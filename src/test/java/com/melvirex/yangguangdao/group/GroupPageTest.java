@@ -50,8 +50,7 @@ public class GroupPageTest {
 
         // The trend ends at the group's rate; the whole life reaches further back than a month.
         list.scrollToPosition(0);
-        idle(100);
-        idle(300);
+        idle(400);
         LineChart chart = view(page, R.id.chart);
         idleUntil(() -> chart.getData() != null, 5000, "the month's trend");
         int month = line(chart).getEntryCount();
