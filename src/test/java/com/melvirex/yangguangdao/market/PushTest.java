@@ -39,6 +39,7 @@ public class PushTest {
     public void aliasFollowsLoginAndLogoutAndPushesShowAndOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Market.loggedIn("13600300070");
+        idle(300);
         long id = Market.user("13600300070").id;
         assertTrue(Market.user("13600300070").aliasDeletedAt > 0);
         assertEquals(String.valueOf(id), lastAlias(app));
