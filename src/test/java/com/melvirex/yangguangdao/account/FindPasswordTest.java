@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 
 import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
@@ -32,6 +33,10 @@ public class FindPasswordTest {
         type(view(find, R.id.input_pwd), "new222");
         click(view(find, R.id.btn_next));
         assertEquals("请输入短信验证码", toast());
+        type(view(find, R.id.input_code), "000000");
+        click(view(find, R.id.btn_next));
+        idleUntil(() -> "验证码错误或已过期".equals(toast()), 5000, "the refusal");
+        assertFalse("the loading dialog closes", dialog().isShowing());
         type(view(find, R.id.input_code), Screens.sms("13800100020", "2"));
         click(view(find, R.id.btn_next));
 

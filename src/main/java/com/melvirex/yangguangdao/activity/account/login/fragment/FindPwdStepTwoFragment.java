@@ -278,8 +278,8 @@ public class FindPwdStepTwoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e, int id) {
-                super.onFailure(e, id);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 dismissProgressDialog();
             }
         });
