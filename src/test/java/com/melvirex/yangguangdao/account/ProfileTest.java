@@ -94,6 +94,9 @@ public class ProfileTest {
     public void certifyRealNameThenSeeItMasked() {
         MainActivity main = Screens.loggedIn("13800100041", "pro111");
         Activity certify = entrance(main, "实名认证");
+        click(view(certify, R.id.tv_call));
+        assertEquals("tel:4006008888", outside().getDataString());
+        back();
         type(((NItemView) view(certify, R.id.niv_real_name)).getCet(), "张");
         type(((NItemView) view(certify, R.id.niv_identity_card)).getCet(), "11010519491231002X");
         click(view(certify, R.id.btn_send));

@@ -64,7 +64,7 @@ public class SettingsTest {
 
         SwitchButton push = view(settings, R.id.sb_push_switch);
         assertTrue(push.isChecked());
-        push.performClick();
+        click(view(settings, R.id.niv_push_switch));
         Intent system = outside();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", system.getAction());
         assertEquals("com.melvirex.yangguangdao", system.getStringExtra("app_package"));

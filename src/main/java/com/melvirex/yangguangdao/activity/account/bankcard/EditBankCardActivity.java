@@ -96,7 +96,9 @@ public class EditBankCardActivity extends BaseActivity {
     @OnClick({R.id.btn_confirm, R.id.tv_del_card})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-
+            case R.id.btn_confirm:
+                finish();
+                break;
             case R.id.tv_del_card:
                 confirmDelete();
                 break;

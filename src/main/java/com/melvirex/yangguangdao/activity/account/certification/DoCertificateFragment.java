@@ -78,6 +78,9 @@ public class DoCertificateFragment extends BaseFragment {
                     submit();
                 }
                 break;
+            case R.id.tv_call:
+                AppUtils.requestCallPhone(getActivity(), AppSettings.getCustomerPhone(""));
+                break;
         }
     }
 

@@ -149,6 +149,9 @@ public class SettingActivity extends BaseActivity {
                         }
                     }).show();
                 break;
+            case R.id.niv_push_switch:
+                sbPushSwitch.performClick();
+                break;
             case R.id.niv_about:
                 AboutActivity.start(self);
                 break;
