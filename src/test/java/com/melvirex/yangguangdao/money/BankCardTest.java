@@ -56,5 +56,24 @@ public class BankCardTest {
         idleUntil(edit::isFinishing, 5000, "the card to be unbound");
         assertEquals("", u.bankCardNo);
         idleUntil(() -> screen(cards).equals("银行卡管理 | 添加银行卡"), 5000, "the list without the card");
+
+        // A card bound after that one is the one listed and opened.
+        clickText(cards, "添加银行卡");
+        add = next();
+        click(view(add, R.id.niv_bank));
+        Money.pick("中国银行");
+        click(view(add, R.id.niv_province));
+        Money.pick("湖北省");
+        click(view(add, R.id.niv_city));
+        Money.pick("武汉市");
+        type(view(add, R.id.niv_sub_branch), "光谷支行");
+        type(view(add, R.id.niv_bank_card), "6214830012340099");
+        click(view(add, R.id.tv_confirm));
+        idleUntil(() -> screen(cards).contains("中国银行 | **** **** **** 0099"), 5000, "the new card listed");
+        clickText(cards, "中国银行");
+        edit = next();
+        assertTrue(screen(edit), screen(edit).contains("湖北省 | 开户城市 | 武汉市"));
+        click(view(edit, R.id.btn_confirm));
+        assertTrue(edit.isFinishing());
     }
 }

@@ -116,20 +116,17 @@ public class BankCardManageActivity extends BaseActivity {
     }
 
     private void showCardInfo(final BankCardBean card) {
-        // Inflating, wiring listeners and filling the text happen only on the first call. Later
-        // calls just show the view again, so the text and the captured card stay those of the
-        // first call.
+        // Inflating and wiring listeners happen only on the first call; the text is filled on
+        // every call, and the click reads the current bankCard.
         if(haveCardView == null) {
             haveCardView = vsHave.inflate();
-            TextView tvCardNumber = (TextView) haveCardView.findViewById(R.id.tv_card_number);
-            TextView tvBankName = (TextView) haveCardView.findViewById(R.id.tv_bank_name);
 
             haveCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The edit screen's RESULT_OK under 0xff09 comes back through
                     // onActivityResult.
-                    EditBankCardActivity.start(self, 0xff09, card);
+                    EditBankCardActivity.start(self, 0xff09, bankCard);
                 }
             });
 
@@ -144,11 +141,13 @@ public class BankCardManageActivity extends BaseActivity {
                 }
             });
 
-            tvCardNumber.setText(StringUtils.formatCardNumber(card.getBankCardNum()));
-            tvBankName.setText(card.getBankName());
         }else{
             vsHave.setVisibility(View.VISIBLE);
         }
+        TextView tvCardNumber = (TextView) haveCardView.findViewById(R.id.tv_card_number);
+        TextView tvBankName = (TextView) haveCardView.findViewById(R.id.tv_bank_name);
+        tvCardNumber.setText(StringUtils.formatCardNumber(card.getBankCardNum()));
+        tvBankName.setText(card.getBankName());
 
 
     }
