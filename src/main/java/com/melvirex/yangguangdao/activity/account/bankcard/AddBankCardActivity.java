@@ -173,6 +173,7 @@ public class AddBankCardActivity extends BaseActivity {
                 //选择银行
                 if (bankNames == null || bankNames.size() == 0) {
                     showProgressDialog(getString(R.string.loading));
+                    fetchBankList();
                 } else {
                     showBankPicker();
                 }
@@ -339,6 +340,7 @@ public class AddBankCardActivity extends BaseActivity {
                 List<BankDBean> data = GsonUtils.fromJsonList(json, BankDBean.class);
                 //清空原有数据
                 bankDao.deleteAll();
+                bankNames = null;
                 bankDao.insertOrReplaceInTx(data);
                 fillBankNames(data);//填充银行信息
             }
