@@ -90,6 +90,8 @@ public class EditBankCardActivity extends BaseActivity {
             // hide the delete action when the account does not allow deleting the card
             if(AccountManager.getInstance().getDeleteBankCard() != 0)
                 ViewUtils.hide(tvDelCard);
+        } else {
+            ViewUtils.hide(tvDelCard);
         }
     }
 
