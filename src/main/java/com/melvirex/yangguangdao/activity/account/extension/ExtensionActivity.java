@@ -80,7 +80,8 @@ public class ExtensionActivity extends BaseActivity {
 
     private String fullShareUrl;
 
-    private ExecutorService executorService;
+    // One single-thread executor is shared by all calls. Work queued on it runs one task at a time.
+    private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     /**
      * Starts the screen only when a context is given; a null context is ignored.
@@ -177,6 +178,12 @@ public class ExtensionActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
+
     @OnClick(R.id.tv_share_url)
     public void onViewClicked() {
         ClipboardUtils.copyText(self, shareUrl, getString(R.string.copy_success));
@@ -199,7 +206,7 @@ public class ExtensionActivity extends BaseActivity {
                         DialogUtils.createConfirmCancelDialog(self, "保存图片?", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // executorService is the one created by the last showQrCode call.
+                                // executorService is the one shared executor of this screen.
                                 executorService.execute(new Runnable() {
                                     @Override
                                     public void run() {
@@ -258,10 +265,6 @@ public class ExtensionActivity extends BaseActivity {
      * @param refresh 是否删除旧图片并重新生成
      */
     private void showQrCode(boolean refresh) {
-        // A new single-thread executor is created on every call. Work queued on it runs one task
-        // at a time.
-        executorService = Executors.newSingleThreadExecutor();
-
         if (refresh) {
             if (!TextUtils.isEmpty(qrCodePath)) {
                 FileUtils.deleteFile(qrCodePath);
