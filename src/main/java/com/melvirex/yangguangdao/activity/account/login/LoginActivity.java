@@ -290,6 +290,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onFailure(Exception e, int time) {
                         super.onFailure(e, time);
+                        loadedCount = 0;
                         hideProgressDialog();
                         ToastUtils.showMessage("\u767b\u5f55\u5931\u8d25");
                     }
