@@ -38,6 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -66,6 +67,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     TextView retryText;
     /*点击次数*/
     private int clickCount;
+    /*等待进入主页面的计时*/
+    private Subscription delaySubscription;
 
     @Override
     public int getLayoutId() {
@@ -208,6 +211,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         // Setting this to null makes a second release skip the unregister.
         localBroadcastManager = null;
+        if (delaySubscription != null) {
+            delaySubscription.unsubscribe();
+        }
     }
 
 
@@ -400,6 +406,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                             @Override
                             public void onError(Throwable e) {
+                                retryText.setVisibility(View.VISIBLE);
                             }
 
                             public void handleResult(String errorMsg) {
@@ -416,6 +423,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     loginChecked = true;
                     stockListLoaded = true;
+                    retryText.setVisibility(View.VISIBLE);
                     tryEnterMain();
                 } else {
                     ToastUtils.showMessage(getString(status == -1 ? R.string.no_network : R.string.instability_network));
@@ -457,7 +465,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             self.finish();
         } else {
             //等待
-            Observable.timer(minDisplayMillis - elapsedTime, TimeUnit.MILLISECONDS)
+            delaySubscription = Observable.timer(minDisplayMillis - elapsedTime, TimeUnit.MILLISECONDS)
                  .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
