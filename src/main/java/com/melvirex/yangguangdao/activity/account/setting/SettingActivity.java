@@ -81,12 +81,12 @@ public class SettingActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         // Toggling does not change notifications here; it only opens system settings, and
-        // onRestart writes the real state back into the switch. With isApi21 it opens the app
-        // details page; otherwise it opens the app notification page with package and uid extras.
+        // onRestart writes the real state back into the switch. With isApi21 or below API 21 it opens
+        // the app details page; otherwise it opens the app notification page with package and uid extras.
         sbPushSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
-                if (VersionUtils.isApi21()) {
+                if (VersionUtils.isApi21() || !VersionUtils.isApi21OrLater()) {
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory("android.intent.category.DEFAULT");
