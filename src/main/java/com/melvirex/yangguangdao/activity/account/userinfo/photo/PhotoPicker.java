@@ -325,6 +325,9 @@ public abstract class PhotoPicker extends BaseActivity implements View.OnClickLi
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return fileUri;
     }
 
