@@ -144,6 +144,8 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
                 R.color.swiperefresh_color3, R.color.swiperefresh_color4);
         // 使用原先储存的金额数据先展示
         updateAllBalances(walletBalance, withdrawBalance, validBalance, frozenBalance);
+        // 重新向服务器请求重要数据
+        loadWalletInfo();
     }
 
     @Override
