@@ -123,9 +123,9 @@ public class WithdrawBalanceActivity extends BaseActivity {
                     etMoney.setClearIconVisibleP(etMoney.length() > 0);
                 } else {
                     String strVal = etMoney.getText().toString();
-                    if (strVal.length() > 0 && Double.valueOf(strVal) >= 0.01) {
+                    if (strVal.length() > 0 && NumberFormatUtils.parseDoubleSafe(strVal) >= 0.01) {
                         DecimalFormat decimalFormat = new DecimalFormat("#.00");
-                        String val = decimalFormat.format(Double.valueOf(strVal));
+                        String val = decimalFormat.format(NumberFormatUtils.parseDoubleSafe(strVal));
                         etMoney.setText(val);
                     }
 
@@ -282,7 +282,7 @@ public class WithdrawBalanceActivity extends BaseActivity {
         }
 
         // An amount equal to the balance passes.
-        if (Double.valueOf(etMoney.getText().toString().trim()) > balance) {
+        if (NumberFormatUtils.parseDoubleSafe(etMoney.getText().toString().trim()) > balance) {
             ToastUtils.showResourceOnUi(self, R.string.warm_withdraw);
             return false;
         }
