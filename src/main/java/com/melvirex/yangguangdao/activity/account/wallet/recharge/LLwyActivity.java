@@ -122,8 +122,8 @@ public class LLwyActivity extends BaseActivity {
     @OnClick(R.id.tv_submit)
     public void onViewClicked() {
         rechargeAmount = NumberFormatUtils.parseInt(nivRechargeMoney.getCetVal());
-        // Rejects 0 and anything above 1000000.
-        if (rechargeAmount > 1000000 || rechargeAmount == 0) {
+        // Rejects 0, negative amounts and anything above 1000000.
+        if (rechargeAmount > 1000000 || rechargeAmount <= 0) {
             ToastUtils.showMessage("请输入有效充值金额");
             return;
         }
