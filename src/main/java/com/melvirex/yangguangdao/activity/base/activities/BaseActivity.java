@@ -62,6 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
     protected void onDestroy() {
         LogUtils.e(TAG, "onDestroy");
         destroyed = true;
+        hideProgressDialog();
         super.onDestroy();
         // Uses self before the next line clears it, so these two lines keep this order.
         HttpHelper.cancel(self);
