@@ -194,7 +194,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             if (layoutType == 1) {
                 p.setFullSpan(holder.getLayoutPosition() == 0);
             } else if (layoutType == 2) {
-                p.setFullSpan(holder.getLayoutPosition() == items.size() + 1);
+                p.setFullSpan(holder.getLayoutPosition() == items.size());
             } else if (layoutType == 3) {
                 if (holder.getLayoutPosition() == 0 || holder.getLayoutPosition() == items.size() + 1) {
                     p.setFullSpan(true);
@@ -254,7 +254,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (models != null) {
             items.addAll(models);
             // This runs after addAll, so items.size() already counts the new models.
-            notifyItemRangeInserted(items.size(), models.size());
+            notifyItemRangeInserted(items.size() - models.size() + (layoutType == 1 || layoutType == 3 ? 1 : 0), models.size());
         }
     }
 
