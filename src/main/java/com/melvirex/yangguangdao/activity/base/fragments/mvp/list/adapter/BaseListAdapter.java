@@ -72,6 +72,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             public void onClick(View v) {
                 if (itemClickCallback != null) {
                     itemClickCallback.onItemClick(holder, holder.getAdapterPosition());
+                } else {
+                    BaseListAdapter.this.onItemClick(holder, holder.getAdapterPosition());
                 }
             }
         });
@@ -140,9 +142,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void setItems(List<T> data) {
-        items.clear();
-        if (data != null) {
-            items.addAll(data);
+        if (data != items) {
+            items.clear();
+            if (data != null) {
+                items.addAll(data);
+            }
         }
         notifyDataSetChanged();
     }
