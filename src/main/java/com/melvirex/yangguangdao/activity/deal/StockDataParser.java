@@ -40,7 +40,7 @@ public class StockDataParser {
                     String timeSlot = DateUtils.formatTimeSlot(i);
                     // A non-numeric field throws NumberFormatException out of this method.
                     float price = Float.parseFloat(values[0]);
-                    if (i == 0) {
+                    if (minutes.isEmpty()) {
                         maxPrice = price;
                         minPrice = price;
                     }
