@@ -325,6 +325,7 @@ public class DBuyFragment extends PollingFragment {
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         isForeground = false;
         // fragment到后台 停止行情
         stopQuotation();
@@ -1084,7 +1085,7 @@ public class DBuyFragment extends PollingFragment {
      * 10.5556 becomes 10.56.
      */
     private double roundPrice(double price) {
-        BigDecimal bigDecimal = new BigDecimal(price);
+        BigDecimal bigDecimal = BigDecimal.valueOf(price);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_UP);
         return bigDecimal.doubleValue();
     }
