@@ -53,7 +53,6 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Candlestick chart with M5/M10/M20 moving averages on top and a volume bar chart below, kept in
@@ -266,6 +265,8 @@ public class NewChartKlineFragment extends BaseFragment {
         // type.
         requestParams.put("id", String.valueOf(stockId));
         requestParams.put("category", String.valueOf(chartType));
+        final long requestStockId = stockId;
+        final int requestChartType = chartType;
         HttpHelper.getStringWithAuth(this, ApiUrls.MarketApi.quotationKLine, requestParams,
                 R.layout.fragment_new_chart_kline, new StringCallback(false) {
                     @Override
@@ -276,6 +277,10 @@ public class NewChartKlineFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String data) throws Exception {
+                        if (requestStockId != NewChartKlineFragment.this.stockId
+                                || requestChartType != NewChartKlineFragment.this.chartType) {
+                            return;
+                        }
                         if (klineCache == null) {
                             klineCache = new HashMap<>(3);
                         }
@@ -313,8 +318,8 @@ public class NewChartKlineFragment extends BaseFragment {
     }
 
     /**
-     * Parsing and entry building run on the computation thread; attaching and refreshing the
-     * charts happens in onCompleted on the main thread. The map step returns the list only when it
+     * Parsing and entry building run on the main thread, as do attaching and refreshing the
+     * charts in onCompleted. The map step returns the list only when it
      * is empty, otherwise null, so onNext never carries chart data.
      */
     private void renderKLine(String cachedKLineData) {
@@ -467,7 +472,7 @@ public class NewChartKlineFragment extends BaseFragment {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<KLineBean>>() {
                     @Override
