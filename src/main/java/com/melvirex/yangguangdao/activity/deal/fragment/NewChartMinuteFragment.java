@@ -546,17 +546,22 @@ public class NewChartMinuteFragment extends BaseFragment {
      * 计算 [start, end] 区间内价格的平均值
      */
     private float calcAveragePrice(int start, int end) {
-        // This sums prices over [start, end], both ends included.
+        // This sums prices over [start, end], both ends included, skipping missing minutes.
         float amount = 0;
+        int count = 0;
         for (int i = start; i <= end; i++) {
             NewMinutesBean bean = minuteBeans.get(i);
+            if (bean == null) {
+                continue;
+            }
             amount += bean.getPrice();
+            count++;
         }
         // A single point returns its own price, the same result as dividing by 1.
         if (end == start) {
             return amount;
         }
-        return amount / (end - start + 1);
+        return amount / count;
     }
 
     /**
