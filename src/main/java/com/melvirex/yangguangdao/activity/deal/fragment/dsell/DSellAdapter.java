@@ -174,6 +174,9 @@ public class DSellAdapter extends BaseListAdapter<StockOrderBean> {
                             // item_dsell changes this count.
                             StockViewHolder holder = (StockViewHolder) ((View) (v.getParent().getParent())).getTag();
                             int pos = holder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) {
+                                break;
+                            }
                             StockOrderBean bean = getItem(pos);
                             actionListener.onBigOperate(pos, bean.getOrderId());
                         }
