@@ -35,7 +35,6 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 待卖：Presenter
@@ -148,7 +147,7 @@ public class DSellPresenter implements DSellContract.Presenter {
 
     @Override
     public void onShown() {
-        if (quoteSubscription != null && quoteSubscription.isUnsubscribed()) {
+        if (quoteSubscription != null && !quoteSubscription.isUnsubscribed()) {
             quoteSubscription.unsubscribe();
         }
         // Quotes are stopped before reloading. handleLoadResult starts them again once there is
@@ -175,8 +174,11 @@ public class DSellPresenter implements DSellContract.Presenter {
                         String quotesData = intent.getStringExtra("data");
                         updateNowPrices(quotesData);
                     } else if (intent.getAction().equals("response_stop_dsell_quotation")) { // 停止行情
-                        // Every stop acknowledgment schedules a full reload 5 s later, and onShown
-                        // itself sends a stop.
+                        // The service's stop after its last reply schedules a full reload 5 s
+                        // later, unless this presenter's quotes are off (hidden or no orders).
+                        if (!quotesStarted) {
+                            return;
+                        }
                         view.getRecyclerView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -324,9 +326,12 @@ public class DSellPresenter implements DSellContract.Presenter {
             @Override
             public void onSuccess(String bodyString) throws Exception {
                 ToastUtils.showMessage("卖出接单中");
-                // The row is removed by position. handleLoadResult then rebuilds the quoted ids,
-                // or shows the empty state when this was the last row.
-                view.getAdapter().removeItem(position);
+                // The row is removed at the order's current position. handleLoadResult then
+                // rebuilds the quoted ids, or shows the empty state when this was the last row.
+                int current = findPosition(policyId);
+                if (current >= 0) {
+                    view.getAdapter().removeItem(current);
+                }
                 handleLoadResult(view.getDataSize());
             }
 
@@ -334,9 +339,20 @@ public class DSellPresenter implements DSellContract.Presenter {
             public void onFailure(Exception e, int id) {
                 super.onFailure(e, id);
                 tmpBean.setSelling(false);
-                view.refreshItem(position);
+                int current = findPosition(policyId);
+                if (current >= 0) {
+                    view.refreshItem(current);
+                }
             }
         });
+    }
+
+    private int findPosition(long orderId) {
+        for (int i = 0, n = view.getAdapter().getItemCount(); i < n; ++i) {
+            StockOrderBean order = view.getAdapter().getItem(i);
+            if (order != null && order.getOrderId() == orderId) return i;
+        }
+        return -1;
     }
 
     /**
@@ -598,8 +614,8 @@ public class DSellPresenter implements DSellContract.Presenter {
             return;
         }
 
-        // Beans are updated on a computation thread. The list is redrawn only in onCompleted, on
-        // the main thread.
+        // Beans are updated on the main thread, the same thread that changes the list. The list is
+        // redrawn only in onCompleted.
         quoteSubscription = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
@@ -628,7 +644,7 @@ public class DSellPresenter implements DSellContract.Presenter {
                         // Stock ids are narrowed to int to key the SparseArray, the same narrowing
                         // buildStockIds uses.
                         Double nowPrice = pricesArray.get((int) bean.getStockId());
-                        if (Math.abs(nowPrice) < 0.001) { // 数据异常，我们应该使用服务器返回的浮动盈亏
+                        if (nowPrice == null || Math.abs(nowPrice) < 0.001) { // 数据异常，我们应该使用服务器返回的浮动盈亏
                             continue;
                         }
                         bean.setNowPrice(nowPrice);
@@ -638,7 +654,7 @@ public class DSellPresenter implements DSellContract.Presenter {
                 number = NumberFormatUtils.formatSignedNumber(totalFloating);
                 return number;
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
