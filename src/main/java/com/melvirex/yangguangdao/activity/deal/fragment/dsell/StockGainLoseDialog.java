@@ -82,6 +82,8 @@ public class StockGainLoseDialog extends Dialog implements View.OnClickListener 
 
     private double inputPrice;
 
+    private double originalPrice;
+
     private double gapProfitPriceTmp;
     private double profitPriceRate;
     private String percentFormat;
@@ -179,7 +181,7 @@ public class StockGainLoseDialog extends Dialog implements View.OnClickListener 
                 } else {
                     if (inputVal1 > nowPrice && Math.abs(inputVal1 - nowPrice) > 0.009) {
                         DialogUtils.createHtmlMessageDialog(mContext, "止损价不能大于" + nowPrice).show();
-                        etVal.setText(NumberFormatUtils.formatTwoDecimals(inputPrice));
+                        etVal.setText(NumberFormatUtils.formatTwoDecimals(originalPrice));
                         return;
                     }
                 }
@@ -219,6 +221,7 @@ public class StockGainLoseDialog extends Dialog implements View.OnClickListener 
 
     public void setInputPrice(double val) {
         inputPrice = val;
+        originalPrice = val;
     }
 
     public void setEarnestVal(double val) {
@@ -259,6 +262,8 @@ public class StockGainLoseDialog extends Dialog implements View.OnClickListener 
 
         if (isGain)
             ViewUtils.hide(llAddedPrice);
+        else
+            ViewUtils.show(llAddedPrice);
     }
 
     public void refresh() {
