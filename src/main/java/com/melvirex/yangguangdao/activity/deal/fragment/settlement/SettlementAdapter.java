@@ -112,7 +112,7 @@ public class SettlementAdapter extends BaseRecyclerAdapter<StockOrderBean> {
                 // floating above 0.01 shows in red only when the cut is nearly zero. Anything else
                 // shows 0.00 in gray: both nonzero, a floating of 0.005 with no cut, or a floating
                 // of -3 with no cut.
-                if (item.getIndividualFloating() < 0.0001 && Math.abs(item.getSpecCut()) > 0.001) {
+                if (Math.abs(item.getIndividualFloating()) < 0.0001 && Math.abs(item.getSpecCut()) > 0.001) {
                     holder.tvOrderStatus.setText(NumberFormatUtils.formatTwoDecimals(item.getSpecCut()));
                     holder.tvOrderStatus.setTextColor(ServerConfig.greenDownColor);
                 } else if (item.getIndividualFloating() > 0.01 && Math.abs(item.getSpecCut()) < 0.001) {
