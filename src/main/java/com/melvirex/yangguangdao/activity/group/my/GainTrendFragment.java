@@ -70,6 +70,7 @@ public class GainTrendFragment extends BaseFragment {
      */
     private String[] contents;// 缓存，长度等于类型数量
     private Boolean[] loaded;// 加载标识，长度等于类型数量
+    private String[] startDates, endDates;// 缓存各类型的开始和结束日期
 
     /**
      * Unsubscribed in onStop and in changeType, so a parse started for one type cannot finish and
@@ -84,6 +85,7 @@ public class GainTrendFragment extends BaseFragment {
 
     private IndexedXAxis xAxis;// 横坐标对象
     private LineData lineData;// 折线图绘图数据
+    private ArrayList<Entry> trendYVals;// 折线图点数据
     private CustomYAxis rightAxis, leftAxis;
 
     public GainTrendFragment() {
@@ -124,6 +126,8 @@ public class GainTrendFragment extends BaseFragment {
         // changeType always reloads it from the network.
         contents = new String[3];
         loaded = new Boolean[3];
+        startDates = new String[3];
+        endDates = new String[3];
     }
 
     @Override
@@ -192,12 +196,18 @@ public class GainTrendFragment extends BaseFragment {
         switch (type) {
             case 1:
                 contents[0] = content;
+                startDates[0] = startDate;
+                endDates[0] = endDate;
                 break;
             case 2:
                 contents[1] = content;
+                startDates[1] = startDate;
+                endDates[1] = endDate;
                 break;
             case 3:
                 contents[2] = content;
+                startDates[2] = startDate;
+                endDates[2] = endDate;
                 break;
         }
     }
@@ -226,6 +236,7 @@ public class GainTrendFragment extends BaseFragment {
      * 加载数据
      */
     private void loadData() {
+        final int requestType = type;
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", String.valueOf(userId));
         params.put("type", String.valueOf(type));
@@ -240,6 +251,9 @@ public class GainTrendFragment extends BaseFragment {
 
             @Override
             public void onSuccess(JSONObject json) throws Exception {
+                if (requestType != type) {
+                    return;
+                }
                 // A null body is drawn as empty content, i.e. the no-data state. The dates from
                 // the previous response are kept.
                 if (json == null) {
@@ -287,7 +301,7 @@ public class GainTrendFragment extends BaseFragment {
      */
     private void setData(final String content) {
         // Parsing runs on the computation thread and drawing on the main thread. map returns null;
-        // the results pass through the pointCount and lineData fields, not through onNext.
+        // the results pass through the pointCount, trendYVals and lineData fields, not through onNext.
         subscription = Observable.just(content)
                 .map(new Func1<String, String>() {
                     @Override
@@ -318,18 +332,12 @@ public class GainTrendFragment extends BaseFragment {
                             yVals.add(new Entry(NumberFormatUtils.parseFloat(data[i]), i));
                         }
 
-                        // After the first draw, the existing data set is refilled in place and its
-                        // x values are replaced. Otherwise a new LineData is built and handed to
-                        // the main thread in lineData.
+                        // After the first draw, the values are handed to the main thread in
+                        // trendYVals, which refills the existing data set in place. Otherwise a
+                        // new LineData is built and handed to the main thread in lineData.
                         if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
                             pointCount = data.length;
-                            // The x values are only count null slots, so the counts match; the
-                            // visible labels come from showXAxisLabels.
-                            mChart.getData().setXVals(Arrays.asList(createXValues(yVals.size())));
-                            LineDataSet set = (LineDataSet) mChart.getData().getDataSetByIndex(0);
-                            set.clear();
-                            set.setYVals(yVals);
-                            set.setDrawFilled(true);
+                            trendYVals = yVals;
                         } else {
                             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                             LineDataSet trendDataSet = createLineDataSet(yVals, "组合", R.color.chart_trend_line, false);
@@ -349,6 +357,7 @@ public class GainTrendFragment extends BaseFragment {
                         // Even empty content is cached (as a non-null value), so switching back to
                         // this type shows no-data again without refetching.
                         if (pointCount == 0) {
+                            mChart.clear();
                             mChart.setNoDataText(getString(R.string.error_view_no_data));
                             mChart.invalidate();
                             errorLayout.setErrorType(4);
@@ -356,8 +365,15 @@ public class GainTrendFragment extends BaseFragment {
                         } else {
                             showXAxisLabels(startDate, endDate, pointCount);
                             // Same test as in handleData. The first draw installs lineData; later
-                            // draws notify the chart that its data changed.
+                            // draws refill the data set with trendYVals and notify the chart.
                             if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+                                // The x values are only count null slots, so the counts match; the
+                                // visible labels come from showXAxisLabels.
+                                mChart.getData().setXVals(Arrays.asList(createXValues(trendYVals.size())));
+                                LineDataSet set = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+                                set.clear();
+                                set.setYVals(trendYVals);
+                                set.setDrawFilled(true);
                                 mChart.getData().notifyDataChanged();
                                 mChart.notifyDataSetChanged();
                                 mChart.invalidate();
@@ -380,7 +396,9 @@ public class GainTrendFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         if (mChart != null) {
                             mChart.setNoDataText(getString(R.string.error_data_process));
-                            mChart.getData().notifyDataChanged();
+                            if (mChart.getData() != null) {
+                                mChart.getData().notifyDataChanged();
+                            }
                             mChart.invalidate();
                         }
                     }
@@ -461,6 +479,8 @@ public class GainTrendFragment extends BaseFragment {
         if (content == null) {
             loadData();
         } else {
+            startDate = startDates[this.type - 1];
+            endDate = endDates[this.type - 1];
             setData(content);
         }
     }
