@@ -219,6 +219,7 @@ public class GroupFragment extends BaseListFragment<GroupContract.GroupPresenter
     @Override
     public void showCloseButton() {
         hasGroup = true;
+        btnClose.setText(R.string.group_close);
         ViewUtils.show(btnClose);
     }
 
