@@ -95,14 +95,18 @@ public class GroupPresenterImpl implements GroupContract.GroupPresenter {
                     view.showGroupInfo(groupInfo);
                 }
 
-                // "sum" is read without a null check. loadStockPie calls length() on it directly.
+                // "sum" may be absent; the pie is only loaded when it is present.
                 JSONArray stockArray = json.optJSONArray("sum");
-                loadStockPie(stockArray);
+                if (stockArray != null) {
+                    loadStockPie(stockArray);
+                }
 
                 List<GroupStockBean> holdingStockList = GsonUtils.fromJsonList(json.optString("deal_done", "[]"), GroupStockBean.class);
                 List<GroupStockBean> closedStockList = GsonUtils.fromJsonList(json.optString("completed", "[]"), GroupStockBean.class);
 
-                updateButtonState(holdingStockList, closedStockList, groupInfo.getStatus());
+                if (groupInfo != null) {
+                    updateButtonState(holdingStockList, closedStockList, groupInfo.getStatus());
+                }
                 formatStockTimes(closedStockList);
 
                 List<GroupStockBean> stockList = mergeStockLists(holdingStockList, closedStockList);
