@@ -90,6 +90,11 @@ public class ChartSimpleView extends LinearLayout implements View.OnClickListene
     }
 
     public void setUserId(long userId) {
+        if (gainTrendFragment != null && this.userId != userId) {
+            fragmentManager.beginTransaction().remove(gainTrendFragment).commit();
+            gainTrendFragment = null;
+            currentFragment = null;
+        }
         this.userId = userId;
 
         // Every new user id resets the chart to the month period.
@@ -115,8 +120,8 @@ public class ChartSimpleView extends LinearLayout implements View.OnClickListene
                 break;
         }
 
-        // The fragment is built only once, and userId is read only here. Later setUserId calls
-        // just change its period.
+        // The fragment is built once per user id, and userId is read only here. Later setUserId
+        // calls with the same id just change its period.
         if (gainTrendFragment == null) {
             gainTrendFragment = GainTrendFragment.newInstance(userId, type);
         } else {
@@ -126,7 +131,7 @@ public class ChartSimpleView extends LinearLayout implements View.OnClickListene
     }
 
     private void switchFragment(Fragment fragment) {
-        // After the first call the same fragment is always passed in, so later period changes
+        // Until the user id changes the same fragment is passed in, so later period changes
         // commit no transaction.
         if (currentFragment == fragment)
             return;
