@@ -209,6 +209,7 @@ public class GroupTopView extends LinearLayout implements View.OnClickListener {
             tvMonthlyTrade = (TextView) chartsView.findViewById(R.id.tv_monthly_trade);
             tvLatestTrade = (TextView) chartsView.findViewById(R.id.tv_latest_trade);
             stlStockConfig = (SimpleTitleLine) chartsView.findViewById(R.id.stl_stock_config);
+            stlStockConfig.setOnClickListener(this);
             pieChart = (PieChart) chartsView.findViewById(R.id.piechart);
 
             // chartView stays null until the stub is inflated, so binding has to happen here.
