@@ -39,7 +39,8 @@ public class PushTest {
     public void aliasFollowsLoginAndLogoutAndPushesShowAndOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Market.loggedIn("13600300070");
-        idle(300);
+        // The alias is updated 2 s after the log-in.
+        idle(2500);
         long id = Market.user("13600300070").id;
         assertTrue(Market.user("13600300070").aliasDeletedAt > 0);
         assertEquals(String.valueOf(id), lastAlias(app));
@@ -61,7 +62,7 @@ public class PushTest {
         Activity settings = entrance(next(MainActivity.class), "设置");
         click(view(settings, R.id.btn_logout));
         confirm();
-        idle(500);
+        idle(2500);
         assertNull(lastAlias(app));
     }
 

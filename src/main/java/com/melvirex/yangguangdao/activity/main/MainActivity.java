@@ -187,22 +187,24 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
     }
 
     private void updatePushAlias() {
+        // Kept for the delayed call, which runs after self may have been cleared at destroy.
+        final Context context = self;
         // 更新推送别名
         Observable.fromCallable(new Func0<String>() {
             @Override public String call() {
                 if (AccountManager.getInstance().isLoggedIn()) {
                     // 设置别名
-                    PushManager.getInstance().setAlias(self,
+                    PushManager.getInstance().setAlias(context,
                            String.valueOf(AccountManager.getInstance().getId()));
 
                 } else {
                     // 未登录,删除别名
-                    PushManager.getInstance().deleteAlias(self);
+                    PushManager.getInstance().deleteAlias(context);
                 }
                 return null;
             }
         })
-                .delay(2, TimeUnit.SECONDS)
+                .delaySubscription(2, TimeUnit.SECONDS)
                 .subscribe();
 
         // Started on every alias update, whether or not the user is logged in.
