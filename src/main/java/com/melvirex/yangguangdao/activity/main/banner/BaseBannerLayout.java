@@ -51,14 +51,13 @@ public abstract class BaseBannerLayout extends RelativeLayout  implements Banner
      */
     protected void init(Context context) {
         bannerList = new ArrayList<>();
-        // Auto-advance is scheduled only when cached data exists.
+        // The handler is created early only when cached data exists; ticks start on attach.
         List<BannerBean>list = (List<BannerBean>) JsonFileStore.loadJson(context, cacheKey,  BannerBean.class);
         if (list != null) {
             bannerList.addAll(list);
             if (mHandler == null) {
                 mHandler = new Handler();
             }
-            mHandler.postDelayed(this,5000);
         }
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         bannerView = findViewById(R.id.bannerView);
@@ -94,13 +93,15 @@ public abstract class BaseBannerLayout extends RelativeLayout  implements Banner
         }
         // Pending ticks are dropped before the data changes. They restart only for more than one
         // banner.
-        mHandler.removeCallbacks(this);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(this);
+        }
         this.bannerList.clear();
         this.bannerList.addAll(bannerList);
         // Triggers BannerView.resetData, which rebuilds the pages and reports page 0.
         bannerView.getAdapter().notifyDataSetChanged();
         indicator.refresh();
-        if (this.bannerList.size() >1) {
+        if (this.bannerList.size() >1 && mHandler != null) {
             mHandler.postDelayed(this,5000);
         }
     }
@@ -154,6 +155,7 @@ public abstract class BaseBannerLayout extends RelativeLayout  implements Banner
             mHandler = new Handler();
         }
         // Handler and tick are recreated on every attach.
+        mHandler.removeCallbacks(this);
         mHandler.postDelayed(this,5000);
     }
 
