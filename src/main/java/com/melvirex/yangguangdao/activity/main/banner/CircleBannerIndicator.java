@@ -97,7 +97,7 @@ public class CircleBannerIndicator extends View implements BannerPageListener {
 		float xPos = paddingLeft + dotRadius;
 
 		if (centered) {
-			xPos = (width - count * dotHeight - (count - 1) * dotSpacing) / 2.0f - dotRadius;
+			xPos = (width - count * dotHeight - (count - 1) * dotSpacing) / 2.0f + dotRadius;
 		}
 		
 		// The fill shrinks by half the stroke width so it sits inside the outline. Example: radius
@@ -197,7 +197,7 @@ public class CircleBannerIndicator extends View implements BannerPageListener {
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		if (heightMode != MeasureSpec.EXACTLY) {
 			// desired height
-			int desired = (int) (2.0f * dotRadius + getPaddingTop() + getPaddingBottom() + 1.0f);
+			int desired = (int) (2.0f * activeRadius + getPaddingTop() + getPaddingBottom() + 1.0f);
 			if (heightMode == MeasureSpec.AT_MOST) {
 				result = Math.min(desired, MeasureSpec.getSize(heightMeasureSpec));
 			} else {
