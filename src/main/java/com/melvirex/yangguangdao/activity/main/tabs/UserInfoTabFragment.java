@@ -319,5 +319,7 @@ public class UserInfoTabFragment extends BaseFragment
 		// Pull to refresh sends no request when the user is logged out.
 		if (AccountManager.getInstance().isLoggedIn())
 			refreshUserInfo();
+		else
+			swiperefreshlayout.setRefreshing(false);
 	}
 }
