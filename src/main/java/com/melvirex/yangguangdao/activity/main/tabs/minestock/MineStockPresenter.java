@@ -250,9 +250,10 @@ public class MineStockPresenter implements MineStockContract.Presenter {
             if (stock.isChecked()) {
                 idBuilder.append(stock.getId()).append(",");
                 nameBuilder.append(stock.getName()).append(",");
-                // Positions are one past the index in stocks. Example: checked items at indexes 0
+                // Positions are one past the index in stocks when the index header is shown, else
+                // equal to it. Example with the header: checked items at indexes 0
                 // and 2 with ids 5 and 9 give ids "5,9" and positions [1, 3].
-                positionList.add(i + 1);
+                positionList.add(showIndices ? i + 1 : i);
             }
         }
         if (idBuilder.length() > 0) {
