@@ -234,7 +234,7 @@ public class HomeTabFragment extends BaseFragment {
                             // bottom. With headerHeight 404 and y 202, scale is 0.505, title alpha
                             // 128, search gray 235 and search alpha 203. At scale 1 these reach
                             // 255 and 216, the values the fully scrolled branch sets.
-                            float scale = (float) y / (headerHeight - 4);
+                            float scale = Math.min(1f, (float) y / (headerHeight - 4));
                             float alpha = (255 * scale);
                             llTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                             int gray = (int) (255 - 39 * scale);
