@@ -179,7 +179,7 @@ public class ProfitPersonView extends LinearLayout {
         public void addItems(List<CowBean> t) {
             if (t != null) {
                 items.addAll(t);
-                notifyItemRangeInserted(items.size(), t.size());
+                notifyItemRangeInserted(items.size() - t.size(), t.size());
             }
 
         }
