@@ -37,7 +37,6 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class SellOrderPresenter implements TradeContract.Presenter {
     TradeContract.View2 view;
@@ -127,7 +126,10 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                         String data = intent.getStringExtra("data");
                         parseQuotes(data);
                     } else if (intent.getAction().equals("response_stop_dsell_quotation")) {
-                        // Five seconds after the stop is confirmed, orders and balance are
+                        // A stop while this presenter's quotes are off (paused or no orders)
+                        // brings no reload.
+                        if (!quoteRunning) return;
+                        // Five seconds after the service's stop, orders and balance are
                         // reloaded, which also schedules a fresh start when the market is open.
                         view.getRecyclerView().postDelayed(new Runnable() {
                             @Override
@@ -238,7 +240,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
         }
     }
 
-    private void sellOrder(final int position, long policyId, final StockOrderSimpleBean trader) {
+    private void sellOrder(final int position, final long policyId, final StockOrderSimpleBean trader) {
         // The map is reused across sells; policy_id is overwritten on every call.
         if (null == policyParams) {
             policyParams = new HashMap<>();
@@ -259,9 +261,12 @@ public class SellOrderPresenter implements TradeContract.Presenter {
             @Override
             public void onSuccess(String response) throws Exception {
                 ToastUtils.showMessage("卖出接单中");
-                // Removal is by position, then the remaining count decides whether quoting
-                // continues or stops.
-                view.getAdapter().removeItem(position);
+                // Removal is by the order's current position, then the remaining count decides
+                // whether quoting continues or stops.
+                int current = findPosition(policyId);
+                if (current >= 0) {
+                    view.getAdapter().removeItem(current);
+                }
                 finishLoading(view.getDataSize());
             }
 
@@ -269,9 +274,20 @@ public class SellOrderPresenter implements TradeContract.Presenter {
             public void onFailure(Exception e, int id) {
                 super.onFailure(e, id);
                 trader.setSelling(false);
-                view.refreshItem(position);
+                int current = findPosition(policyId);
+                if (current >= 0) {
+                    view.refreshItem(current);
+                }
             }
         });
+    }
+
+    private int findPosition(long orderId) {
+        for (int i = 0, n = view.getAdapter().getItemCount(); i < n; ++i) {
+            StockOrderSimpleBean order = view.getAdapter().getItem(i);
+            if (order != null && order.getOrderId() == orderId) return i;
+        }
+        return -1;
     }
 
     private void loadOrders() {
@@ -343,7 +359,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
 
     /**
      * Applies pushed quotes (entries separated by ';', fields by ',') to the held orders
-     * and recomputes the totals off the main thread.
+     * and recomputes the totals on the main thread, where the orders are also reloaded.
      */
     private void parseQuotes(final String quotes) {
         if (quoteSubscription != null && !quoteSubscription.isUnsubscribed()) {
@@ -386,9 +402,9 @@ public class SellOrderPresenter implements TradeContract.Presenter {
 
                                     SimplePriceBean price = quoteList.get((int) order.getStockId());
 
-                                    Double quote = price.getCurPrice();
+                                    Double quote = price != null ? price.getCurPrice() : 0d;
 
-                                    // A zero quote keeps the previous price: it still counts
+                                    // A missing or zero quote keeps the previous price: it still counts
                                     // toward market value but not toward floating.
                                     if (Math.abs(quote) < 0.001) {
                                         totalMarketValue += order.getBuyVal() * order.getNowPrice();
@@ -410,7 +426,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                             return result;
                         }
                     })
-                    .subscribeOn(Schedulers.computation())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<String>() {
                         @Override
