@@ -134,11 +134,11 @@ public class TradeTop extends LinearLayout implements View.OnClickListener {
      * tested first, then near-zero, then positive.
      */
     private void updateFloatingColor(double floating) {
-        if (floating < 0 && tvFloating.getCurrentTextColor() != ServerConfig.greenDownColor) {
+        if (floating <= -1e-06 && tvFloating.getCurrentTextColor() != ServerConfig.greenDownColor) {
             tvFloating.setTextColor(ServerConfig.greenDownColor);
         } else if (Math.abs(floating) < 1e-06 && tvFloating.getCurrentTextColor() != ServerConfig.grayColor) {
             tvFloating.setTextColor(ServerConfig.grayColor);
-        } else if (floating > 0 && tvFloating.getCurrentTextColor() != ServerConfig.redUpColor) {
+        } else if (floating >= 1e-06 && tvFloating.getCurrentTextColor() != ServerConfig.redUpColor) {
             tvFloating.setTextColor(ServerConfig.redUpColor);
         }
     }
