@@ -201,7 +201,7 @@ public class MsgComplexPresenter implements MsgComplexContract.Presenter {
             formatItem(itemData);
 
             long preTime = itemData.getcTime();
-            int dataStartIndex = view.getDataSize();
+            int dataStartIndex = refreshing ? 0 : view.getDataSize();
             if (refreshing) {
                 String str = DateUtils.formatDateWithWeekday(preTime);
                 // The first item of a refresh always opens with a header at position 0.
