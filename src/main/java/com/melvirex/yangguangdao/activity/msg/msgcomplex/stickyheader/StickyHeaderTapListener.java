@@ -3,6 +3,7 @@ package com.melvirex.yangguangdao.activity.msg.msgcomplex.stickyheader;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.nhtzj.common.log.LogUtils;
 
@@ -35,10 +36,12 @@ public class StickyHeaderTapListener extends GestureDetector.SimpleOnGestureList
         // A tap counts as a header tap only when y is strictly below headerBottom. The reported
         // position is computed from the point (0, headerBottom), whatever the tap's x.
         if (tapY < headerBottom) {
-            int handledAdapterPosition = recyclerView.getLayoutManager().getPosition(recyclerView.findChildViewUnder(0, headerBottom));
+            View headerView = recyclerView.findChildViewUnder(0, headerBottom);
+            int handledAdapterPosition = null == headerView ? RecyclerView.NO_POSITION
+                    : recyclerView.getLayoutManager().getPosition(headerView);
             LogUtils.e("RecyclerViewOnGestureListener", "itemAdapterPosition " + handledAdapterPosition + "   inner");
             // A null listener still leaves the header tap consumed.
-            if (null != clickListener) {
+            if (null != clickListener && null != headerView) {
                 clickListener.onHeaderClick(handledAdapterPosition);
             }
             isProcessed = true;
