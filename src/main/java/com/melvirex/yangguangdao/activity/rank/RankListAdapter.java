@@ -75,6 +75,9 @@ public class RankListAdapter extends BaseRecyclerAdapter<PolicyRankBean> {
         if (groupBean != null) {
             rankViewHolder.tvGroupName.setText(groupBean.getGroupName());
             rankViewHolder.holdDayText.setText(NumberFormatUtils.formatTwoDecimals(groupBean.getAvgHoldDay()));
+        } else {
+            rankViewHolder.tvGroupName.setText("");
+            rankViewHolder.holdDayText.setText("");
         }
     }
 
