@@ -411,9 +411,6 @@ public class SearchActivity extends BaseActivity {
                                 s.setCodeBuilder(null);
                                 s.setLetterBuilder(null);
                             }
-                            // Pending adds are not in mineStocks yet, so they are checked
-                            // separately to show the right icon.
-                            s.setAddedMine(isInMineStocks(s.getId()) || isPendingAdd(s.getId()));
                         }
                         return Observable.just(search);
                     }
@@ -430,9 +427,18 @@ public class SearchActivity extends BaseActivity {
                     // Runs on the main thread. One match opens the stock directly, no match shows
                     // the vs_search_none stub.
                     public void handleResults(List<StockDBean> searchResults) {
+                        if (searchResults != null) {
+                            for (int i = 0, size = searchResults.size(); i < size; i++) {
+                                StockDBean s = searchResults.get(i);
+                                // Pending adds are not in mineStocks yet, so they are checked
+                                // separately to show the right icon.
+                                s.setAddedMine(isInMineStocks(s.getId()) || isPendingAdd(s.getId()));
+                            }
+                        }
                         stockAdapter.setStocks(searchResults);
                         // A single match opens directly
                         if (searchResults != null && searchResults.size() == 1) {
+                            vsSearchNone.setVisibility(View.GONE);
                             openStock(0, false);
                         } else if (searchResults != null && searchResults.size() != 0) {
                             vsSearchNone.setVisibility(View.GONE);
@@ -479,8 +485,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Reuses the row's builder when it has one. Precondition: keyword occurs in originText,
-     * otherwise start is -1. Only the first occurrence is marked.
+     * Reuses the row's builder when it has one. The match ignores letter case; when keyword does
+     * not occur in originText nothing is marked. Only the first occurrence is marked.
      */
     private SpannableStringBuilder highlightKeyword(String originText, String keyword,
                                                     SpannableStringBuilder builder) {
@@ -490,9 +496,11 @@ public class SearchActivity extends BaseActivity {
             builder.clear();
             builder.append(originText);
         }
-        int start = originText.indexOf(keyword);
-        BackgroundColorSpan colorSpan = new BackgroundColorSpan(highlightColor);
-        builder.setSpan(colorSpan, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = originText.toUpperCase(Locale.CHINA).indexOf(keyword);
+        if (start >= 0 && start + keyword.length() <= builder.length()) {
+            BackgroundColorSpan colorSpan = new BackgroundColorSpan(highlightColor);
+            builder.setSpan(colorSpan, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return builder;
     }
 
@@ -509,14 +517,14 @@ public class SearchActivity extends BaseActivity {
             }
             params.put("id", String.valueOf(id));
             url = add ? ApiUrls.MarketApi.userStockAdd : ApiUrls.MarketApi.userStockDestroy;
+            // The row is captured when the request is sent, so later list changes do not matter.
+            final StockDBean stockDBean = stockAdapter.getStock(pos);
             HttpHelper.getStringWithAuth(self, url, params, pos,
                     new StringCallback() {
                         @Override
                         public void onSuccess(String data) throws Exception {
                             ToastUtils.showMessage(add ? "\u5df2\u6dfb\u52a0\u81f3\"\u81ea\u9009\u80a1\""
                                     : "\u5df2\u79fb\u51fa\"\u81ea\u9009\u80a1\"");
-                            // The row is looked up by its position when the response arrives.
-                            StockDBean stockDBean = stockAdapter.getStock(pos);
                             stockDBean.setAddedMine(add);
                             // The icon switches to the opposite action: delete after adding, add
                             // after removing.
