@@ -126,4 +126,9 @@ public class MineStockDBean {
     public boolean equals(Object o) {
         return o != null && o instanceof MineStockDBean && ((MineStockDBean) o).getId() == id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
