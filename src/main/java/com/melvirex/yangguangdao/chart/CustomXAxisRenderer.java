@@ -72,7 +72,7 @@ public class CustomXAxisRenderer extends XAxisRenderer {
             }
 
             // The path is reset after each key, so every drawPath call draws one line only.
-            for (int k = 0; k <= i; ++k) {
+            for (int k = 0; k <= i && k < xAxis.getLabels().size(); ++k) {
                 positions[0] = xAxis.getLabels().keyAt(k);
                 mTrans.pointValuesToPixel(positions);
                 if (positions[0] >= mViewPortHandler.offsetLeft() && positions[0] <= mViewPortHandler.getChartWidth()) {
