@@ -146,8 +146,12 @@ public class DateUtils {
     }
 
     public static String getPrefix(String datetime) {
+        long parsedTime = parseTime(datetime, DATE_TIME_SECOND_FORMAT);
+        if (parsedTime == -1) {
+            return "";
+        }
         // -1 as current time makes formatRelativeTime use the device clock.
-        return formatRelativeTime(parseTime(datetime, DATE_TIME_SECOND_FORMAT), -1);
+        return formatRelativeTime(parsedTime, -1);
     }
 
 
@@ -261,7 +265,7 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static String currentTimestampString() {
         Date date = new Date(System.currentTimeMillis());
-        return new SimpleDateFormat("yyyyMMddhhmmssSSS").format(date);
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(date);
     }
 
     @SuppressLint("SimpleDateFormat")
