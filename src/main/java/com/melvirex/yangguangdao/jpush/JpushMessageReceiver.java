@@ -63,11 +63,11 @@ public class JpushMessageReceiver extends BroadcastReceiver {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // A non-zero stockId takes priority; otherwise an empty url opens the main screen and
+            // A non-zero stockId takes priority; otherwise a missing or empty url opens the main screen and
             // any other url opens the web page.
             if (0 != stockId) {
                 DealActivity.launchNewTask(context, stockId);
-            } else if (url.equals("")) {
+            } else if (url == null || url.equals("")) {
                 openMainActivity(context);
             } else {
                 WebActivity.startWithClearTask(context, url, title);
@@ -151,9 +151,10 @@ public class JpushMessageReceiver extends BroadcastReceiver {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent,
-        // so the newest url and title replace the extras of ones still shown.
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id doubles as the request code, so each notification keeps its own
+        // PendingIntent with its own url and title.
+        int notifyId = (int) System.currentTimeMillis();
+        PendingIntent intent2 = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context);
         // Content title is always the app name. The vibrate pattern starts at once and gives four
         // 100 ms buzzes with 100 ms gaps.
@@ -175,7 +176,7 @@ public class JpushMessageReceiver extends BroadcastReceiver {
 
         // A time-based id gives each notification its own slot instead of replacing the previous
         // one.
-        notificationManager.notify((int) System.currentTimeMillis(), notification);
+        notificationManager.notify(notifyId, notification);
     }
 
     public static void openMainActivity(Context context) {
