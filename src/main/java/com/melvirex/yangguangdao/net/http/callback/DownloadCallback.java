@@ -61,6 +61,10 @@ public abstract class DownloadCallback extends Callback<File>
             {
                 out.write(buffer, 0, len);
                 written += len;
+                if (total <= 0)
+                {
+                    continue;
+                }
                 final float progress = written * 1f / total;
                 int percent = (int) (progress * 100);
                 if (percent == lastPercent)
