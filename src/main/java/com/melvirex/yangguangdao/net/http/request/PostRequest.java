@@ -102,7 +102,7 @@ public class PostRequest extends OkHttpRequest
         for (String key : params.keySet())
         {
             multipartBodyBuilder.addPart(
-                    Headers.of("Content-Disposition", "form-data; realname=\"" + key + "\"")
+                    Headers.of("Content-Disposition", "form-data; name=\"" + key + "\"")
                     , RequestBody.create(null, params.get(key)));
         }
     }
