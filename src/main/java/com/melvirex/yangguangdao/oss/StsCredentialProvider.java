@@ -43,6 +43,7 @@ public class StsCredentialProvider extends OSSFederationCredentialProvider {
             response = client.newCall(request).execute();
             // A non-2xx status is handled like a network error and yields null.
             if (!response.isSuccessful()){
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             stsJson = response.body().string();
