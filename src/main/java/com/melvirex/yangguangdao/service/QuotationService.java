@@ -318,6 +318,8 @@ public class QuotationService {
         }
 
         if (!TextUtils.isEmpty(stockIds)) {
+            if (!dsellStopped)
+                stopDsellQuotation();
             dsellStopped = false;
             dsellParams.put("stock_id_list", stockIds);
             dsellCodeArray = stockIds.split(",");
