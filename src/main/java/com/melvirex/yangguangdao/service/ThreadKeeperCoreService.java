@@ -21,7 +21,7 @@ import java.util.List;
 public class ThreadKeeperCoreService extends Service {
 
     private String TAG = "ThreadKeeperCoreService";
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean stockServiceAlive = false;
     private boolean timeTickServiceAlive = false;
 
@@ -46,16 +46,20 @@ public class ThreadKeeperCoreService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         running = true;
+        if (keeperThread != null) {
+            keeperThread.interrupt();
+        }
 
         // 每隔6秒检查一次服务是否在运行，未运行则重新启动
         keeperThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (running) {
                     try {
                         keeperThread.sleep(6000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     stockServiceAlive = isServiceRunning(stockServiceClassName);
@@ -108,6 +112,9 @@ public class ThreadKeeperCoreService extends Service {
     public void onDestroy() {
         Log.e(TAG, "ThreadKeeperCoreService Destroy");
         running = false;
+        if (keeperThread != null) {
+            keeperThread.interrupt();
+        }
 
         stopForeground(true);
 
