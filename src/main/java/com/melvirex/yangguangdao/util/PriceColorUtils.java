@@ -82,8 +82,10 @@ public class PriceColorUtils {
      */
     public static void updateTextColors(double value, TextView mainTextView, TextView... colorTextViews){
         // An absolute value under 0.000001 counts as zero.
-        if(Math.abs(value) < 0.000001 && mainTextView.getCurrentTextColor() != ServerConfig.grayColor){
-            ViewUtils.setTextColorAll(ServerConfig.grayColor, colorTextViews);
+        if(Math.abs(value) < 0.000001){
+            if(mainTextView.getCurrentTextColor() != ServerConfig.grayColor){
+                ViewUtils.setTextColorAll(ServerConfig.grayColor, colorTextViews);
+            }
         }else if(value > 0 && mainTextView.getCurrentTextColor() != ServerConfig.redUpColor){
             ViewUtils.setTextColorAll(ServerConfig.redUpColor, colorTextViews);
         }else if(value < 0 && mainTextView.getCurrentTextColor() != ServerConfig.greenDownColor){
