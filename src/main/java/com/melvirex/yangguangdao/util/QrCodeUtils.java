@@ -44,8 +44,12 @@ public class QrCodeUtils {
             if (logoBitmap != null) {
                 bitmap = overlayLogo(bitmap, logoBitmap);
             }
-            return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new
-                    FileOutputStream(filePath));
+            if (bitmap == null) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
         } catch (com.google.zxing.WriterException | IOException e) {
             e.printStackTrace();
         }
