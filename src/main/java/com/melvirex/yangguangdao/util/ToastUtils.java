@@ -62,7 +62,7 @@ public class ToastUtils {
         if (sequence != null) {
             //创建Toast对象
             if (toast == null) {
-                toast = Toast.makeText(context, sequence, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), sequence, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(sequence);
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -132,7 +132,7 @@ public class ToastUtils {
                 // A null or empty string shows nothing.
                 if (!TextUtils.isEmpty(tempResult)) {
                     if (toast == null) {
-                        toast = Toast.makeText(activity, tempResult, Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(AppContext.getContext(), tempResult, Toast.LENGTH_SHORT);
                     } else {
                         toast.setText(tempResult);
                         if (tempResult.length() < 20) {
