@@ -130,6 +130,7 @@ public class UpdateChecker {
                                     hasUpdate = isNewerVersion(isUpdate, localVersion, newVersion);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 }
                                 return null;
                             }
@@ -176,7 +177,7 @@ public class UpdateChecker {
 
     /**
      * Compares the versions part by part: a newer server version yields isUpdate,
-     * a newer local version yields false; with equal common parts, true only if the
+     * a newer local version yields false; with equal common parts, isUpdate only if the
      * server version has more parts.
      */
     private boolean isNewerVersion(boolean isUpdate, String localVersion, String newVersion) {
@@ -204,9 +205,9 @@ public class UpdateChecker {
                 return false;
         }
 
-        // Example: local 1.2 and server 1.2.1 returns true without looking at isUpdate; 1.2.3
+        // Example: local 1.2 and server 1.2.1 returns isUpdate; 1.2.3
         // against 1.2.3 returns false.
-        return m > n ? true : false;
+        return m > n ? isUpdate : false;
     }
 
     public void cancelRequest(BaseActivity activityy) {
