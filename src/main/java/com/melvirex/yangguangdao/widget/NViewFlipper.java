@@ -44,9 +44,11 @@ public class NViewFlipper extends ViewFlipper {
                 break;
             }
         }
-        // Decided by the array length, not by how many views were added.
-        if (views.length > 1) {
+        // Decided by how many views were added, not by the array length.
+        if (getChildCount() > 1) {
             startFlipping();
+        } else if (isFlipping()) {
+            stopFlipping();
         }
     }
 
