@@ -215,7 +215,10 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             int[] firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
-            firstVisibleItemPosition = findMaxPosition(firstPositions);
+            firstVisibleItemPosition = Integer.MAX_VALUE;
+            for (int value : firstPositions) {
+                firstVisibleItemPosition = Math.min(firstVisibleItemPosition, value);
+            }
         } else {
             firstVisibleItemPosition = recyclerView.getLayoutManager().getItemCount() - 1;
         }
