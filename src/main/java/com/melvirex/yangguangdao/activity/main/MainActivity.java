@@ -79,12 +79,12 @@ public class MainActivity extends BaseActivity implements NavFragment.OnTabSelec
     }
 
     @Override
-    protected boolean parseIntent(Bundle savedState) {
-        // Null on a first launch, so oldInstall keeps its default of false.
-        if (savedState != null) {
-            oldInstall = savedState.getBoolean("oldInstall",false);
+    protected boolean parseIntent(Bundle extras) {
+        // Null when started without extras, so oldInstall keeps its default of false.
+        if (extras != null) {
+            oldInstall = extras.getBoolean("oldInstall",false);
         }
-        return super.parseIntent( savedState);
+        return super.parseIntent( extras);
     }
     @Override
     protected void initPresenter() {

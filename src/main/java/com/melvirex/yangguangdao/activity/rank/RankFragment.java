@@ -34,11 +34,11 @@ public class RankFragment extends BaseListFragment<RankContract.Presenter, Polic
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        if (savedInstanceState != null) {
-            // When saved state lacks the key, type falls back to 1.
-            type = savedInstanceState.getInt("type", 1);
+    protected void initData(Bundle args) {
+        super.initData(args);
+        if (args != null) {
+            // When the arguments lack the key, type falls back to 1.
+            type = args.getInt("type", 1);
         }
         // The presenter registers itself with this view in its constructor, so no reference is
         // kept here.

@@ -42,16 +42,15 @@ public class FindPwdActivity extends BaseTitleFragmentActivity
     }
 
     @Override
-    protected boolean parseIntent(Bundle savedInstanceState) {
-        // On a restore both values come from the saved state, and a missing pageType falls back to
-        // 0.
-        if (savedInstanceState != null) {
-            phone = savedInstanceState.getString("phone", null);
-            pageType = savedInstanceState.getInt("pageType", 0);
+    protected boolean parseIntent(Bundle extras) {
+        // Both values come from the launch extras, and a missing pageType falls back to 0.
+        if (extras != null) {
+            phone = extras.getString("phone", null);
+            pageType = extras.getInt("pageType", 0);
         } else {
             pageType = 0;
         }
-        return super.parseIntent(savedInstanceState);
+        return super.parseIntent(extras);
     }
 
     @Override

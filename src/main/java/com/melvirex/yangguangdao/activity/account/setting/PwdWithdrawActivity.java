@@ -76,13 +76,13 @@ public class PwdWithdrawActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean parseIntent(Bundle savedInstance) {
-        if (savedInstance != null) {
-            type = savedInstance.getInt("type", TYPE_SET);
+    protected boolean parseIntent(Bundle extras) {
+        if (extras != null) {
+            type = extras.getInt("type", TYPE_SET);
         } else {
             type = TYPE_SET;
         }
-        return super.parseIntent(savedInstance);
+        return super.parseIntent(extras);
     }
 
     @Override

@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment {
      *
      * @param savedInstanceState the fragment arguments
      */
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle args) {
     }
 
     /**

@@ -115,12 +115,12 @@ public class GainTrendFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        // After recreation, userId and type are read back under the same keys used by newInstance.
-        if (savedInstanceState != null) {
-            userId = savedInstanceState.getLong(PARAM1);
-            type = savedInstanceState.getInt(PARAM2);
+    protected void initData(Bundle args) {
+        super.initData(args);
+        // userId and type are read from the arguments, under the keys newInstance uses.
+        if (args != null) {
+            userId = args.getLong(PARAM1);
+            type = args.getInt(PARAM2);
         }
         // Three slots for types 1, 2 and 3. Any other type is neither stored nor found, so
         // changeType always reloads it from the network.

@@ -18,8 +18,8 @@ public class NewsFragment extends BaseListFragment<NewsContract.ItemClickListene
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle args) {
+        super.initData(args);
         // The presenter registers itself through setPresenter in its constructor, so no reference
         // is kept here.
         new NewsPresenter(mContext, this);

@@ -36,13 +36,12 @@ public class ProvinceFragment extends BaseFragment {
     ArrayAdapter<String> adapter;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        // On a first start there is no saved state and names stays null; it is only filled from
-        // the "datas" entry.
-        if (savedInstanceState != null) {
-            // Unchecked cast: whatever was saved under "datas" must be an ArrayList of String.
-            names = (ArrayList<String>) savedInstanceState.getSerializable("datas");
+    protected void initData(Bundle args) {
+        super.initData(args);
+        // Without arguments names stays null; it is only filled from the "datas" entry.
+        if (args != null) {
+            // Unchecked cast: whatever was passed under "datas" must be an ArrayList of String.
+            names = (ArrayList<String>) args.getSerializable("datas");
         }
     }
 

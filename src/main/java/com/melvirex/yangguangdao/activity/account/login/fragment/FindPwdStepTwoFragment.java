@@ -81,8 +81,8 @@ public class FindPwdStepTwoFragment extends BaseFragment {
     private OnPwdResetListener listener;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle args) {
+        super.initData(args);
         // Without arguments, stepType stays 0, so submitByStepType does nothing when the next
         // button is tapped.
         if (getArguments() != null) {

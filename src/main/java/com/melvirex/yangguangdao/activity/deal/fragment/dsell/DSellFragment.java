@@ -87,14 +87,14 @@ public class DSellFragment extends BaseListFragment2<DSellContract.Presenter, St
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getInt("type", 1);
-            showImmediately = savedInstanceState.getBoolean("showImmediately", true);
-            scrollToPolicyId = savedInstanceState.getLong("scrollToPolicyId", -1L);
+    protected void initData(Bundle args) {
+        super.initData(args);
+        if (args != null) {
+            type = args.getInt("type", 1);
+            showImmediately = args.getBoolean("showImmediately", true);
+            scrollToPolicyId = args.getLong("scrollToPolicyId", -1L);
         } else {
-            // Without saved state, type is 1, scrollToPolicyId is -1 and showImmediately stays
+            // Without arguments, type is 1, scrollToPolicyId is -1 and showImmediately stays
             // false.
             type = 1;
             scrollToPolicyId = -1L;

@@ -52,12 +52,12 @@ public class SettlementFragment extends BaseListFragment<SettlementContract.Pres
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        // type defaults to 1 both on a fresh start and when the saved state lacks it.
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getInt("type", 1);
-            showImmediately = savedInstanceState.getBoolean("showImmediately", true);
+    protected void initData(Bundle args) {
+        super.initData(args);
+        // type defaults to 1 both without arguments and when they lack it.
+        if (args != null) {
+            type = args.getInt("type", 1);
+            showImmediately = args.getBoolean("showImmediately", true);
         } else {
             type = 1;
         }

@@ -22,11 +22,11 @@ public class StockHistoryFragment extends BaseListFragment<StockHistoryContract.
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        // userId is read only from saved state. getLong returns 0 when the key is absent.
-        if(savedInstanceState != null) {
-            userId = savedInstanceState.getLong("userId");
+    protected void initData(Bundle args) {
+        super.initData(args);
+        // userId is read from the arguments. getLong returns 0 when the key is absent.
+        if(args != null) {
+            userId = args.getLong("userId");
         }
         // The presenter attaches itself through setPresenter, so a new one replaces the previous
         // one each time initData runs.

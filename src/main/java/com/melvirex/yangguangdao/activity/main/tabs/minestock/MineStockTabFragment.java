@@ -69,10 +69,10 @@ public class MineStockTabFragment extends BaseListFragment2<MineStockContract.Pr
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        if (savedInstanceState != null) {
-            isMarketTab = savedInstanceState.getBoolean("type", true);
+    protected void initData(Bundle args) {
+        super.initData(args);
+        if (args != null) {
+            isMarketTab = args.getBoolean("type", true);
         } else {
             isMarketTab = true;
 

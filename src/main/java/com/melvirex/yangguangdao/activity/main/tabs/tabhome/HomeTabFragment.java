@@ -133,8 +133,8 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle args) {
+        super.initData(args);
         // Both icons are loaded once, so scroll callbacks only swap existing drawables.
         messageIconWhite = getResources().getDrawable(R.drawable.ic_home_message_white);
         messageIconRed = getResources().getDrawable(R.drawable.ic_home_message_red);

@@ -45,8 +45,8 @@ public class TradeTabFragment extends BaseListFragment2<TradeContract.Presenter,
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle args) {
+        super.initData(args);
         new SellOrderPresenter(mContext,this);
     }
 
