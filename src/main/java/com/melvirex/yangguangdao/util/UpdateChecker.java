@@ -207,7 +207,7 @@ public class UpdateChecker {
 
         // Example: local 1.2 and server 1.2.1 returns isUpdate; 1.2.3
         // against 1.2.3 returns false.
-        return m > n ? isUpdate : false;
+        return m > n && isUpdate;
     }
 
     public void cancelRequest(BaseActivity activityy) {

@@ -308,18 +308,16 @@ public class DSellPresenter implements DSellContract.Presenter {
      * @param position 第几条数据
      * @param policyId 策略单号
      */
-    private void sellOrder(final int position, final long policyId, StockOrderBean stockOrderBean) {
+    private void sellOrder(final int position, final long policyId, final StockOrderBean stockOrderBean) {
         HashMap<String, String> params = new HashMap<>();
         params.put("policy_id", String.valueOf(policyId));
         HttpHelper.getStringWithAuth(mContext, sellUrl, params, new StringCallback() {
-            StockOrderBean tmpBean = stockOrderBean;
-
             @Override
             public void onBefore(Request call, int id) {
                 super.onBefore(call, id);
                 // The row is marked as selling while the request runs. onFailure clears the flag
                 // again.
-                tmpBean.setSelling(true);
+                stockOrderBean.setSelling(true);
                 view.refreshItem(position);
             }
 
@@ -338,7 +336,7 @@ public class DSellPresenter implements DSellContract.Presenter {
             @Override
             public void onFailure(Exception e, int id) {
                 super.onFailure(e, id);
-                tmpBean.setSelling(false);
+                stockOrderBean.setSelling(false);
                 int current = findPosition(policyId);
                 if (current >= 0) {
                     view.refreshItem(current);

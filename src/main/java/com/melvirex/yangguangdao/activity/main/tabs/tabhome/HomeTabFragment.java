@@ -219,9 +219,9 @@ public class HomeTabFragment extends BaseFragment {
                         // Within the first 4 pixels the title is fully transparent, the search box
                         // is translucent white, and the white message icon is used.
                         if (y <= 4) {
-                            llTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                            llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
                             ViewUtils.makeInvisible(vStatusBarHolder);
-                            searchBackground.setColor(Color.argb((int) 200, 255, 255, 255));
+                            searchBackground.setColor(Color.argb(200, 255, 255, 255));
                             ViewUtils.makeInvisible(vHeaderBottomLine);
                             // The flag records which icon is set, so the drawable is swapped only
                             // when the state changes and not on every scroll event.
@@ -258,8 +258,8 @@ public class HomeTabFragment extends BaseFragment {
                             }
                         } else {
                             ViewUtils.show(vHeaderBottomLine);
-                            llTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                            searchBackground.setColor(Color.argb((int) 255, 216, 216, 216));
+                            llTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                            searchBackground.setColor(Color.argb(255, 216, 216, 216));
                             if (!messageIconRedShown) {
                                 ivRight.setImageDrawable(messageIconRed);
                                 messageIconRedShown = true;

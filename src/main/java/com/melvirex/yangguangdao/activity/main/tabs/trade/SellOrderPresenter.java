@@ -183,12 +183,11 @@ public class SellOrderPresenter implements TradeContract.Presenter {
 
     @Override
     public void handleOrderOperate(final int position, final long policyId) {
-        StockOrderSimpleBean selected = view.getAdapter().getItem(position);
+        final StockOrderSimpleBean order = view.getAdapter().getItem(position);
         // The list may have changed since the tap, so the row at this position must still carry
         // the same order id or nothing happens.
-        if (selected == null || selected.getOrderId() != policyId) return;
+        if (order == null || order.getOrderId() != policyId) return;
 
-        final StockOrderSimpleBean order = selected;
         String message =  "您确定卖出 " + order.getStockName();
         DialogUtils.createConfirmCancelDialog(mContext, message,
                 new DialogInterface.OnClickListener() {
