@@ -24,8 +24,14 @@ public class BankCardTest {
     public void bindViewAndUnbind() {
         State.User u = Money.user("13700200010", 0, 0, null);
         Activity cards = entrance(Money.login(u), "银行卡管理");
+        // The bank list can't be had as the screen opens; a tap on the bank fetches it.
+        ServerTestRunner.SERVER.state.unavailable = true;
         clickText(cards, "添加银行卡");
         Activity add = next();
+        idle(500);
+        ServerTestRunner.SERVER.state.unavailable = false;
+        click(view(add, R.id.niv_bank));
+        idleUntil(() -> !dialog().isShowing(), 5000, "the bank list");
         click(view(add, R.id.niv_bank));
         Money.pick("招商银行");
         // The bank list from the server is kept in the app's bank table.

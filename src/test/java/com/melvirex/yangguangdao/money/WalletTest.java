@@ -128,6 +128,10 @@ public class WalletTest {
         Activity wallet = entrance(Money.login(u), "我的账户");
         click(view(wallet, R.id.bt_withdraw));
         Activity withdraw = next();
+        // A lone point, as an amount is begun, stays as it is when the field loses focus.
+        type(view(withdraw, R.id.et_money), ".");
+        type(view(withdraw, R.id.et_pwd), "");
+        assertEquals(".", text(withdraw, R.id.et_money));
         type(view(withdraw, R.id.et_money), "100");
         click(view(withdraw, R.id.btn_confirm));
         assertEquals("请输入提现密码", toast());
