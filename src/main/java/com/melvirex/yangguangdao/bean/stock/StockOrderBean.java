@@ -474,4 +474,9 @@ public class StockOrderBean extends StockBean {
                 && obj instanceof StockOrderBean
                 && ((StockOrderBean) obj).getOrderId() == this.getOrderId();
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (getOrderId() ^ (getOrderId() >>> 32));
+    }
 }

@@ -222,4 +222,9 @@ public class StockOrderSimpleBean extends StockBean {
                 && obj instanceof StockOrderSimpleBean
                 && ((StockOrderSimpleBean) obj).getOrderId() == this.getOrderId();
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (getOrderId() ^ (getOrderId() >>> 32));
+    }
 }
