@@ -326,7 +326,7 @@ public class DSellPresenter implements DSellContract.Presenter {
                 ToastUtils.showMessage("卖出接单中");
                 // The row is removed at the order's current position. handleLoadResult then
                 // rebuilds the quoted ids, or shows the empty state when this was the last row.
-                int current = findPosition(policyId);
+                int current = view.getAdapter().getPosition(stockOrderBean);
                 if (current >= 0) {
                     view.getAdapter().removeItem(current);
                 }
@@ -337,20 +337,12 @@ public class DSellPresenter implements DSellContract.Presenter {
             public void onFailure(Exception e, int id) {
                 super.onFailure(e, id);
                 stockOrderBean.setSelling(false);
-                int current = findPosition(policyId);
+                int current = view.getAdapter().getPosition(stockOrderBean);
                 if (current >= 0) {
                     view.refreshItem(current);
                 }
             }
         });
-    }
-
-    private int findPosition(long orderId) {
-        for (int i = 0, n = view.getAdapter().getItemCount(); i < n; ++i) {
-            StockOrderBean order = view.getAdapter().getItem(i);
-            if (order != null && order.getOrderId() == orderId) return i;
-        }
-        return -1;
     }
 
     /**

@@ -262,7 +262,7 @@ public class SellOrderPresenter implements TradeContract.Presenter {
                 ToastUtils.showMessage("卖出接单中");
                 // Removal is by the order's current position, then the remaining count decides
                 // whether quoting continues or stops.
-                int current = findPosition(policyId);
+                int current = view.getAdapter().getPosition(trader);
                 if (current >= 0) {
                     view.getAdapter().removeItem(current);
                 }
@@ -273,20 +273,12 @@ public class SellOrderPresenter implements TradeContract.Presenter {
             public void onFailure(Exception e, int id) {
                 super.onFailure(e, id);
                 trader.setSelling(false);
-                int current = findPosition(policyId);
+                int current = view.getAdapter().getPosition(trader);
                 if (current >= 0) {
                     view.refreshItem(current);
                 }
             }
         });
-    }
-
-    private int findPosition(long orderId) {
-        for (int i = 0, n = view.getAdapter().getItemCount(); i < n; ++i) {
-            StockOrderSimpleBean order = view.getAdapter().getItem(i);
-            if (order != null && order.getOrderId() == orderId) return i;
-        }
-        return -1;
     }
 
     private void loadOrders() {

@@ -133,6 +133,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
+    /**
+     * The adapter position of the item equal to this one, or -1 when the items no longer hold it.
+     */
+    public int getPosition(T item) {
+        int index = items.indexOf(item);
+        return index < 0 ? -1 : (mode == 1 ? index + 1 : index);
+    }
+
     public List<T> getItems() {
         return items;
     }
