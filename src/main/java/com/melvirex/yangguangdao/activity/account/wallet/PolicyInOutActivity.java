@@ -157,8 +157,7 @@ public class PolicyInOutActivity extends BaseActivity {
             ToastUtils.showToast(self, "请输入金额");
             return false;
         }
-        final double money = NumberFormatUtils.parseDoubleSafe(NumberFormatUtils.formatTwoDecimals(
-                NumberFormatUtils.parseDoubleSafe(etMoney.getText().toString().trim())));
+        final double money = enteredMoney();
         // Rejects zero, negatives and anything below 0.00001 without comparing a double to exact
         // zero.
         if (money < 0.00001) {
@@ -174,13 +173,20 @@ public class PolicyInOutActivity extends BaseActivity {
     }
 
     /**
+     * The amount typed in, rounded to two decimals as the request sends it.
+     */
+    private double enteredMoney() {
+        return NumberFormatUtils.parseDoubleSafe(NumberFormatUtils.formatTwoDecimals(
+                NumberFormatUtils.parseDoubleSafe(etMoney.getText().toString().trim())));
+    }
+
+    /**
      * 提交本次转账
      */
     private void submitTransfer() {
         // Parses the same text isValid just accepted. The amount is rounded to two decimals, and
         // both the request and onSuccess use that rounded value.
-        final double money = NumberFormatUtils.parseDoubleSafe(NumberFormatUtils.formatTwoDecimals(
-                NumberFormatUtils.parseDoubleSafe(etMoney.getText().toString().trim())));
+        final double money = enteredMoney();
         final Map<String, String> params = new HashMap<>();
         // 0:钱包转保单；1:保单转钱包
         params.put("trans_type", isIncome ? "0" : "1");
