@@ -190,6 +190,9 @@ public class State {
     /** Set by a test: every request is refused with 503, as by a server that is down. */
     public boolean unavailable;
 
+    /** Set by a test: every request is closed unanswered, as by a network that drops it. */
+    public volatile boolean hangUp;
+
     /** Added to the system clock (ms): tests may move the server's time. */
     public long clockOffset;
 

@@ -127,6 +127,7 @@ public class StubServer {
     private void dispatch(HttpExchange ex) {
         Req r = null;
         try {
+            if (state.hangUp) return;
             r = new Req(this, ex);
             Route route = find(r.path);
             if (route == null) throw new Failure(404, "接口不存在");

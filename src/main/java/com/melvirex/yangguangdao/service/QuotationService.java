@@ -164,8 +164,9 @@ public class QuotationService {
     }
 
     /**
-     * A refresh is scheduled only from a successful reply. The error callbacks are empty, so a
-     * failed request ends the loop until a start call is made again.
+     * A refresh is scheduled from a successful reply and from a request that got no answer (-1), so
+     * one network error does not end the loop. A call cancelled by a stop or a new start schedules
+     * none.
      */
     private void scheduleSimpleRefresh() {
         if (!simpleStopped) {
@@ -341,7 +342,7 @@ public class QuotationService {
 
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id, int sqn) {
-
+                    if (sqn == -1) scheduleDsellRefresh();
                 }
 
                 @Override
@@ -379,6 +380,12 @@ public class QuotationService {
                         scheduleDsellRefresh();
                     }
                 }
+
+                @Override
+                public void onFailure(Exception e, int postId, int id) {
+                    super.onFailure(e, postId, id);
+                    if (postId == -1) scheduleDsellRefresh();
+                }
             });
         }
     }
@@ -413,7 +420,7 @@ public class QuotationService {
 
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id, int sqn) {
-
+                    if (sqn == -1) scheduleDetailRefresh();
                 }
 
                 @Override
@@ -434,6 +441,12 @@ public class QuotationService {
                 public void onSuccess(JSONObject object) throws Exception {
                     sendDetailQuotation(object.optString("quotation"));
                     scheduleDetailRefresh();
+                }
+
+                @Override
+                public void onFailure(Exception e, int postId, int id) {
+                    super.onFailure(e, postId, id);
+                    if (postId == -1) scheduleDetailRefresh();
                 }
             });
         }
@@ -466,7 +479,7 @@ public class QuotationService {
 
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id, int sqn) {
-
+                    if (sqn == -1) scheduleSimpleRefresh();
                 }
 
                 @Override
@@ -487,6 +500,12 @@ public class QuotationService {
                 public void onSuccess(String response) throws Exception {
                     sendSimpleQuotation(response);
                     scheduleSimpleRefresh();
+                }
+
+                @Override
+                public void onFailure(Exception e, int postId, int id) {
+                    super.onFailure(e, postId, id);
+                    if (postId == -1) scheduleSimpleRefresh();
                 }
             });
         }

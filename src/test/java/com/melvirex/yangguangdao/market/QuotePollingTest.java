@@ -65,6 +65,31 @@ public class QuotePollingTest {
         }
     }
 
+    /** A poll that gets no answer (the network drops it) does not end the polling: the next one brings the price. */
+    @Test
+    public void watchListPollsOnAfterARequestGetsNoAnswer() {
+        State st = Market.STATE;
+        st.clockOffset = Prices.nextTradingDay(LocalDate.now(State.ZONE)).atTime(10, 0).atZone(State.ZONE).toInstant().toEpochMilli()
+                - System.currentTimeMillis();
+        MainActivity main = Market.loggedIn("13600300041", 16409);
+        ServerClock.getInstance().setServerTime(st.now());
+        click(view(main, R.id.nav_item_explore));
+        RecyclerView list = view(main, R.id.recyclerView);
+        idle(1000);
+        st.hangUp = true;
+        try {
+            pass(10000);
+            idle(1000);
+        } finally {
+            st.hangUp = false;
+        }
+        st.clockOffset += 2 * 3600000;
+        String noon = quote(st.now());
+        assertNotEquals(noon, price(list));
+        pass(10000);
+        idleUntil(() -> price(list).equals(noon), 5000, "the polled quote " + noon);
+    }
+
     private static String price(RecyclerView list) {
         // Row 0 is the index header.
         return ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString();
