@@ -44,8 +44,8 @@ public final class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            result = process.waitFor();
-
+            // The output is read before waiting: a shell whose output fills the pipe waits for a
+            // reader and would never exit.
             if(getResult) {
                 sbSuccess = new StringBuilder();
                 sbError = new StringBuilder();
@@ -63,6 +63,8 @@ public final class ShellUtils {
                     sbError.append(lineError);
                 }
             }
+
+            result = process.waitFor();
         }catch (Exception e) {
             e.printStackTrace();
         }finally {

@@ -14,6 +14,7 @@ import com.melvirex.yangguangdao.activity.account.login.SplashActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
 import com.melvirex.yangguangdao.bean.DaoSession;
 import com.melvirex.yangguangdao.bean.UserDBean;
+import com.melvirex.yangguangdao.storage.ShellUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,14 @@ public class StartTest {
         }
         assertTrue(tables.toString(), tables.containsAll(Arrays.asList("USER_DBEAN", "STOCK_DBEAN", "MINE_STOCK_DBEAN", "BANK_DBEAN")));
         assertTrue(App.instance.getDatabasePath("nsq-ja-db").exists());
+    }
+
+    /** The main screen reads a shell command's output at start; output longer than a pipe holds comes back whole. */
+    @Test(timeout = 20000)
+    public void shellOutputLongerThanAPipeIsRead() {
+        ShellUtils.Result result = ShellUtils.runCommand("seq 100000 120000", false);
+        assertEquals(0, result.resultCode);
+        assertEquals(20001 * 6, result.successMsg.length());
     }
 
     @Test
