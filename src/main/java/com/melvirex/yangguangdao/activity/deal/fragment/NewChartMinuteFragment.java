@@ -488,7 +488,10 @@ public class NewChartMinuteFragment extends BaseFragment {
                     @Override
                     public void onCompleted() {
                         // This runs on the main thread after map has filled minuteBeans, lineData
-                        // and barData.
+                        // and barData. The view may be gone when the user left the screen first.
+                        if (chartTop == null) {
+                            return;
+                        }
                         if (minuteBeans.size() == 0) {
                             chartTop.setNoDataText(getString(R.string.error_view_no_data));
                             chartTop.invalidate();

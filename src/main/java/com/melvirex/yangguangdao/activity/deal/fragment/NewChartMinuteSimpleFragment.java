@@ -322,6 +322,10 @@ public class NewChartMinuteSimpleFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
+                        // The view may be gone when the parse ends after the user left the screen.
+                        if (chartTop == null) {
+                            return;
+                        }
                         if (minuteData.size() == 0) {
                             // 无数据处理
                             chartTop.setNoDataText(getString(R.string.error_view_no_data));
@@ -367,18 +371,25 @@ public class NewChartMinuteSimpleFragment extends BaseFragment {
     }
 
     /**
-     * Averages the prices from start to end, both included. A window of one returns that price.
+     * Averages the prices from start to end, both included, skipping null rows. A window of one
+     * returns that price.
      */
     private float averagePrice(int start, int end) {
         float sum = 0;
+        int count = 0;
         for (int i = start; i <= end; i++) {
-            sum += minuteData.get(i).getPrice();
+            NewMinutesBean mb = minuteData.get(i);
+            if (mb == null) {
+                continue;
+            }
+            sum += mb.getPrice();
+            count++;
         }
         // start == end here only happens at index 0, where sum is that single price.
         if (end == start) {
             return sum;
         } else {
-            return sum / (end - start + 1);
+            return sum / count;
         }
     }
 
