@@ -150,9 +150,9 @@ public class InputEditTextView extends LinearLayout {
     }
 
     private void setNMaxLines(int maxLines) {
-        // Only acts on a changed value; anything below 2, including 0 or negatives, is stored and
-        // applied as 1.
-        if (maxLines != this.maxLines) {
+        // Only acts on a value the EditText does not have yet; anything below 2, including 0 or
+        // negatives, is stored and applied as 1.
+        if (maxLines != editText.getMaxLines()) {
             if (1 < maxLines) {
                 this.maxLines = maxLines;
             } else {
