@@ -2,7 +2,9 @@ package com.melvirex.yangguangdao.market;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import com.melvirex.yangguangdao.activity.account.wallet.WalletActivity;
 import com.melvirex.yangguangdao.activity.base.fragments.container.SimpleBackActivity;
 import com.melvirex.yangguangdao.activity.deal.activity.DealActivity;
 import com.melvirex.yangguangdao.activity.main.MainActivity;
+import com.melvirex.yangguangdao.activity.main.banner.BannerView;
 import com.melvirex.yangguangdao.activity.msg.entrance.MsgActivity;
 import com.melvirex.yangguangdao.activity.rank.RankActivity;
 import com.melvirex.yangguangdao.activity.search.SearchActivity;
@@ -31,6 +34,7 @@ import stubserver.State;
 
 import static com.melvirex.yangguangdao.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
@@ -96,5 +100,37 @@ public class HomeTabTest {
         click(person);
         long userId = next(SimpleBackActivity.class).getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getLong("userId");
         assertEquals(nickname, Market.STATE.users.get(userId).nickname);
+    }
+
+    /** A finger put down while the banner still turns is refused; once the turn ends the banner turns on by itself. */
+    @Test
+    public void bannerTurnsOnAfterAFingerRefusedWhileItTurned() {
+        BannerView banner = view(Market.loggedIn("13600300012"), R.id.bannerView);
+        idleUntil(() -> banner.getAdapter().getCount() == 3, 5000, "the banners");
+        // A swipe back from the first banner to the last, and at once another finger.
+        float y = banner.getHeight() / 2f, w = banner.getWidth();
+        long down = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 0.2f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            banner.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, w * (0.2f + i * 0.06f), y, 0));
+        }
+        banner.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, w * 0.8f, y, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(down + 240, down + 240, MotionEvent.ACTION_DOWN, w * 0.5f, y, 0));
+        // The host draws no frames: the turn's last frame is drawn here.
+        idle(1000);
+        banner.computeScroll();
+        String swiped = bannerUrl(banner);
+        assertEquals("http://wap.tradeapp.example/help.html", swiped);
+        pass(6000);
+        idle(1000);
+        assertNotEquals(swiped, bannerUrl(banner));
+    }
+
+    /** The page a tap on the banner opens. */
+    private static String bannerUrl(BannerView banner) {
+        click(banner);
+        String url = next(WebActivity.class).getIntent().getStringExtra("url");
+        back();
+        return url;
     }
 }

@@ -201,7 +201,9 @@ public class BannerView extends ViewGroup implements View.OnClickListener{
 					consume = true;
 				} else {
 					// 动画过程中禁止用户输入
+					// No UP follows a refused DOWN, so the touch ends here.
 					consume = false;
+					userTouching = false;
 				}
 				break;
 			// 松手
