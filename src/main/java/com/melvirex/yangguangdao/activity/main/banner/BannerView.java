@@ -633,8 +633,10 @@ public class BannerView extends ViewGroup implements View.OnClickListener{
 	public void setAdapter(BannerAdapter adapter) {
 		if (this.adapter != null) {
 			this.adapter.setObserver(null);
+			scroller.forceFinished(true);
 			currentItem = 0;
 			removeAllViews();
+			layoutOffset = 0;
 			scrollTo(0, 0);
 		}
 		this.adapter = adapter;
@@ -713,9 +715,8 @@ public class BannerView extends ViewGroup implements View.OnClickListener{
 	}
 
 	void resetData() {
-		// A zero-length scroll replaces any running settle, so computeScroll stops driving the old
-		// animation.
-		scroller.startScroll(0, 0, 0, 0, 0);
+		// Any running settle is stopped, so computeScroll no longer drives the old animation.
+		scroller.forceFinished(true);
 		currentItem = 0;
 		removeAllViews();
 		centerSlot = null;
