@@ -311,13 +311,18 @@ public final class AppDriver {
 
     /** A finger put down in the middle of the view and moved by dy pixels in steps (negative is up), then lifted. */
     public static void drag(View v, int dy) {
+        drag(v, 0, dy);
+    }
+
+    /** A finger put down in the middle of the view and moved by dx and dy pixels in steps, then lifted. */
+    public static void drag(View v, int dx, int dy) {
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle(300);
     }
 

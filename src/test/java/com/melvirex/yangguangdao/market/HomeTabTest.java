@@ -107,15 +107,10 @@ public class HomeTabTest {
     public void bannerTurnsOnAfterAFingerRefusedWhileItTurned() {
         BannerView banner = view(Market.loggedIn("13600300012"), R.id.bannerView);
         idleUntil(() -> banner.getAdapter().getCount() == 3, 5000, "the banners");
-        // A swipe back from the first banner to the last, and at once another finger.
-        float y = banner.getHeight() / 2f, w = banner.getWidth();
+        // A swipe back from the first banner to the last, and another finger while it turns.
+        drag(banner, banner.getWidth() * 6 / 10, 0);
         long down = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 0.2f, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            banner.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, w * (0.2f + i * 0.06f), y, 0));
-        }
-        banner.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, w * 0.8f, y, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(down + 240, down + 240, MotionEvent.ACTION_DOWN, w * 0.5f, y, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, banner.getWidth() / 2f, banner.getHeight() / 2f, 0));
         // The host draws no frames: the turn's last frame is drawn here.
         idle(1000);
         banner.computeScroll();
